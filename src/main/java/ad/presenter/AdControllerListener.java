@@ -1,0 +1,227 @@
+package ad.presenter;
+
+import androidx.activity.result.e_2;
+import androidx.work.o_2;
+import app.media.PlayerWrapper;
+import app.overlay.AdEventListener;
+import app.webview.AdPlayer;
+import control.ControllerListener;
+import core.AdLoader;
+import core.AnimationTask;
+import core.Cache;
+import core.CallbackTask;
+import core.PlayerError;
+import core.RequestTask;
+import core.StateTask;
+import entry.Task2;
+import entry.TaskKey;
+import events.Event;
+import jobs.DispatchTask;
+import jobs.Job;
+import jobs.Worker;
+import model.LoadedAd;
+import reactive.Observable;
+import repository.AdRepository;
+import repository.AdSnapshot;
+import repository.ChangeListener;
+import request.AdRequest;
+import revision.Revision;
+import store.PaintConfig;
+import text.Strings;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class AdControllerListener implements AdEventListener, ControllerListener {
+    public final AdController controller;
+
+    public AdControllerListener(AdController adController) {
+        this.controller = adController;
+    }
+
+    @Override
+    public final void resume() {
+        this.controller.play();
+    }
+
+    @Override
+    public final void pause() {
+        // The position is read once, before close(), and that same value goes to the callback.
+        int currentPosition = this.controller.currentPosition();
+        this.controller.close(currentPosition);
+        AnimationTask animationTask = this.controller.callback;
+        // The callback is optional. When it is null no notification is posted.
+        if (animationTask != null) {
+            animationTask.handler.post(new CallbackTask(animationTask, currentPosition, this.controller.playbackRatio, 1));
+        }
+    }
+
+    /**
+     * Handles an impression request. Only a LOADED controller with a current ad goes on. Otherwise
+     * the failure is reported at position 0. On success the ad's task is removed from the
+     * repository, its cached response deleted, and one loader request queued.
+     */
+    @Override
+    public final void onRequest(long position, AdRequest adRequest) {
+        Event event;
+        AdState state;
+        // The state is copied under stateLock and the lock released, so the checks below act on
+        // that copy.
+        synchronized (this.controller.stateLock) {
+            state = this.controller.state;
+        }
+        if (state != AdState.LOADED) {
+            event = new Event(PlayerError.INVALID_STATE, Strings.of("CurrentState: ").append(state.name()).toString(), null, null);
+        } else {
+            LoadedAd loadedAd = (LoadedAd) this.controller.currentAd.get();
+            if (loadedAd != null) {
+                AnimationTask animationTask = this.controller.callback;
+                if (animationTask != null) {
+                    animationTask.handler.post(new CallbackTask(animationTask, position, this.controller.playbackRatio, 3));
+                }
+                AdRepository adRepository = this.controller.config.repository;
+                Task2 task = loadedAd.task;
+                adRepository.getClass();
+                Collection singletonList = Collections.singletonList(task.key);
+                ArrayList arrayList = new ArrayList();
+                PaintConfig paintConfig = adRepository.paintConfig;
+                AdSnapshot snapshot;
+                Revision oldRevision;
+                AdSnapshot newSnapshot;
+                ArrayList listeners;
+                // The new snapshot is built from copies of the task list and key index, so the
+                // published snapshot is replaced rather than changed in place. Both copies drop
+                // the same key to stay in step.
+                synchronized (paintConfig.lock) {
+                    snapshot = (AdSnapshot) paintConfig.snapshot;
+                    List tasks = (List) snapshot.wrapper.tasks;
+                    ArrayList arrayList2 = new ArrayList(tasks);
+                    Map index = (Map) snapshot.wrapper.data;
+                    HashMap hashMap = new HashMap(index);
+                    arrayList.clear();
+                    Iterator it = ((ArrayList) arrayList2).iterator();
+                    while (it.hasNext()) {
+                        Task2 task2 = (Task2) it.next();
+                        if (singletonList.contains(task2.key)) {
+                            arrayList.add(task2);
+                        }
+                    }
+                    arrayList2.removeAll(arrayList);
+                    Iterator iterator = singletonList.iterator();
+                    while (iterator.hasNext()) {
+                        hashMap.remove((TaskKey) iterator.next());
+                    }
+                    Map extras = (Map) snapshot.wrapper.extras;
+                    PlayerWrapper wrapper = new PlayerWrapper(arrayList2, hashMap, extras, 20);
+                    oldRevision = snapshot.revision;
+                    adRepository.clock.getClass();
+                    long currentTimeMillis = System.currentTimeMillis();
+                    newSnapshot = new AdSnapshot(wrapper, oldRevision, currentTimeMillis);
+                    paintConfig.snapshot = newSnapshot;
+                    ((Observable) paintConfig.observer).setValue(newSnapshot);
+                    // Observers are captured inside the lock but notified after it is released, so
+                    // listener code never runs while paintConfig.lock is held.
+                    listeners = ((Observable) paintConfig.notifier).getObservers();
+                }
+                if (snapshot.revision != oldRevision && oldRevision != null) {
+                    Iterator it2 = listeners.iterator();
+                    while (it2.hasNext()) {
+                        ((ChangeListener) it2.next()).onChanged(newSnapshot);
+                    }
+                }
+                // Drop the cached responses of the removed entries
+                Iterator it3 = arrayList.iterator();
+                while (it3.hasNext()) {
+                    Task2 task3 = (Task2) it3.next();
+                    Cache cache = adRepository.cache;
+                    cache.getClass();
+                    StringBuilder append = new StringBuilder().append(task3.name);
+                    append.append(".response.json");
+                    cache.delete(append.toString());
+                }
+                AdLoader adLoader = this.controller.config.loader;
+                Object obj = adLoader.lock;
+                // The loader is started only once
+                synchronized (obj) {
+                    if (adLoader.started) {
+                        // A later impression returns here without queuing work or reporting a
+                        // failure.
+                        return;
+                    }
+                    adLoader.started = true;
+                }
+                e_2 factory = adLoader.factory;
+                RequestTask requestTask = new RequestTask(adLoader.source, adLoader.fetcher, adLoader.parser, adLoader.repository, adLoader.observable, adLoader.wrapper, adLoader.listener, 3, adLoader);
+                PlayerWrapper queue = (PlayerWrapper) factory.c;
+                queue.getClass();
+                o_2 queueExtras = (o_2) queue.extras;
+                Job job = new Job(requestTask, queueExtras);
+                // The job list is guarded by queue.tasks, not by the list it adds to.
+                synchronized (queue.tasks) {
+                    ((ArrayList) queue.data).add(job);
+                }
+                // Each worker gets one DispatchTask, posted only after the job is in the queue.
+                Iterator it4 = ((ArrayList) factory.d).iterator();
+                while (it4.hasNext()) {
+                    Worker worker = (Worker) it4.next();
+                    worker.handler.post(new DispatchTask(worker, 0));
+                }
+                return;
+            }
+            event = new Event(PlayerError.AD_CONTROLLER_LOADED_AD_UNAVAILABLE_ON_IMPRESSION, null, null, null);
+        }
+        // Failures found in this method carry position 0, while reportEvent uses the current
+        // position.
+        this.controller.fail(0, event);
+    }
+
+    @Override
+    public final void stop() {
+        this.controller.refreshPlaybackMode();
+    }
+
+    @Override
+    public final void playFullscreen() {
+        this.controller.config.source.getClass();
+        // Fullscreen is not supported. The request is logged and falls back to normal play.
+        o_2.o("PLAY_IN_FULLSCREEN feature is currently not supported (AdController).");
+        this.controller.play();
+    }
+
+    @Override
+    public final void saveState() {
+        // The position is read before the player saves, and that value is posted with the state.
+        int currentPosition = this.controller.currentPosition();
+        AdPlayer adPlayer = this.controller.player;
+        if (adPlayer != null) {
+            adPlayer.save();
+        }
+        AnimationTask animationTask = this.controller.callback;
+        if (animationTask != null) {
+            animationTask.handler.post(new StateTask(animationTask, true, currentPosition, this.controller.playbackRatio));
+        }
+    }
+
+    @Override
+    public final void loadUrl(String str) {
+        this.controller.openUrl(str);
+    }
+
+    @Override
+    public final void reportEvent(Event event) {
+        this.controller.fail(this.controller.currentPosition(), event);
+    }
+
+    @Override
+    public final void restart() {
+        AdPlayer adPlayer = this.controller.player;
+        if (adPlayer != null) {
+            adPlayer.restart();
+        }
+    }
+}

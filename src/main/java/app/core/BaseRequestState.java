@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members; it is a separate subtype of AbstractState.
+ */
+public abstract class BaseRequestState extends AbstractState {
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * Pairs an owner with a decoder that starts null and is assigned later.
+ */
+public final class DecoderHolder {
+
+	public VideoDecoder decoder;
+
+	public final androidx.work.o_2 owner;
+
+	public DecoderHolder(final androidx.work.o_2 owner) {
+		this.owner = owner;
+	}
+}

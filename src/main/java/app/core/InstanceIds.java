@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty marker; ClassGroupSet lists it for group index 13.
+ */
+public abstract class InstanceIds extends GroupedIds {
+}

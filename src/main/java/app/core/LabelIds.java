@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty marker; ClassGroupSet lists it for group index 10.
+ */
+public abstract class LabelIds extends GroupedIds {
+}

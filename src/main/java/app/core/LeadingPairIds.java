@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty marker; ClassGroupSet group 12 holds it with TrailingPairIds.
+ */
+public abstract class LeadingPairIds extends PairedIds {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty marker; ClassGroupSet adds it for any index outside 1 to 14.
+ */
+public abstract class PlainIds extends IdConstants {
+}

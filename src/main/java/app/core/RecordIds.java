@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty marker; ClassGroupSet lists it for group index 6.
+ */
+public abstract class RecordIds extends IdConstants {
+}

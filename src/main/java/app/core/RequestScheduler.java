@@ -1,0 +1,77 @@
+package app.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayDeque;
+
+import errors.AdError;
+import listeners.ErrorListener;
+import loading.LoaderConfig;
+import metrics.MetricsTracker;
+import request.RequestContext;
+import support.Casts;
+
+public final class RequestScheduler {
+    public Handler handler;
+    public RequestState state;
+    public final androidx.work.o_2 work;
+    public final LoaderConfig config;
+    public final RequestContext requestContext;
+    public final MetricsTracker metrics;
+    public final ErrorListener listener;
+    public final Looper looper;
+
+    public RequestScheduler(androidx.work.o_2 work, LoaderConfig config, RequestContext requestContext, MetricsTracker metrics, ErrorListener listener, Looper looper) {
+        this.work = work;
+        this.config = config;
+        this.requestContext = requestContext;
+        this.metrics = metrics;
+        this.listener = listener;
+        this.looper = looper;
+    }
+
+    public final void postError(AdError error) {
+        // The error goes into first and the scheduler into second for onResult.
+        ServiceHelper callback = new ServiceHelper(0, this, error);
+        Handler target = handler;
+        if (target != null) {
+            try {
+                // Posted at the front of the queue, ahead of pending work. Nothing is posted while
+                // handler is null, and an IllegalStateException is dropped.
+                target.postAtFrontOfQueue(new StateRunnable(this, callback, 1));
+            } catch (IllegalStateException e) {
+            }
+        }
+    }
+
+    public final void fail(RequestState requestState, AdError error) {
+        // Status 3 is terminal, so the listener is told at most once per state.
+        if (requestState.status == 3) {
+            return;
+        }
+        requestState.status = 3;
+        listener.onError(error);
+    }
+
+    public final void pollNext() {
+        RequestState current = this.state;
+        // Acts only while the status is 2.
+        if (current.status != 2) {
+            return;
+        }
+        boolean needsMore;
+        synchronized (current.lock) {
+            ArrayDeque queue = current.queue;
+            if (!queue.isEmpty()) {
+                Casts.consume(queue.pollFirst());
+            }
+            // Two or fewer entries left after polling, for example 3 falling to 2, asks the source
+            // for more, outside the lock.
+            needsMore = queue.size() < 3;
+        }
+        if (needsMore) {
+            current.source.requestMore();
+        }
+    }
+}

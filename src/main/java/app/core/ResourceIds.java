@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty marker; ClassGroupSet lists it for group index 5.
+ */
+public abstract class ResourceIds extends GroupedIds {
+}

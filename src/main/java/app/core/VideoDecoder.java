@@ -1,0 +1,164 @@
+package app.core;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.os.Handler;
+import android.view.Surface;
+
+import java.util.ArrayDeque;
+
+/**
+ * State codes run as follows. start moves Idle to Syncing. The first output at or after
+ * startTimeUs moves it to Playing. onError moves it to Error. reset sends Error to Released and
+ * every other live state to Idle.
+ */
+public final class VideoDecoder implements decoding.CodecCallback {
+
+	public final Object container;
+
+	public Object codec;
+
+	public int state;
+
+	public Handler handler;
+
+	public final Object format;
+
+	public long startTimeUs;
+
+	public final Object pendingOutputs;                               // ArrayDeque<decoding.OutputBuffer>
+
+	public long renderThresholdUs;
+
+	public VideoDecoder(final MediaFormat format, final Handler handler, final playback.ContainerLayout layout) {
+		this.format = format;
+		this.handler = handler;
+		this.container = layout;
+		this.state = 1;                  // st_Idle
+		this.renderThresholdUs = 0;
+		this.pendingOutputs = new ArrayDeque();   // ArrayDeque<decoding.OutputBuffer>
+	}
+
+	public VideoDecoder(final input.InputSource source, final androidx.work.o_2 owner) {
+		this.state = 1;                  // st_Idle
+		this.handler = null;
+		this.startTimeUs = 0L;
+		this.container = new byte[4];
+		this.pendingOutputs = new byte[16];
+		this.renderThresholdUs = 0L;
+		this.format = source;
+		this.codec = owner;
+	}
+
+	@Override
+	public final boolean onInputBufferAvailable(final decoding.Feeder codec, final decoding.InputBuffer slot) {
+		final int s = this.state;
+		// Input is never queued. In Idle, Error or Released the callback returns at once.
+		if (s == 1 /* st_Idle */ || s == 5 /* st_Error */ || s == 6 /* st_Released */) {
+			return false;
+		}
+		// 不 queue 数据
+		if (((decoding.Codec) this.codec) == codec) {
+			util.Logger.w(((playback.ContainerLayout) this.container).pipeline.eventQueue.pending.pollFirst());
+		}
+		return false;
+	}
+
+	@Override
+	public final void onOutputBufferAvailable(final decoding.Feeder codec, final decoding.OutputBuffer buffer) {
+		final int s = this.state;
+		if (s == 1 /* st_Idle */ || s == 5 /* st_Error */ || s == 6 /* st_Released */) {
+			return;
+		}
+		final decoding.Codec current = (decoding.Codec) this.codec;
+		// Drops callbacks from a codec that was replaced or released, and drops empty buffers.
+		if (current != codec || buffer.info.size == 0) {
+			return;
+		}
+		// While syncing, frames earlier than startTimeUs are drained unseen. With startTimeUs
+		// 5000000, a frame at 4960000 is dropped and one at 5000000 is rendered.
+		if (s == /* st_Syncing */ 2) {
+			long bt = buffer.info.presentationTimeUs;
+			if (bt < this.startTimeUs) {
+				((decoding.Feeder) current).releaseOutput(buffer, false);   // 仅用来 drain, 不 display
+			} else {
+				((decoding.Feeder) current).releaseOutput(buffer, true);
+				this.state = 3;             // st_Playing.
+				final playback.ContainerLayout layout = (playback.ContainerLayout) this.container;
+				final tasks.ContainerTask task = new tasks.ContainerTask(layout, 21);
+				// The layout task is posted only on this Syncing to Playing transition, so once
+				// per start.
+				layout.handler.post(new playback.PostTask(0, layout, task));
+			}
+			return;
+		}
+		final ArrayDeque pendingOutputs = (ArrayDeque) this.pendingOutputs;
+		// Once anything is queued, later buffers queue too, which keeps them in order. Only an
+		// early buffer arriving at an empty queue renders at once.
+		if (pendingOutputs.isEmpty() == false || buffer.info.presentationTimeUs >= this.renderThresholdUs) {
+			pendingOutputs.addLast(buffer);
+		} else {
+			((decoding.Feeder) (decoding.Codec) this.codec).releaseOutput(buffer, true);
+		}
+	}
+
+	@Override
+	public final void onOutputFormatChanged(final decoding.Codec codec, final MediaFormat f) {
+	}
+
+	@Override
+	public final void onError(final events.Event cause) {
+		final int s = this.state;
+		// Only the first error is reported. Later errors, or errors after release, are ignored.
+		if (s != 5 /* st_Error */ && s != 6 /* st_Released */) {
+			this.state = 5;  // st_Error
+			final playback.ContainerLayout layout = (playback.ContainerLayout) this.container;
+			final events.Event e = new events.Event(errors.PlayerError.VIDEO_PLAYER_ERROR_MEDIA_CODEC_ERROR, null, null, cause);
+			((app.playback2.MoviePlayer) layout.listener).notifyError(e);
+		}
+	}
+
+	public final void reset() {
+		final int s = this.state;
+		// A failed decoder becomes Released, not Idle, so start refuses to reuse it.
+		if (s != 1 /* st_Idle */ && s != 6 /* st_Released */) {
+			if (s == 5 /* st_Error */) {
+				this.state = 6;  // st_Released
+			} else {
+				this.state = 1;  // st_Idle
+			}
+			decoding.Codec codec = (decoding.Codec) this.codec;
+			if (codec != null) {
+				codec.release();
+				this.codec = null;
+			}
+			((ArrayDeque) this.pendingOutputs).clear();
+		}
+	}
+
+	public final void start(final Surface s, final long startTimeUs) {
+		final Object format = this.format;
+		// start only runs from Idle. Calls in any other state do nothing.
+		if (this.state != 1 /* st_Idle */) {
+			return;
+		}
+		// State changes before creation. If creation fails, it stays Syncing with no codec and the
+		// error is reported.
+		this.state = 2;  // st_Syncing
+		MediaCodec next;
+		try {
+			String mime = ((MediaFormat) format).getString("mime");
+			next = MediaCodec.createDecoderByType(mime);
+		} catch (final Exception exception) {
+			playback.ContainerLayout layout = (playback.ContainerLayout) this.container;
+			final events.Event e = new events.Event(errors.PlayerError.VIDEO_PLAYER_ERROR_MEDIA_CODEC_CREATE_FAILED, null, exception, null);
+			((app.playback2.MoviePlayer) layout.listener).notifyError(e);
+			return;
+		}
+		// Codec callbacks run on this handler's looper, so handler must be set here.
+		final decoding.Feeder feeder = new decoding.Feeder(next, this, this.handler.getLooper());
+		this.codec = feeder;
+		this.startTimeUs = startTimeUs;  // first frame
+		feeder.configure((MediaFormat) format, s);
+	}
+}

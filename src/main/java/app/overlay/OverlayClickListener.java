@@ -1,0 +1,73 @@
+package app.overlay;
+
+import ad.presenter.AdHost;
+import ad.presenter.AdPresenter;
+import ad.presenter.Logger;
+
+import android.view.View;
+
+import task.DisplayTask;
+
+/**
+ * Handles taps on overlay views; action 0 is the top view, 1 the bottom view, 2 the paired
+ * container, as wired in refreshButtons.
+ */
+public final class OverlayClickListener implements View.OnClickListener {
+    public final AdOverlayController owner;
+    public final int action;
+
+    public OverlayClickListener(AdOverlayController owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        int action = this.action;
+        AdOverlayController owner = this.owner;
+        // Every branch catches Throwable and only logs it, so a failing presenter call never
+        // escapes the click into the UI thread.
+        switch (action) {
+            case 0:
+                try {
+                    AdPresenter adPresenter = owner.adController.presenter;
+                    adPresenter.closeAndReport();
+                    return;
+                } catch (final Throwable th) {
+                    owner.logger.getClass();
+                    Logger.logError(th);
+                    return;
+                }
+            // Same play path as AdOverlayController.resume(); a null autoPlay fails when unboxed
+            // and is logged here.
+            case 1:
+                try {
+                    final AdHost adHost = owner.adController;
+                    final boolean booleanValue = (Boolean) owner.adData.autoPlay;
+                    if (!adHost.destroyed.get()) {
+                        AdPresenter adPresenter2 = adHost.presenter;
+                        if (adPresenter2.fullscreenHost != null) {
+                            adPresenter2.play();
+                            if (booleanValue) {
+                                adPresenter2.mainHandler.post(new DisplayTask(adPresenter2));
+                            }
+                        }
+                    }
+                    return;
+                } catch (final Throwable th2) {
+                    owner.logger.getClass();
+                    Logger.logError(th2);
+                    return;
+                }
+            // Covers action 2 and any other value.
+            default:
+                try {
+                    AdPresenter presenter = owner.adController.presenter;
+                    presenter.refreshPlaybackMode();
+                } catch (final Throwable th) {
+                    owner.logger.getClass();
+                    Logger.logError(th);
+                }
+        }
+    }
+}
