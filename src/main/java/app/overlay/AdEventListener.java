@@ -1,6 +1,6 @@
 package app.overlay;
 
-import event.Event;
+import events.Event;
 
 /**
  * AdOverlayController forwards each of these calls to the ad's presenter or player.

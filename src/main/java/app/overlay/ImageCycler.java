@@ -1,7 +1,7 @@
 package app.overlay;
 
-import app.common.PlayerError;
-import app.common.WebUtils;
+import media.PlayerError;
+import ui.WebUtils;
 
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,7 +13,7 @@ import app.image.ImageSpec;
 
 import java.util.List;
 
-import app.error.Event;
+import events.Event;
 
 /**
  * Shows one image at a time in the container, loading each on first display and reusing it later.

@@ -5,12 +5,12 @@ import app.webview.CountdownView;
 import app.webview.NoopLongClickListener;
 import app.webview.SplitImageView;
 import app.webview.TapDismissListener;
-import app.webview.OverlayWebViewClient;
+import app.webview.AppWebViewClient;
 
-import app.callbacks.Pool;
+import shared.Pool;
 
-import app.common.PlayerError;
-import app.common.WebUtils;
+import media.PlayerError;
+import ui.WebUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -55,9 +55,9 @@ import app.template.Template;
 import app.template.TapTarget;
 import app.template.TemplateElement;
 
-import app.result.Result;
+import result.Result;
 
-import app.error.Event;
+import events.Event;
 
 import app.loader.Loader;
 
@@ -288,7 +288,7 @@ public final class TemplateLayer {
                                                 PlayerError.FIVE_DIRECTORY_GET_ABSOLUTE_PATH_FAILED,
                                                 null, error, null));
                                     }
-                                    var filePath = filePathResult.isSuccess ? (String) filePathResult.value : null;
+                                    var filePath = filePathResult.success ? (String) filePathResult.value : null;
 
                                     pageRendition = pageRendition.replace(
                                             "{{resource:" + bundle.name + "}}",
@@ -317,13 +317,13 @@ public final class TemplateLayer {
                         // The client is given 2 on API 26 and above, 1 on API 24–25, and 0 below
                         // that.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            webView.setWebViewClient(new OverlayWebViewClient(this, actions, 2));
+                            webView.setWebViewClient(new AppWebViewClient(this, actions, 2));
                         }
                         else if (Build.VERSION.SDK_INT >= 24) {
-                            webView.setWebViewClient(new OverlayWebViewClient(this, actions, 1));
+                            webView.setWebViewClient(new AppWebViewClient(this, actions, 1));
                         }
                         else {
-                            webView.setWebViewClient(new OverlayWebViewClient(this, actions, 0));
+                            webView.setWebViewClient(new AppWebViewClient(this, actions, 0));
                         }
 
                         webView.loadDataWithBaseURL("", pageRendition, "text/html", "UTF-8", "");
@@ -433,14 +433,14 @@ public final class TemplateLayer {
                         var liveObjects = new HashSet<Object>();
                         var liveReferences = new ArrayList<WeakReference<?>>();
 
-                        for (var reference : (ArrayList<WeakReference<?>>) references.refs) {
+                        for (var reference : (ArrayList<WeakReference<?>>) references.references) {
                             var referent = reference.get();
                             if (referent != null) {
                                 liveReferences.add(reference);
                                 liveObjects.add(referent);
                             }
                         }
-                        references.refs = liveReferences;
+                        references.references = liveReferences;
 
                         if (!liveObjects.contains(itemView) && (cacheManager.mode != 2 || flags != 0)) {
                             cacheManager.references.add(itemView);

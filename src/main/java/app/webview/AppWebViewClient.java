@@ -4,7 +4,7 @@ import dialog.ClickHandler;
 import events.Event;
 import link.tenki.Tenki;
 import app.overlay.TemplateLayer;
-import ui.PlayerError;
+import media.PlayerError;
 import ui.WebUtils;
 
 import android.app.AlertDialog;
@@ -119,7 +119,7 @@ public final class AppWebViewClient extends WebViewClient {
                 + detail.rendererPriorityAtExit();
         TemplateLayer layer = (TemplateLayer) context;
         Event event = new Event(PlayerError.RENDER_PROCESS_GONE, message, null, null);
-        layer.eventSink.send(event);
+        layer.errorReporter.reportEvent(event);
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new ClearCacheTask(view, 0));
         return true;

@@ -1,6 +1,6 @@
 package app.webview;
 
-import image.ImageSpec;
+import app.image.ImageSpec;
 import ui.Drawable;
 import views.ImageHolder;
 
@@ -25,8 +25,8 @@ public final class SplitImageView extends FrameLayout implements Drawable {
   public SplitImageView(
       Context context, androidx.activity.result.e_2 factory, androidx.activity.result.e_2 target) {
     super(context);
-    ImageView first = factory.k(context, (ImageSpec) target.d);
-    second = factory.k(context, (ImageSpec) target.c);
+    ImageView first = factory.load(context, (ImageSpec) target.d);
+    second = factory.load(context, (ImageSpec) target.c);
     ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
     first.setScaleType(scaleType);
     second.setScaleType(scaleType);

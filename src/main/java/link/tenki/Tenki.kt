@@ -1,7 +1,7 @@
 package link.tenki
 
 import permission.PermissionHelper
-import app.webview.TenkiWebViewClient
+import app.webview.AppWebViewClient
 import adsdk.AdConfig
 import adsdk.AdInitializer
 import ad.presenter.Logger
@@ -53,9 +53,9 @@ import java.util.Locale
 @Suppress("ConstPropertyName")
 class Tenki : Activity() {
     lateinit var appContext: Context
-    var activity: Tenki? = null
+    @JvmField var activity: Tenki? = null
     var settingData: String? = null
-    var progressDialog: ProgressDialog? = null
+    @JvmField var progressDialog: ProgressDialog? = null
     var settings: JSONObject? = null
     var userId = ""
     val os = "Android"
@@ -89,7 +89,7 @@ class Tenki : Activity() {
         try {
             AdInitializer.initialize(this, config)
         } catch (e: Throwable) {
-            Logger.log(e)
+            Logger.report(e)
             throw e
         }
 
@@ -168,7 +168,7 @@ class Tenki : Activity() {
         webView!!.settings.cacheMode = WebSettings.LOAD_DEFAULT
         webView!!.setVerticalScrollbarOverlay(true)
         webView!!.isHorizontalScrollBarEnabled = false
-        webView!!.webViewClient = TenkiWebViewClient(this, this)
+        webView!!.webViewClient = AppWebViewClient(this, this)
         webView!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         // define version
         val packageManager: PackageManager = packageManager
