@@ -15,9 +15,4 @@ public final class Event {
         this.cause = cause;
         this.nestedEvent = nestedEvent;
     }
-
-    @Override
-    public String toString() {
-        return "Event(" + code + ", " + message + ", " + cause + ", " + nestedEvent + ")";
-    }
 }

@@ -15,10 +15,9 @@ public final class SdkCore {
     }
 
     /** Starts the SDK once; later calls keep the first configuration. */
-    public static synchronized SdkCore start(Components components) {
+    public static synchronized void start(Components components) {
         if (instance == null) {
             instance = new SdkCore(components);
         }
-        return instance;
     }
 }
