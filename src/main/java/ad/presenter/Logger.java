@@ -13,4 +13,9 @@ public final class Logger {
     public static void report(Throwable t) {
         Log.e(TAG, String.valueOf(t.getMessage()), t);
     }
+
+    /** Logs a step of the SDK's work at verbose level. */
+    public static void w(Object message) {
+        Log.v(TAG, String.valueOf(message));
+    }
 }

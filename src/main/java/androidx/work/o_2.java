@@ -1,5 +1,18 @@
 package androidx.work;
 
+import android.util.Log;
+
 /** The SDK's handler that its views and template pages are given. */
 public final class o_2 {
+    private static final o_2 WORK_LOG = new o_2();
+
+    /** The log that work scheduling writes to. */
+    public static o_2 w() {
+        return WORK_LOG;
+    }
+
+    /** Logs a work scheduling step at debug level. */
+    public final void s(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

@@ -13,6 +13,7 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import java.util.List;
 
+import ad.presenter.Logger;
 import audio.AudioRenderer;
 import audio.AudioSession;
 import audio.AudioState;
@@ -25,16 +26,16 @@ import capture.SessionCallback;
 import capture.SessionRunnable;
 import concurrent.WorkFuture;
 import core.DataHolder;
-import core.MediaError;
 import decoder.DecodedBuffer;
 import decoder.DecoderSession;
-import errors.ErrorCode;
+import events.Event;
 import events.PlayerListener;
 import executor.TaskQueue;
 import frame.FrameTarget;
 import loader.ItemLoader;
 import loader.LoadListener;
 import media.MediaItem;
+import media.PlayerError;
 import menu.MenuCallback;
 import menu.MenuModel;
 import model.WorkSpec;
@@ -48,7 +49,6 @@ import scheduler.WorkScheduleTracker;
 import source.MediaSource;
 import tasks.TaskOwner;
 import transport.Endpoint;
-import util.Logger;
 import video.VideoPlayer;
 import window.WindowCallback;
 
@@ -204,13 +204,13 @@ public final class TaskRunnable implements Runnable {
                 insertHeader();
                 return;
             case 12:
-                ((PlayerListener) this.value).notifyError((MediaError) this.owner);
+                ((PlayerListener) this.value).notifyError((Event) this.owner);
                 return;
             case 13:
-                ((FrameCallback) this.value).onError((MediaError) ((Result) this.owner).error);
+                ((FrameCallback) this.value).onError((Event) ((Result) this.owner).error);
                 return;
             case 14:
-                ((FrameCallback) this.value).onError((MediaError) this.owner);
+                ((FrameCallback) this.value).onError((Event) this.owner);
                 return;
             case 15:
                 ((FrameCallback) this.value).onBitmap((Bitmap) this.owner);
@@ -222,7 +222,7 @@ public final class TaskRunnable implements Runnable {
                 synchronized (((CaptureSession) this.owner).lock) {
                     session = (CaptureSession) this.owner;
                     if (session.released) {
-                        ((SessionCallback) this.value).onError(new MediaError(ErrorCode.SESSION_RELEASED, null, null, null));
+                        ((SessionCallback) this.value).onError(new Event(PlayerError.SESSION_RELEASED, null, null, null));
                         return;
                     }
                 }
@@ -230,8 +230,8 @@ public final class TaskRunnable implements Runnable {
                 // The empty payload is sent outside the lock. A failed send reports its error, and
                 // the session is never marked started.
                 Result sendResult = endpoint.client.send(endpoint.target, new byte[0]);
-                if (!sendResult.ok) {
-                    ((SessionCallback) this.value).onError((MediaError) sendResult.error);
+                if (!sendResult.success) {
+                    ((SessionCallback) this.value).onError((Event) sendResult.error);
                     return;
                 }
                 boolean hasPending;
@@ -290,7 +290,7 @@ public final class TaskRunnable implements Runnable {
                     Result loadResult = ItemLoader.submit((ItemLoader) this.owner, itemRequest);
                     // A submission counts only if it succeeded and returned true. One refresh
                     // covers the whole list.
-                    if (loadResult.ok && ((Boolean) loadResult.value).booleanValue()) {
+                    if (loadResult.success && ((Boolean) loadResult.value).booleanValue()) {
                         loaded = true;
                     }
                 }
@@ -303,7 +303,7 @@ public final class TaskRunnable implements Runnable {
                 // This submits the source alone, with request kind 2, and refreshes only on a
                 // successful true result.
                 Result sourceResult = ItemLoader.submit((ItemLoader) this.owner, new Request(null, (MediaSource) this.value, 2));
-                if (sourceResult.ok && ((Boolean) sourceResult.value).booleanValue()) {
+                if (sourceResult.success && ((Boolean) sourceResult.value).booleanValue()) {
                     ItemLoader.refresh((ItemLoader) this.owner);
                     return;
                 }
@@ -327,7 +327,7 @@ public final class TaskRunnable implements Runnable {
                     ((AudioTask) this.value).execute(((AudioSession) this.owner).output);
                     return;
                 } catch (Throwable throwable) {
-                    ((AudioSession) this.owner).listener.notifyError(new MediaError(ErrorCode.PARTIAL_CACHE_MOVIE_PLAYER_ERROR_AUDIO_PLAYER_UNCAUGHT_EXCEPTION, null, throwable, null));
+                    ((AudioSession) this.owner).listener.notifyError(new Event(PlayerError.PARTIAL_CACHE_MOVIE_PLAYER_ERROR_AUDIO_PLAYER_UNCAUGHT_EXCEPTION, null, throwable, null));
                     return;
                 }
             case 24:
@@ -340,7 +340,7 @@ public final class TaskRunnable implements Runnable {
                         try {
                             audioTrack.stop();
                         } catch (Exception e) {
-                            MediaError stopError = new MediaError(ErrorCode.AUDIO_TRACK_STOP_EXCEPTION, null, e, null);
+                            Event stopError = new Event(PlayerError.AUDIO_TRACK_STOP_EXCEPTION, null, e, null);
                             AudioState audioState = renderer.audioState;
                             int currentState = audioState.state;
                             // A stop failure is reported once. If the state is already 5 or 6 it
@@ -368,7 +368,7 @@ public final class TaskRunnable implements Runnable {
                     int channelConfig = channelCount == 1 ? 4 : channelCount == 2 ? 12 : 4;
                     int sampleRate = format.getInteger("sample-rate");
                     int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, encoding);
-                    MediaError trackError;
+                    Event trackError;
                     // -2 is AudioTrack.ERROR_BAD_VALUE and -1 is AudioTrack.ERROR. Each maps to
                     // its own error code.
                     if (minBufferSize != -2) {
@@ -378,14 +378,14 @@ public final class TaskRunnable implements Runnable {
                                 // exactly the minimum buffer size.
                                 renderer.audioTrack = new AudioTrack(3, sampleRate, channelConfig, encoding, minBufferSize, 1);
                             } catch (Exception e3) {
-                                AudioRenderer.fail(renderer, new MediaError(ErrorCode.AUDIO_TRACK_CREATE_EXCEPTION, null, e3, null));
+                                AudioRenderer.fail(renderer, new Event(PlayerError.AUDIO_TRACK_CREATE_EXCEPTION, null, e3, null));
                                 return;
                             }
                             // The period is sampleRate frames, so the listener fires about once
                             // per second of playback. At 44100 Hz that is every 44100 frames. -3
                             // is ERROR_INVALID_OPERATION.
                             if (renderer.audioTrack.setPositionNotificationPeriod(sampleRate) == -3) {
-                                AudioRenderer.fail(renderer, new MediaError(ErrorCode.AUDIO_TRACK_SET_NOTIFICATION_PERIOD_FAILED, null, null, null));
+                                AudioRenderer.fail(renderer, new Event(PlayerError.AUDIO_TRACK_SET_NOTIFICATION_PERIOD_FAILED, null, null, null));
                                 return;
                             }
                             renderer.audioTrack.setPlaybackPositionUpdateListener(AudioRenderer.positionListener);
@@ -393,13 +393,13 @@ public final class TaskRunnable implements Runnable {
                                 renderer.audioTrack.play();
                                 return;
                             } catch (Exception e2) {
-                                AudioRenderer.fail(renderer, new MediaError(ErrorCode.AUDIO_TRACK_PLAY_EXCEPTION, null, e2, null));
+                                AudioRenderer.fail(renderer, new Event(PlayerError.AUDIO_TRACK_PLAY_EXCEPTION, null, e2, null));
                                 return;
                             }
                         }
-                        trackError = new MediaError(ErrorCode.AUDIO_TRACK_MIN_BUFFER_SIZE_ERROR, null, null, null);
+                        trackError = new Event(PlayerError.AUDIO_TRACK_MIN_BUFFER_SIZE_ERROR, null, null, null);
                     } else {
-                        trackError = new MediaError(ErrorCode.AUDIO_TRACK_MIN_BUFFER_SIZE_BAD_VALUE, null, null, null);
+                        trackError = new Event(PlayerError.AUDIO_TRACK_MIN_BUFFER_SIZE_BAD_VALUE, null, null, null);
                     }
                     AudioRenderer.fail(renderer, trackError);
                     return;
@@ -414,7 +414,7 @@ public final class TaskRunnable implements Runnable {
                     int write = track.write(((byte[]) this.value), 0, ((byte[]) this.value).length);
                     // -6 dead object, -3 invalid operation, -2 bad value and -1 error each become
                     // a failure. Any non-negative count, even a short one, is not an error.
-                    MediaError writeError = write != -6 ? write != -3 ? write != -2 ? write != -1 ? null : new MediaError(ErrorCode.AUDIO_TRACK_WRITE_ERROR, null, null, null) : new MediaError(ErrorCode.AUDIO_TRACK_WRITE_BAD_VALUE, null, null, null) : new MediaError(ErrorCode.AUDIO_TRACK_WRITE_INVALID_OPERATION, null, null, null) : new MediaError(ErrorCode.AUDIO_TRACK_WRITE_DEAD_OBJECT, null, null, null);
+                    Event writeError = write != -6 ? write != -3 ? write != -2 ? write != -1 ? null : new Event(PlayerError.AUDIO_TRACK_WRITE_ERROR, null, null, null) : new Event(PlayerError.AUDIO_TRACK_WRITE_BAD_VALUE, null, null, null) : new Event(PlayerError.AUDIO_TRACK_WRITE_INVALID_OPERATION, null, null, null) : new Event(PlayerError.AUDIO_TRACK_WRITE_DEAD_OBJECT, null, null, null);
                     if (writeError != null) {
                         AudioRenderer.fail(writer, writeError);
                         return;

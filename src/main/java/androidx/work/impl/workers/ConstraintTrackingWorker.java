@@ -1,0 +1,30 @@
+package androidx.work.impl.workers;
+
+import app.media.TaskRunnable;
+import concurrent.WorkFuture;
+
+/**
+ * Runs a piece of work while its constraints hold. When the delegate's own work completes, its
+ * result becomes this work's result, unless the constraints went unmet meanwhile: then the result
+ * asks for a retry.
+ */
+public final class ConstraintTrackingWorker {
+    /** Guards {@link #d}. */
+    public final Object c = new Object();
+    /** Set once the constraints went unmet. */
+    public boolean d;
+    /** This work's result. */
+    public final WorkFuture f = new WorkFuture();
+
+    /** Hands the delegate's result on once it is set; returns this work's result. */
+    public final WorkFuture track(WorkFuture delegateResult) {
+        delegateResult.addListener(new TaskRunnable(7, this, delegateResult));
+        return f;
+    }
+
+    public final void onConstraintsUnmet() {
+        synchronized (c) {
+            d = true;
+        }
+    }
+}

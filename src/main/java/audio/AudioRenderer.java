@@ -1,0 +1,54 @@
+package audio;
+
+import android.media.AudioTrack;
+import android.media.MediaFormat;
+import android.os.Handler;
+
+import ad.presenter.Logger;
+import app.media.TaskRunnable;
+import events.Event;
+
+/** Plays PCM through an AudioTrack built from the decoder's output format, on the handler's thread. */
+public final class AudioRenderer {
+    /** Told about once a second of playback: logs the frames played. */
+    public static final AudioTrack.OnPlaybackPositionUpdateListener positionListener =
+            new AudioTrack.OnPlaybackPositionUpdateListener() {
+                @Override
+                public void onMarkerReached(AudioTrack track) {
+                }
+
+                @Override
+                public void onPeriodicNotification(AudioTrack track) {
+                    Logger.w("audio frames played: " + track.getPlaybackHeadPosition());
+                }
+            };
+
+    public final AudioState audioState;
+    public final Handler handler;
+    /** 2 while rendering; formats and writes in any other state are dropped. */
+    public int state = 2;
+    public AudioTrack audioTrack;
+
+    public AudioRenderer(AudioState audioState, Handler handler) {
+        this.audioState = audioState;
+        this.handler = handler;
+    }
+
+    /** (Re)builds the track for the format and plays it. */
+    public final void configure(MediaFormat format) {
+        handler.post(new TaskRunnable(24, this, format));
+    }
+
+    public final void write(byte[] pcm) {
+        handler.post(new TaskRunnable(25, this, pcm));
+    }
+
+    /** Reports a track failure once: the session moves to state 5 unless it is in 5 or 6 already. */
+    public static void fail(AudioRenderer renderer, Event error) {
+        AudioState audioState = renderer.audioState;
+        if (audioState.state != 5 && audioState.state != 6) {
+            audioState.state = 5;
+            audioState.session.listener.notifyError(error);
+        }
+    }
+}
