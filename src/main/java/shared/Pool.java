@@ -6,7 +6,10 @@ import app.overlay.TemplateLayer;
 import app.template.TapTarget;
 import ui.WebUtils;
 
-/** The SDK's callbacks on an owner, chosen by kind. Kind 13 takes taps on a template layer. */
+/**
+ * The SDK's callbacks on an owner, chosen by kind. Kind 11 is the BufferQueue that a PooledBuffer
+ * returns to when recycled; kind 13 takes taps on a template layer.
+ */
 public final class Pool {
     public final Object owner;
     public final int kind;

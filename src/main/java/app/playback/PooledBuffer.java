@@ -13,7 +13,7 @@ public final class PooledBuffer extends OutputBuffer {
    */
   @Override
   public final void recycle() {
-    BufferQueue queue = (BufferQueue) source.queue;
+    BufferQueue queue = (BufferQueue) source.owner;
     flags = 0;
     data = null;
     queue.outputs.add(this);

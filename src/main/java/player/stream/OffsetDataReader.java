@@ -14,7 +14,7 @@ import java.io.InterruptedIOException;
 
 import parser.ParserException;
 
-import util.Checks;
+import checks.Assertions;
 
 /**
  * Presents the wrapped input as if it began at offset. Positions and length are reduced by offset,
@@ -31,7 +31,7 @@ public final class OffsetDataReader implements ExtractorInput {
      */
     public OffsetDataReader(ExtractorInput dataReader, long j) {
         this.wrapped = dataReader;
-        Checks.checkArgument(dataReader.getPosition() >= j);
+        Assertions.checkArgument(dataReader.getPosition() >= j);
         this.offset = j;
     }
 

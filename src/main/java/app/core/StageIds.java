@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty marker; ClassGroupSet lists it for group index 9.
+ */
+public abstract class StageIds extends GroupedIds {
+}

@@ -1,0 +1,7 @@
+package datasource;
+
+import java.io.IOException;
+
+/** Reading from a connection failed. */
+public class ConnectionException extends IOException {
+}

@@ -1,0 +1,7 @@
+package datasource;
+
+import java.io.IOException;
+
+/** Reading from a file failed. */
+public class FileException extends IOException {
+}

@@ -1,0 +1,7 @@
+package datasource;
+
+import java.io.IOException;
+
+/** An HTTP response came with an unexpected code. */
+public class ResponseCodeException extends IOException {
+}

@@ -1,0 +1,5 @@
+package extractor;
+
+/** The output of one track of an extractor. */
+public interface TrackOutput {
+}

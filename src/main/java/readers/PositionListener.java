@@ -1,0 +1,6 @@
+package readers;
+
+/** Hands out readers of its current position. */
+public interface PositionListener {
+    PositionReader createReader();
+}

@@ -1,0 +1,5 @@
+package readers;
+
+/** Gives a position to whoever reads it later. */
+public interface PositionReader {
+}
