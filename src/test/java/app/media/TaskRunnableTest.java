@@ -85,7 +85,7 @@ public class TaskRunnableTest {
         idle();
         assertEquals(List.of(extras, spec, "v2", "v2"), seen);
         assertEquals("v2", callback.lastValue);
-        assertTrue(ShadowLog.getLogsForTag(WorkScheduleTracker.TAG).get(0).msg.equals("Scheduling work w1"));
+        assertEquals("Scheduling work w1", ShadowLog.getLogsForTag(WorkScheduleTracker.TAG).get(0).msg);
     }
 
     @Test
