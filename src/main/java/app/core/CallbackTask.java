@@ -1,8 +1,8 @@
 package app.core;
 
-import callback.PlayerCallback;
-import common.PlayerError;
-import event.Event;
+import callbacks.PlayerCallback;
+import events.Event;
+import media.PlayerError;
 
 /**
  * Runs the given callback against the scheduler's current request. Both kinds do the same thing,
@@ -24,16 +24,16 @@ public final class CallbackTask implements Runnable {
         switch (this.kind) {
             case 0:
                 try {
-                    this.callback.onLoadNewData(this.scheduler.request);
+                    this.callback.handle(this.scheduler.state);
                 } catch (Throwable throwable) {
-                    this.scheduler.fail(this.scheduler.request, new Event(PlayerError.CALLBACK_EXCEPTION, null, throwable, null));
+                    this.scheduler.fail(this.scheduler.state, new Event(PlayerError.CALLBACK_EXCEPTION, null, throwable, null));
                 }
                 return;
             default:
                 try {
-                    this.callback.onLoadNewData(this.scheduler.request);
+                    this.callback.handle(this.scheduler.state);
                 } catch (Throwable throwable) {
-                    this.scheduler.fail(this.scheduler.request, new Event(PlayerError.CALLBACK_EXCEPTION, null, throwable, null));
+                    this.scheduler.fail(this.scheduler.state, new Event(PlayerError.CALLBACK_EXCEPTION, null, throwable, null));
                 }
                 return;
         }

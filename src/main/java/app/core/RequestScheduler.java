@@ -5,24 +5,24 @@ import android.os.Looper;
 
 import java.util.ArrayDeque;
 
-import errors.AdError;
+import content.ContentInfo;
+import events.Event;
 import listeners.ErrorListener;
-import loading.LoaderConfig;
-import metrics.MetricsTracker;
-import request.RequestContext;
+import loading.Loader;
+import requests.Queue;
 import support.Casts;
 
 public final class RequestScheduler {
     public Handler handler;
     public RequestState state;
     public final androidx.work.o_2 work;
-    public final LoaderConfig config;
-    public final RequestContext requestContext;
-    public final MetricsTracker metrics;
+    public final Loader config;
+    public final ContentInfo requestContext;
+    public final Queue metrics;
     public final ErrorListener listener;
     public final Looper looper;
 
-    public RequestScheduler(androidx.work.o_2 work, LoaderConfig config, RequestContext requestContext, MetricsTracker metrics, ErrorListener listener, Looper looper) {
+    public RequestScheduler(androidx.work.o_2 work, Loader config, ContentInfo requestContext, Queue metrics, ErrorListener listener, Looper looper) {
         this.work = work;
         this.config = config;
         this.requestContext = requestContext;
@@ -31,21 +31,21 @@ public final class RequestScheduler {
         this.looper = looper;
     }
 
-    public final void postError(AdError error) {
-        // The error goes into first and the scheduler into second for onResult.
+    public final void postError(Event error) {
+        // The error goes into first and the scheduler into second for handle.
         ServiceHelper callback = new ServiceHelper(0, this, error);
         Handler target = handler;
         if (target != null) {
             try {
                 // Posted at the front of the queue, ahead of pending work. Nothing is posted while
                 // handler is null, and an IllegalStateException is dropped.
-                target.postAtFrontOfQueue(new StateRunnable(this, callback, 1));
+                target.postAtFrontOfQueue(new CallbackTask(this, callback, 1));
             } catch (IllegalStateException e) {
             }
         }
     }
 
-    public final void fail(RequestState requestState, AdError error) {
+    public final void fail(RequestState requestState, Event error) {
         // Status 3 is terminal, so the listener is told at most once per state.
         if (requestState.status == 3) {
             return;

@@ -53,7 +53,7 @@ import analytics.AnalyticsReceiver;
 import appinfo.AppHandle;
 import backends.ContextFactory;
 import backends.MetadataRegistry;
-import callbacks.ResultCallback;
+import callbacks.PlayerCallback;
 import compat.PackageInfoFlagsCompat;
 import continuations.ChainedContinuation;
 import crash.CrashController;
@@ -64,22 +64,21 @@ import crash.ResourceLookup;
 import di.InstanceFactory;
 import dispatch.EventTarget;
 import encoding.FieldInfo;
-import errorcodes.ErrorCode;
-import errors.AdError;
+import events.Event;
 import holders.ValueHolder;
 import installation.InstallationEntry;
 import installation.RegistrationStatus;
 import jobs.QueuedJob;
+import media.PlayerError;
 import observers.StateObserver;
 import platform.PlatformInfo;
 import prefs.PrefsUtil;
 import protoinfo.ProtoTag;
 import protoinfo.ProtoTagValue;
-import providers.InstanceSource;
 import reports.DataBundle;
 import reports.ReportStore;
 import request.AdRequest;
-import results.Result;
+import result.Result;
 import scheduling.TaskQueue;
 import sdk.AdSession;
 import sdk.AppConfig;
@@ -93,7 +92,7 @@ import workers.WorkerExecutor;
  * One object serves several unrelated roles; kind picks the role, and the types held in first and
  * second depend on it.
  */
-public final class ServiceHelper implements InstanceFactory, BiddingTokenCallback, RewardItem, ResultCallback, SuccessContinuation {
+public final class ServiceHelper implements InstanceFactory, BiddingTokenCallback, RewardItem, PlayerCallback, SuccessContinuation {
     /** Selects which of the combined behaviours this instance serves. */
     public final int kind;
     public Object first;
@@ -169,7 +168,7 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
             }
             return Result.success((int) (packageInfo.getLongVersionCode() & 0xffffffffL));
         } catch (Exception e) {
-            return Result.failure(new AdError(ErrorCode.INITIALIZATION_ERROR_FAIL_TO_FETCH_PLAY_SERVICE_VERSION,
+            return Result.failure(new Event(PlayerError.INITIALIZATION_ERROR_FAIL_TO_FETCH_PLAY_SERVICE_VERSION,
                     "Unknown error occurred when fetching Google Play Services version.", e, null));
         }
     }
@@ -284,8 +283,8 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
 
     @Override
     public final Object get() {
-        Context context = (Context) ((InstanceSource) first).get();
-        Object factory = ((InstanceSource) second).get();
+        Context context = (Context) ((InstanceFactory) first).get();
+        Object factory = ((InstanceFactory) second).get();
         return new MetadataRegistry(context, (ContextFactory) factory);
     }
 
@@ -559,10 +558,10 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void handle(Object o) {
         // fail ignores states that are already failed, so repeated results report the error once.
         RequestState state = (RequestState) o;
-        ((RequestScheduler) second).fail(state, (AdError) first);
+        ((RequestScheduler) second).fail(state, (Event) first);
     }
 
     public ServiceHelper(Context context) {

@@ -1,0 +1,5 @@
+package backends;
+
+/** Makes the contexts that transport backends are created with. */
+public final class ContextFactory {
+}

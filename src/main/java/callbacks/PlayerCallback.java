@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Work that a scheduler or player runs on its own thread, handed the object it acts on. */
+public interface PlayerCallback {
+    void handle(Object obj);
+}

@@ -1,0 +1,5 @@
+package content;
+
+/** The content a movie player's scheduler requests from. */
+public final class ContentInfo {
+}

@@ -1,0 +1,6 @@
+package di;
+
+/** Gives an instance when asked. */
+public interface InstanceFactory {
+    Object get();
+}

@@ -1,0 +1,5 @@
+package requests;
+
+/** The request queue a movie player's scheduler is built with. */
+public final class Queue {
+}

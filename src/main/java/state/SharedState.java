@@ -1,0 +1,5 @@
+package state;
+
+/** State shared between the parts that observe it. */
+public final class SharedState {
+}
