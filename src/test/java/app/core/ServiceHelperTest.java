@@ -263,7 +263,8 @@ public class ServiceHelperTest {
 
     @Test
     public void adSessionTakesTheStartedSdksComponents() {
-        AdInitializer.initialize(context, new AdConfig("app-1"));
+        // As Tenki starts it: the SDK keeps its first configuration for the whole run.
+        AdInitializer.initialize(context, new AdConfig("YOUR_APP_ID"));
         ValueHolder holder = new ValueHolder(null);
         ServiceHelper first = new ServiceHelper(context, "slot-1", 2, holder);
         ServiceHelper second = new ServiceHelper(context, "slot-1", 2, holder);
