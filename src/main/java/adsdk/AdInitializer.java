@@ -2,6 +2,7 @@ package adsdk;
 
 import android.content.Context;
 
+import ad.presenter.Dependency;
 import holders.ValueHolder;
 import sdk.Components;
 import sdk.SdkCore;
@@ -14,6 +15,10 @@ public final class AdInitializer {
 
     /** Starts the SDK with the app's configuration, which its slots later read as an AppConfig. */
     public static void initialize(Context context, AdConfig config) {
-        SdkCore.start(new Components(new ValueHolder(config)));
+        if (SdkCore.getInstance() == null) {
+            Components components = new Components(new ValueHolder(config));
+            components.dependency = new Dependency(context, components);
+            SdkCore.start(components);
+        }
     }
 }

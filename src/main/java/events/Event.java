@@ -2,12 +2,23 @@ package events;
 
 import media.PlayerError;
 
-/** An SDK error event: its code, an optional message and cause, and the event it wraps. */
+/**
+ * An SDK error event: its code, an optional message and cause, and the event it wraps. Made with
+ * no arguments it is a holder of four values, first to fourth.
+ */
 public final class Event {
     public final PlayerError code;
     public final String message;
     public final Throwable cause;
     public final Event nestedEvent;
+    public Object first;
+    public Object second;
+    public Object third;
+    public Object fourth;
+
+    public Event() {
+        this(null, null, null, null);
+    }
 
     public Event(PlayerError code, String message, Throwable cause, Event nestedEvent) {
         this.code = code;

@@ -10,4 +10,16 @@ public final class ObserverList {
     public final void add(Object object) {
         references.add(new WeakReference<>(object));
     }
+
+    /** The objects still alive, in the order they were added. */
+    public final ArrayList<Object> snapshot() {
+        ArrayList<Object> live = new ArrayList<>();
+        for (WeakReference<?> reference : references) {
+            Object object = reference.get();
+            if (object != null) {
+                live.add(object);
+            }
+        }
+        return live;
+    }
 }

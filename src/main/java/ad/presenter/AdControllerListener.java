@@ -6,11 +6,10 @@ import app.media.PlayerWrapper;
 import app.overlay.AdEventListener;
 import app.webview.AdPlayer;
 import control.ControllerListener;
+import controller.AnimationTask;
 import core.AdLoader;
-import core.AnimationTask;
 import core.Cache;
 import core.CallbackTask;
-import core.PlayerError;
 import core.RequestTask;
 import core.StateTask;
 import entry.Task2;
@@ -19,6 +18,7 @@ import events.Event;
 import jobs.DispatchTask;
 import jobs.Job;
 import jobs.Worker;
+import media.PlayerError;
 import model.LoadedAd;
 import reactive.Observable;
 import repository.AdRepository;
@@ -38,9 +38,9 @@ import java.util.List;
 import java.util.Map;
 
 public final class AdControllerListener implements AdEventListener, ControllerListener {
-    public final AdController controller;
+    public final FiveAdPresenter controller;
 
-    public AdControllerListener(AdController adController) {
+    public AdControllerListener(FiveAdPresenter adController) {
         this.controller = adController;
     }
 
@@ -69,13 +69,13 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
     @Override
     public final void onRequest(long position, AdRequest adRequest) {
         Event event;
-        AdState state;
+        PresenterState state;
         // The state is copied under stateLock and the lock released, so the checks below act on
         // that copy.
         synchronized (this.controller.stateLock) {
             state = this.controller.state;
         }
-        if (state != AdState.LOADED) {
+        if (state != PresenterState.LOADED) {
             event = new Event(PlayerError.INVALID_STATE, Strings.of("CurrentState: ").append(state.name()).toString(), null, null);
         } else {
             LoadedAd loadedAd = (LoadedAd) this.controller.currentAd.get();
@@ -128,7 +128,7 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
                     // listener code never runs while paintConfig.lock is held.
                     listeners = ((Observable) paintConfig.notifier).getObservers();
                 }
-                if (snapshot.revision != oldRevision && oldRevision != null) {
+                if (newSnapshot.revision != oldRevision && oldRevision != null) {
                     Iterator it2 = listeners.iterator();
                     while (it2.hasNext()) {
                         ((ChangeListener) it2.next()).onChanged(newSnapshot);
@@ -199,7 +199,7 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
         int currentPosition = this.controller.currentPosition();
         AdPlayer adPlayer = this.controller.player;
         if (adPlayer != null) {
-            adPlayer.save();
+            adPlayer.pausePlayback();
         }
         AnimationTask animationTask = this.controller.callback;
         if (animationTask != null) {
@@ -221,7 +221,7 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
     public final void restart() {
         AdPlayer adPlayer = this.controller.player;
         if (adPlayer != null) {
-            adPlayer.restart();
+            adPlayer.restartPlayback();
         }
     }
 }

@@ -11,26 +11,24 @@ import android.widget.FrameLayout;
 
 import com.five_corp.ad.internal.system.FiveLifecycleObserverManager;
 
+import ad.CreativeType;
 import adcache.AdCache;
 import cache.CacheStorage;
-import component.SdkComponent;
 import config.MediaConfig;
 import config.SlotConfig;
 import controller.AdCacheEntry;
 import controller.AdCandidate;
 import controller.AdValidator;
 import controller.AnimationTask;
-import controller.CloseEventTask;
 import controller.Dispatcher;
 import controller.LifecycleListener;
-import controller.PlayerError;
 import controller.PresenterCallback;
 import controller.StartEventTask;
-import controller.WebUtils;
 import dispatch.ErrorEventTask;
 import display.DisplayController;
 import error.AdPlayerCreationException;
-import event.Event;
+import core.CallbackTask;
+import events.Event;
 import fetch.FetchTask;
 import holder.ConfigHolder;
 import layout.AdLayoutController;
@@ -39,17 +37,19 @@ import loader.AdLoader;
 import loader.LoadCallback;
 import loading.CachedAd;
 import loading.LoadRequest;
-import loading.LoadedAd;
 import loading.Slot;
 import model.AdData;
 import model.AdKey;
+import model.LoadedAd;
 import model.SlotWeight;
+import media.PlayerError;
 import observer.ObserverList;
 import app.webview.AdPlayer;
 import player.AdView;
 import polling.PollTask;
 import polling.PresenterPoller;
 import result.Result;
+import sdk.Components;
 import settings.SettingsData;
 import app.media.PlayerWrapper;
 import shared.RequestParams;
@@ -58,6 +58,7 @@ import snapshot.ConfigSnapshot;
 import store.SettingsStore;
 import task.LoadSuccessTask;
 import tracking.ImpressionTracker;
+import ui.WebUtils;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -82,7 +83,7 @@ public final class FiveAdPresenter
   public DisplayController displayController;
   public final Dependency config;
   public final RequestParams requestParams;
-  public final SdkComponent component;
+  public final Components component;
   public Event callbackHolder;
   public AdPlayer player;
   public PlayerWrapper playerHolder;
@@ -321,7 +322,7 @@ public final class FiveAdPresenter
       }
     }
 
-    if (result.isSuccess) {
+    if (result.success) {
       LoadRequest request = (LoadRequest) result.value;
       MediaConfig requestMediaConfig = request.mediaConfig;
       String requestSlotId = request.slot.slotId;
@@ -442,7 +443,7 @@ public final class FiveAdPresenter
             picked = Result.failure(new Event(PlayerError.SUPPRESSED, null, null, null));
           }
         }
-        if (picked.isSuccess) {
+        if (picked.success) {
           CachedAd cachedAd = (CachedAd) picked.value;
           adLoader.handler.post(new LoadSuccessTask(adLoader, cachedAd, request, this, 3));
           return;
@@ -668,7 +669,7 @@ public final class FiveAdPresenter
     AnimationTask localCallback = this.callback;
     if (localCallback != null) {
       double ratio = this.playbackRatio;
-      localCallback.handler.post(new CloseEventTask(localCallback, playbackTime, ratio, 0));
+      localCallback.handler.post(new CallbackTask(localCallback, playbackTime, ratio, 0));
     }
 
   }
@@ -697,13 +698,13 @@ public final class FiveAdPresenter
     if (localCallback != null) {
       long localPlaybackTime = playbackTime;
       double ratio = this.playbackRatio;
-      localCallback.handler.post(new CloseEventTask(localCallback, localPlaybackTime, ratio, 0));
+      localCallback.handler.post(new CallbackTask(localCallback, localPlaybackTime, ratio, 0));
 
       // Format 4 reports a second close event of kind 2 on top of the regular one.
       if (this.slot.format == 4) {
         AnimationTask currentCallback = this.callback;
         double currentRatio = this.playbackRatio;
-        currentCallback.handler.post(new CloseEventTask(currentCallback, localPlaybackTime, currentRatio, 2));
+        currentCallback.handler.post(new CallbackTask(currentCallback, localPlaybackTime, currentRatio, 2));
       }
     }
   }

@@ -13,4 +13,8 @@ public final class Logger {
     public static void report(Throwable t) {
         Log.e(TAG, String.valueOf(t.getMessage()), t);
     }
+
+    public static void logError(Throwable t) {
+        report(t);
+    }
 }

@@ -1,7 +1,7 @@
 package app.overlay;
 
-import ad.presenter.AdHost;
-import ad.presenter.AdPresenter;
+import ad.presenter.FiveAdPresenter;
+import ad.presenter.FullscreenHost;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -17,31 +17,29 @@ import app.core.ServiceHelper;
 import app.media.PlayerWrapper;
 import app.webview.AdPlayer;
 import app.webview.AdView2;
+import app.cache.CacheManager;
+import app.resources.AdResources;
+import app.template.Template;
 
-import assets.AdAssets;
+import controller.AnimationTask;
+import core.StateTask;
 
-import ui.AnimationStep;
-import ui.AnimationTask;
 import ui.WebUtils;
 
-import image.ImageSpec;
+import app.image.ImageSpec;
 
 import com.five_corp.ad.AdActivity;
-
-import config.PresenterConfig;
 
 import layout.PlacementSpec;
 import layout.SizeRatio;
 
-import data.AdData;
-
-import content.ContentConfig;
+import model.AdData;
 
 import cell.ImageCellState;
 
 import spec.PairedSpec;
 
-import event.Event;
+import events.Event;
 
 import task.DisplayTask;
 
@@ -58,7 +56,7 @@ public final class AdOverlayController implements AdEventListener {
     public final AdData adData;
     public final ServiceHelper hostContext;
     public final PlayerWrapper lifecycleHandler;
-    public final AdHost adController;
+    public final FullscreenHost adController;
     public final PlayerWrapper configSource;
     public final AdView2 contentView;
     public final FrameLayout rootLayout;
@@ -84,7 +82,7 @@ public final class AdOverlayController implements AdEventListener {
         AdOverlayController.class.toString();
     }
 
-    public AdOverlayController(FrameLayout frameLayout, AdActivity adActivity, ServiceHelper context, o_2 listener, AdPlayer adPlayer, AdAssets event, AdData adData2, PlayerWrapper configSource, AdHost adController, PlayerWrapper lifecycleHandler, ContentConfig contentConfig) {
+    public AdOverlayController(FrameLayout frameLayout, AdActivity adActivity, ServiceHelper context, o_2 listener, AdPlayer adPlayer, AdResources event, AdData adData2, PlayerWrapper configSource, FullscreenHost adController, PlayerWrapper lifecycleHandler, CacheManager contentConfig) {
         this.rootLayout = frameLayout;
         this.activity = adActivity;
         this.adData = adData2;
@@ -92,9 +90,9 @@ public final class AdOverlayController implements AdEventListener {
         this.lifecycleHandler = lifecycleHandler;
         this.adController = adController;
         this.configSource = configSource;
-        this.contentView = new AdView2(adActivity, listener, adPlayer, this, event, contentConfig, (PresenterConfig) adData2.presenterConfig);
+        this.contentView = new AdView2(adActivity, listener, adPlayer, this, event, contentConfig, (Template) adData2.presenterConfig);
         this.imageView = new ImageView(adActivity);
-        this.resultRegistry = event.imageFactory;
+        this.resultRegistry = event.imageLoader;
         this.logger = listener;
     }
 
@@ -103,13 +101,13 @@ public final class AdOverlayController implements AdEventListener {
      * or cell also yields null, so callers must check the result.
      */
     public static View createView(AdActivity context, e_2 imageFactory, TaskWrapper adService) {
-        int kind = WebUtils.classify(adService.type);
+        int kind = WebUtils.toIndex(adService.type);
         if (kind == 1) {
             ImageSpec spec = (ImageSpec) adService.imageSpec;
             if (spec == null) {
                 return null;
             }
-            return imageFactory.k(context, spec);
+            return imageFactory.load(context, spec);
         } else if (kind != 0) {
             return null;
         } else {
@@ -119,12 +117,12 @@ public final class AdOverlayController implements AdEventListener {
             }
             TextView textView = new TextView(context);
             textView.setText(textCell.text);
-            textView.setTextColor(WebUtils.toColor(textCell.textColor));
+            textView.setTextColor(WebUtils.parseColor(textCell.textColor));
             GradientDrawable background = new GradientDrawable();
-            background.setColor(WebUtils.toColor(textCell.backgroundColor));
+            background.setColor(WebUtils.parseColor(textCell.backgroundColor));
             // Radius and stroke width are in pixels; the 1 px border takes the text colour.
             background.setCornerRadius(5.0f);
-            background.setStroke(1, WebUtils.toColor(textCell.textColor));
+            background.setStroke(1, WebUtils.parseColor(textCell.textColor));
             textView.setBackground(background);
             textView.setGravity(17);
             return textView;
@@ -138,9 +136,9 @@ public final class AdOverlayController implements AdEventListener {
     @Override
     public final void resume() {
         boolean autoPlay = (Boolean) adData.autoPlay;
-        AdHost adHost = adController;
+        FullscreenHost adHost = adController;
         if (!adHost.destroyed.get()) {
-            AdPresenter presenter =adHost.presenter;
+            FiveAdPresenter presenter =adHost.presenter;
             if (presenter.fullscreenHost != null) {
                 presenter.play();
                 if (autoPlay) {
@@ -162,7 +160,7 @@ public final class AdOverlayController implements AdEventListener {
 
     @Override
     public final void reportEvent(Event adEvent) {
-        AdPresenter adPresenter = adController.presenter;
+        FiveAdPresenter adPresenter = adController.presenter;
         adPresenter.fail(adPresenter.currentPosition(), adEvent);
     }
 
@@ -305,11 +303,11 @@ public final class AdOverlayController implements AdEventListener {
     @Override
     public final void playFullscreen() {
         boolean autoPlay = (Boolean) adData.autoPlay;
-        AdHost adHost = adController;
+        FullscreenHost adHost = adController;
         adHost.logger.getClass();
         o_2.o("PLAY_IN_FULLSCREEN feature is currently not supported (ResizableFullScreen).");
         if (!(adHost.destroyed.get())) {
-            AdPresenter adPresenter = adHost.presenter;
+            FiveAdPresenter adPresenter = adHost.presenter;
             if (adPresenter.fullscreenHost != null) {
                 adPresenter.play();
                 if (autoPlay) {
@@ -334,10 +332,10 @@ public final class AdOverlayController implements AdEventListener {
      */
     @Override
     public final void saveState() {
-        AdHost adHost = adController;
+        FullscreenHost adHost = adController;
         if (!(adHost.destroyed.get())) {
-            AdPresenter adPresenter = adHost.presenter;
-            AdHost fullscreenHost = adPresenter.fullscreenHost;
+            FiveAdPresenter adPresenter = adHost.presenter;
+            FullscreenHost fullscreenHost = adPresenter.fullscreenHost;
             if (fullscreenHost != null) {
                 fullscreenHost.onPause();
                 int currentPosition = adPresenter.currentPosition();
@@ -348,7 +346,7 @@ public final class AdOverlayController implements AdEventListener {
                 AnimationTask callback = adPresenter.callback;
                 if (callback != null) {
                     double ratio = adPresenter.playbackRatio;
-                    callback.handler.post(new AnimationStep(callback, true, currentPosition, ratio));
+                    callback.handler.post(new StateTask(callback, true, currentPosition, ratio));
                 }
             }
         }

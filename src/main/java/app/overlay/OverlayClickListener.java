@@ -1,7 +1,7 @@
 package app.overlay;
 
-import ad.presenter.AdHost;
-import ad.presenter.AdPresenter;
+import ad.presenter.FiveAdPresenter;
+import ad.presenter.FullscreenHost;
 import ad.presenter.Logger;
 
 import android.view.View;
@@ -30,7 +30,7 @@ public final class OverlayClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 try {
-                    AdPresenter adPresenter = owner.adController.presenter;
+                    FiveAdPresenter adPresenter = owner.adController.presenter;
                     adPresenter.closeAndReport();
                     return;
                 } catch (final Throwable th) {
@@ -42,10 +42,10 @@ public final class OverlayClickListener implements View.OnClickListener {
             // and is logged here.
             case 1:
                 try {
-                    final AdHost adHost = owner.adController;
+                    final FullscreenHost adHost = owner.adController;
                     final boolean booleanValue = (Boolean) owner.adData.autoPlay;
                     if (!adHost.destroyed.get()) {
-                        AdPresenter adPresenter2 = adHost.presenter;
+                        FiveAdPresenter adPresenter2 = adHost.presenter;
                         if (adPresenter2.fullscreenHost != null) {
                             adPresenter2.play();
                             if (booleanValue) {
@@ -62,7 +62,7 @@ public final class OverlayClickListener implements View.OnClickListener {
             // Covers action 2 and any other value.
             default:
                 try {
-                    AdPresenter presenter = owner.adController.presenter;
+                    FiveAdPresenter presenter = owner.adController.presenter;
                     presenter.refreshPlaybackMode();
                 } catch (final Throwable th) {
                     owner.logger.getClass();

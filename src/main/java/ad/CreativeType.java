@@ -1,0 +1,6 @@
+package ad;
+
+/** The kind of an ad's creative. */
+public enum CreativeType {
+    MOVIE,
+}

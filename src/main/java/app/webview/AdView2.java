@@ -1,0 +1,36 @@
+package app.webview;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import androidx.work.o_2;
+
+import app.cache.CacheManager;
+import app.overlay.AdEventListener;
+import app.overlay.TemplateLayer;
+import app.resources.AdResources;
+import app.template.Template;
+import ui.WebUtils;
+
+/** A fullscreen ad: its player, moved in here, under the ad's template layer. */
+public final class AdView2 extends FrameLayout {
+    public final AdPlayer player;
+    public final TemplateLayer layer;
+
+    public AdView2(Context context, o_2 handler, AdPlayer player, AdEventListener listener, AdResources resources,
+            CacheManager cacheManager, Template template) {
+        super(context);
+        this.player = player;
+        WebUtils.detach(player);
+        addView(player);
+        this.layer = new TemplateLayer(this, context, handler, player, listener, resources, cacheManager, template);
+        layer.setupTouchListener();
+    }
+
+    @Override
+    protected final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        if (layer.template != null) {
+            layer.layoutElements(player.getCurrentPositionMs() / 1000, width, height);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package controller;
+
+/** The presenter as its player sees it. */
+public interface PresenterCallback {
+}

@@ -1,0 +1,5 @@
+package entry;
+
+/** Names one entry of the repository. */
+public record TaskKey(String id) {
+}

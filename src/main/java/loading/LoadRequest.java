@@ -1,0 +1,25 @@
+package loading;
+
+import androidx.datastore.preferences.protobuf.m_2;
+import config.MediaConfig;
+import config.SlotConfig;
+import controller.AdCandidate;
+import java.util.List;
+
+/** One load of a slot: its config, the candidate ads and when it was asked for. */
+public final class LoadRequest {
+    public final Slot slot;
+    public final MediaConfig mediaConfig;
+    public final SlotConfig slotConfig;
+    public final List<AdCandidate> candidates;
+    public final long requestTimeMs;
+
+    public LoadRequest(Slot slot, MediaConfig mediaConfig, SlotConfig slotConfig, List<AdCandidate> candidates,
+            m_2 settings, long requestTimeMs) {
+        this.slot = slot;
+        this.mediaConfig = mediaConfig;
+        this.slotConfig = slotConfig;
+        this.candidates = candidates;
+        this.requestTimeMs = requestTimeMs;
+    }
+}
