@@ -1,0 +1,94 @@
+package ad.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+
+import app.media.PlayerWrapper;
+import app.webview.AdPlayer;
+import entry.Task2;
+import entry.TaskKey;
+import events.Event;
+import media.PlayerError;
+import repository.AdSnapshot;
+import repository.ChangeListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class AdControllerListenerTest extends PresenterFixture {
+
+    @Test
+    public void impressionDropsTheServedAdAndStartsTheLoaderOnce() throws Exception {
+        FiveAdPresenter presenter = loaded(cache("a"), 1, container, 1);
+        Task2 served = presenter.getLoadedAd().task;
+        Task2 kept = new Task2(new TaskKey("k"), "k");
+        Map<TaskKey, Object> index = new HashMap<>(Map.of(served.key, served, kept.key, kept));
+        dep.repository.paintConfig.snapshot = new AdSnapshot(
+                new PlayerWrapper(new ArrayList<>(List.of(served, kept)), index, new HashMap<>(), 20), null, 0);
+        List<AdSnapshot> changes = new ArrayList<>();
+        dep.repository.paintConfig.notifier.observers.add((ChangeListener) changes::add);
+        File response = new File(dep.repository.cache.dir, "a.response.json");
+        response.getParentFile().mkdirs();
+        response.createNewFile();
+        PlayerWrapper jobs = (PlayerWrapper) dep.loader.factory.c;
+
+        presenter.impressionTracker.poll();
+        idle();
+
+        assertEquals(List.of("load a", "event 3"), told);
+        AdSnapshot after = dep.repository.paintConfig.snapshot;
+        assertEquals(List.of(kept), after.wrapper.tasks);
+        assertEquals(List.of(kept.key), new ArrayList<>(((Map<?, ?>) after.wrapper.data).keySet()));
+        assertEquals(List.of(after), changes);
+        assertSame(after, dep.repository.paintConfig.observer.value);
+        assertFalse(response.exists());
+        assertTrue(dep.loader.started);
+        for (int i = 0; i < 500 && !((List<?>) jobs.data).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(((List<?>) jobs.data).isEmpty());
+
+        presenter.impressionTracker.poll();
+        new AdControllerListener(presenter).onRequest(0, null);
+        assertTrue(((List<?>) jobs.data).isEmpty());
+        assertEquals(1, changes.size());
+    }
+
+    @Test
+    public void controllerCallsReachThePresenterAndItsPlayer() throws Exception {
+        FiveAdPresenter presenter = loaded(cache("a"), 1, container, 1);
+        AdPlayer player = presenter.player;
+        AdControllerListener listener = new AdControllerListener(presenter);
+
+        listener.stop();
+        assertTrue(player.muted);
+        player.positionMs = 700;
+        listener.restart();
+        assertEquals(0, player.positionMs);
+        listener.saveState();
+        assertFalse(player.playing);
+        listener.playFullscreen();
+        for (int i = 0; i < 500 && !player.playing; i++) {
+            Thread.sleep(10);
+        }
+        idle();
+        listener.loadUrl("https://example.com/");
+        listener.pause();
+        idle();
+        assertEquals(PresenterState.CLOSED, presenter.getState());
+        assertNull(presenter.player);
+        listener.onRequest(0, null);
+        listener.reportEvent(new Event(PlayerError.RENDER_PROCESS_GONE, null, null, null));
+        idle();
+        assertEquals(List.of("load a", "event 1", "event 5", "event 15 {to=https://example.com/}", "event 1",
+                "event 4"), told);
+    }
+}
