@@ -62,7 +62,8 @@ public abstract class PresenterFixture {
     public void startSdk() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
         activity = controller.get();
-        AdInitializer.initialize(activity, new AdConfig("app"));
+        // As Tenki starts it: the SDK keeps its first configuration for the whole run.
+        AdInitializer.initialize(activity, new AdConfig("YOUR_APP_ID"));
         // A fresh set of the SDK's parts for each test, made as AdInitializer makes them.
         dep = new Dependency(activity, SdkCore.getInstance().components);
         dep.dispatcher.listener = new Dispatcher.Listener() {
