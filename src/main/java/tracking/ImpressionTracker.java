@@ -16,7 +16,7 @@ public final class ImpressionTracker {
         this.presenter = presenter;
     }
 
-    public final void poll() {
+    public final synchronized void poll() {
         DisplayController display = presenter.displayController;
         if (reported || display == null || !display.isDisplayed()) {
             return;

@@ -12,6 +12,7 @@ import entry.Task2;
 import entry.TaskKey;
 import events.Event;
 import media.PlayerError;
+import model.AdData;
 import repository.AdSnapshot;
 import repository.ChangeListener;
 
@@ -25,10 +26,16 @@ import org.junit.Test;
 
 public class AdControllerListenerTest extends PresenterFixture {
 
+    private boolean started() {
+        synchronized (dep.loader.lock) {
+            return dep.loader.started;
+        }
+    }
+
     @Test
-    public void impressionDropsTheServedAdAndStartsTheLoaderOnce() throws Exception {
-        FiveAdPresenter presenter = loaded(cache("a"), 1, container, 1);
-        Task2 served = presenter.getLoadedAd().task;
+    public void polledImpressionDropsTheServedAdAndStartsTheLoaderOnce() throws Exception {
+        AdData ad = cache("a");
+        Task2 served = dep.resourceLoader.ads.get(ad.adKey).task;
         Task2 kept = new Task2(new TaskKey("k"), "k");
         Map<TaskKey, Object> index = new HashMap<>(Map.of(served.key, served, kept.key, kept));
         dep.repository.paintConfig.snapshot = new AdSnapshot(
@@ -39,9 +46,15 @@ public class AdControllerListenerTest extends PresenterFixture {
         response.getParentFile().mkdirs();
         response.createNewFile();
         PlayerWrapper jobs = (PlayerWrapper) dep.loader.factory.c;
+        configure(slot(false, 0, 1), null, ad);
+        FiveAdPresenter presenter = presenter(1, container);
 
-        presenter.impressionTracker.poll();
-        idle();
+        presenter.load();
+        // The poller's timer finds the ad on screen a second after it loaded.
+        for (int i = 0; i < 500 && !(told.contains("event 3") && started()); i++) {
+            Thread.sleep(10);
+            idle();
+        }
 
         assertEquals(List.of("load a", "event 3"), told);
         AdSnapshot after = dep.repository.paintConfig.snapshot;
@@ -50,7 +63,6 @@ public class AdControllerListenerTest extends PresenterFixture {
         assertEquals(List.of(after), changes);
         assertSame(after, dep.repository.paintConfig.observer.value);
         assertFalse(response.exists());
-        assertTrue(dep.loader.started);
         for (int i = 0; i < 500 && !((List<?>) jobs.data).isEmpty(); i++) {
             Thread.sleep(10);
         }

@@ -51,6 +51,7 @@ public class FiveAdPresenterTest extends PresenterFixture {
         presenter.load();
         assertEquals(PresenterState.LOADING, presenter.getState());
         idle();
+        stopPolling();
 
         assertEquals(List.of("load drawn"), told);
         assertTrue(dep.resourceLoader.ads.get(drawn.adKey).inUse);

@@ -111,12 +111,18 @@ public abstract class PresenterFixture {
         return new FiveAdPresenter(activity, dep, new Slot("s", format), into, dep.adLoader.params);
     }
 
+    /** Stops the poller, so that no impression comes in the middle of a test about something else. */
+    public void stopPolling() {
+        dep.presenterPoller.timer.cancel();
+    }
+
     /** A presenter of the format that has loaded the ad, with the slot's sound policy. */
     public FiveAdPresenter loaded(AdData ad, int format, FrameLayout into, int soundPolicy) {
         configure(slot(false, 0, soundPolicy), null, ad);
         FiveAdPresenter presenter = presenter(format, into);
         presenter.load();
         idle();
+        stopPolling();
         return presenter;
     }
 }
