@@ -7,7 +7,8 @@ import repository.AdRepository;
 
 /**
  * Requests the ad list anew once an ad has been served. factory is an e_2 of kind 2: c the job
- * queue, d the workers. The request job is started once; started is guarded by lock.
+ * queue, d the workers. The request job is started once; started is guarded by lock. Each request
+ * job is handed the loader's parts; parser and listener stay unset while no ad list can arrive.
  */
 public final class AdLoader {
     public final Object lock = new Object();

@@ -34,8 +34,8 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The parts of the started SDK that its presenters share, made once by AdInitializer. Until the
- * first config sync there is no media config and no ad, so loads end in EMPTY_MEDIA_CONFIG.
+ * The parts of the started SDK that its presenters share, made once by AdInitializer. They start
+ * with no media config and no ad, so loads end in EMPTY_MEDIA_CONFIG until a config is held.
  */
 public final class Dependency {
     public final Components component;
