@@ -15,4 +15,9 @@ public final class o_2 {
     public final void s(String tag, String message) {
         Log.d(tag, message);
     }
+
+    /** Logs a notice of the SDK. */
+    public static void o(String message) {
+        Log.w("AdSdk", message);
+    }
 }

@@ -1,7 +1,7 @@
 package app.overlay;
 
-import ad.presenter.AdHost;
-import ad.presenter.AdPresenter;
+import ad.presenter.FiveAdPresenter;
+import ad.presenter.FullscreenHost;
 import ad.presenter.Logger;
 
 import android.view.View;
@@ -30,22 +30,22 @@ public final class OverlayClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 try {
-                    AdPresenter adPresenter = owner.adController.presenter;
+                    FiveAdPresenter adPresenter = owner.adController.presenter;
                     adPresenter.closeAndReport();
                     return;
                 } catch (final Throwable th) {
                     owner.logger.getClass();
-                    Logger.logError(th);
+                    Logger.report(th);
                     return;
                 }
             // Same play path as AdOverlayController.resume(); a null autoPlay fails when unboxed
             // and is logged here.
             case 1:
                 try {
-                    final AdHost adHost = owner.adController;
+                    final FullscreenHost adHost = owner.adController;
                     final boolean booleanValue = (Boolean) owner.adData.autoPlay;
                     if (!adHost.destroyed.get()) {
-                        AdPresenter adPresenter2 = adHost.presenter;
+                        FiveAdPresenter adPresenter2 = adHost.presenter;
                         if (adPresenter2.fullscreenHost != null) {
                             adPresenter2.play();
                             if (booleanValue) {
@@ -56,17 +56,17 @@ public final class OverlayClickListener implements View.OnClickListener {
                     return;
                 } catch (final Throwable th2) {
                     owner.logger.getClass();
-                    Logger.logError(th2);
+                    Logger.report(th2);
                     return;
                 }
             // Covers action 2 and any other value.
             default:
                 try {
-                    AdPresenter presenter = owner.adController.presenter;
+                    FiveAdPresenter presenter = owner.adController.presenter;
                     presenter.refreshPlaybackMode();
                 } catch (final Throwable th) {
                     owner.logger.getClass();
-                    Logger.logError(th);
+                    Logger.report(th);
                 }
         }
     }
