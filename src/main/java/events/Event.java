@@ -1,5 +1,6 @@
 package events;
 
+import ad.presenter.Logger;
 import media.PlayerError;
 
 /**
@@ -25,5 +26,10 @@ public final class Event {
         this.message = message;
         this.cause = cause;
         this.nestedEvent = nestedEvent;
+    }
+
+    /** Logs the event: its code and message. */
+    public final void report() {
+        Logger.w(code + ": " + message);
     }
 }

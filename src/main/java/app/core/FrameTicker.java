@@ -10,11 +10,11 @@ public final class FrameTicker implements TimeAnimator.TimeListener {
 	public TimeAnimator animator;
 	public long baseTimeUs;
 	public long elapsedUs;
-	public final PlaybackTarget container;
+	public final PlaybackListener container;
 	public boolean stopped;
 	public boolean firstFrame;
 
-	public FrameTicker(final PlaybackTarget container) {
+	public FrameTicker(final PlaybackListener container) {
 		this.stopped = false;
 		this.animator = null;
 		this.baseTimeUs = 0L;
@@ -45,7 +45,7 @@ public final class FrameTicker implements TimeAnimator.TimeListener {
 			this.firstFrame = false;
 			final long baseTimeUs = this.baseTimeUs;
 			final app.playback2.MoviePlayer moviePlayer = (app.playback2.MoviePlayer) this.container;
-			moviePlayer.postCallback(new clock.TimeUpdate(moviePlayer, baseTimeUs, 5));  // 第一帧, 特殊处理
+			moviePlayer.postCallback(new player.stream.ChunkBitmap(moviePlayer, baseTimeUs, 5));  // 第一帧, 特殊处理
 			return;
 		}
 		// Converts milliseconds to microseconds: a 16 ms delta adds 16000 us.
@@ -53,6 +53,6 @@ public final class FrameTicker implements TimeAnimator.TimeListener {
 		this.elapsedUs = n + this.elapsedUs;
 		final long mediaTime = this.baseTimeUs + this.elapsedUs;
 		final app.playback2.MoviePlayer moviePlayer = (app.playback2.MoviePlayer) this.container;
-		moviePlayer.postCallback(new clock.TimeUpdate(moviePlayer, mediaTime, 5));
+		moviePlayer.postCallback(new player.stream.ChunkBitmap(moviePlayer, mediaTime, 5));
 	}
 }

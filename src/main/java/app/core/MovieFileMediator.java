@@ -6,11 +6,11 @@ import android.os.Handler;
  * Streams a still-downloading movie file from disk in chunks of at most 8192 bytes. Fields are
  * read and written under lock, and offset must never pass downloadedLength.
  */
-public final class MovieFileMediator {
+public final class MovieFileMediator implements QueueSource {
 
 	public final Object lock = new Object();
 
-	public final fileloader.Loader loader;
+	public final loading.Loader loader;
 
 	public final movies.MovieItem movie;
 
@@ -38,7 +38,7 @@ public final class MovieFileMediator {
 
 	public request.RequestHandle target;
 
-	public MovieFileMediator(final fileloader.Loader loader, final movies.MovieItem movie, final RequestScheduler scheduler) {
+	public MovieFileMediator(final loading.Loader loader, final movies.MovieItem movie, final RequestScheduler scheduler) {
 		this.loader = loader;
 		this.movie = movie;
 		this.scheduler = scheduler;
@@ -67,7 +67,7 @@ public final class MovieFileMediator {
 				error = null;
 				// A negative length is reported and leaves offset unchanged.
 				if (length < 0) {
-					error = new events.Event(errors.PlayerError.MOVIE_FILE_IO_MEDIATOR_RECEIVE_DATA_FROM_DISK_NEGATIVE_SIZE,
+					error = new events.Event(media.PlayerError.MOVIE_FILE_IO_MEDIATOR_RECEIVE_DATA_FROM_DISK_NEGATIVE_SIZE,
 							String.format("CcId: %s, Current offset: %d, Downloaded file size: %d, length: %d",
 									this.movie.info.ccId.value(), this.offset, this.downloadedLength, length),
 							null, null);
@@ -79,7 +79,7 @@ public final class MovieFileMediator {
 					if (this.downloadFinished && startOffset == this.downloadedLength) {
 						this.completed = true;
 					} else if (startOffset > this.downloadedLength) {
-						error = new events.Event(errors.PlayerError.MOVIE_FILE_IO_MEDIATOR_RECEIVE_DATA_FROM_DISK_CURRENT_OFFSET_EXCEED_DOWNLOADED_LENGTH,
+						error = new events.Event(media.PlayerError.MOVIE_FILE_IO_MEDIATOR_RECEIVE_DATA_FROM_DISK_CURRENT_OFFSET_EXCEED_DOWNLOADED_LENGTH,
 								String.format("CcId: %s, Current offset: %d, Downloaded file size: %d",
 										this.movie.info.ccId.value(), this.offset, this.downloadedLength),
 								null, null);
@@ -89,16 +89,16 @@ public final class MovieFileMediator {
 
 			// Errors jump to the front of the scheduler queue. Zero-length reads deliver nothing.
 			if (error != null) {
-				this.scheduler.enqueueFirst(error);
+				this.scheduler.postError(error);
 			} else if (length > 0) {
 				final RequestScheduler scheduler = this.scheduler;
-				final ChunkDelivery delivery = new ChunkDelivery(scheduler, this, length, 0, startOffset, data);
+				final ChunkReader delivery = new ChunkReader(scheduler, this, length, 0, startOffset, data);
 				final Handler handler = scheduler.handler;
 				if (handler != null) {
 					try {
 						// If post throws IllegalStateException, the chunk is silently not
 						// delivered.
-						handler.post(new SchedulerTask(scheduler, delivery, 0));
+						handler.post(new CallbackTask(scheduler, delivery, 0));
 					} catch (final IllegalStateException ignored) {
 					}
 				}
@@ -129,7 +129,7 @@ public final class MovieFileMediator {
 							this.needsLoad = false;
 							return;
 						}
-						error = new events.Event(errors.PlayerError.MOVIE_FILE_IO_MEDIATOR_SHOULD_LOAD_FROM_DISK_CURRENT_OFFSET_EXCEED_DOWNLOADED_LENGTH,
+						error = new events.Event(media.PlayerError.MOVIE_FILE_IO_MEDIATOR_SHOULD_LOAD_FROM_DISK_CURRENT_OFFSET_EXCEED_DOWNLOADED_LENGTH,
 								String.format("CcId: %s, Current offset: %d, Downloaded file size: %d",
 										this.movie.info.ccId.value(), this.offset, this.downloadedLength),
 								null, null);
@@ -150,7 +150,7 @@ public final class MovieFileMediator {
 				return;
 			}
 		}
-		this.scheduler.enqueueFirst(error);
+		this.scheduler.postError(error);
 	}
 
 	// 只在第一次开始加载时调用
@@ -175,7 +175,7 @@ public final class MovieFileMediator {
 							this.needsLoad = false;
 							break l1;
 						}
-						error = new events.Event(errors.PlayerError.MOVIE_FILE_IO_MEDIATOR_START_LOADING_CURRENT_OFFSET_EXCEED_DOWNLOADED_LENGTH,
+						error = new events.Event(media.PlayerError.MOVIE_FILE_IO_MEDIATOR_START_LOADING_CURRENT_OFFSET_EXCEED_DOWNLOADED_LENGTH,
 								String.format("CcId: %s, Current offset: %d, Downloaded file size: %d",
 										this.movie.info.ccId.value(), this.offset, this.downloadedLength),
 								null, null);
@@ -185,7 +185,7 @@ public final class MovieFileMediator {
 				this.needsLoad = true;
 				// The reader opens at the current offset. A failure becomes the queued error and
 				// nothing loads.
-				final outcome.LoadResult result = this.loader.openReader(this.offset, this);
+				final result.Result result = this.loader.openReader(this.offset, this);
 				if (result.success) {
 					this.reader = (disk.DiskReader) result.value;
 				} else {
@@ -204,7 +204,7 @@ public final class MovieFileMediator {
 
 		// On error neither the request nor chunk loading starts.
 		if (error != null) {
-			this.scheduler.enqueueFirst(error);
+			this.scheduler.postError(error);
 			return;
 		}
 
@@ -226,5 +226,24 @@ public final class MovieFileMediator {
 		if (needsLoadChunks) {
 			this.loadNextChunk();
 		}
+	}
+
+	// Asks for more data. Before loading starts the request waits, and startLoading sends it once.
+	@Override
+	public final void requestMore() {
+		synchronized (this.lock) {
+			if (!this.loading) {
+				this.pendingRequest = true;
+				return;
+			}
+		}
+		final request.Listener listener = this.target.owner;
+		synchronized (listener.lock) {
+			if (listener.state != 3) {
+				return;
+			}
+			listener.state = 1;
+		}
+		listener.queue.handler.post(new request.QueueTask(listener.queue, 1));
 	}
 }

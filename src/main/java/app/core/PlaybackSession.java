@@ -1,13 +1,13 @@
 package app.core;
 
 /**
- * Plain holder of session fields; the constructor sets only sink and clock.
+ * Plain holder of session fields; the constructor sets only the buffers and the render queue.
  */
 public final class PlaybackSession {
 
-	public final output.ErrorSink errorSink;
+	public final buffering.BufferTracker buffers;
 
-	public final playback.FrameClock frameTicker;
+	public final rendering.QueueState renderQueue;
 
 	public VideoDecoder decoder;
 
@@ -15,10 +15,10 @@ public final class PlaybackSession {
 
 	public long positionUs;
 
-	public output.OutputState trackInfo;
+	public audio.OutputState trackInfo;
 
-	public PlaybackSession(final output.ErrorSink errorSink, final playback.FrameClock frameTicker) {
-		this.errorSink = errorSink;
-		this.frameTicker = frameTicker;
+	public PlaybackSession(final buffering.BufferTracker buffers, final rendering.QueueState renderQueue) {
+		this.buffers = buffers;
+		this.renderQueue = renderQueue;
 	}
 }

@@ -7,7 +7,7 @@ import java.util.ArrayDeque;
 
 import content.ContentInfo;
 import events.Event;
-import listeners.ErrorListener;
+import events.PlayerListener;
 import loading.Loader;
 import requests.Queue;
 import support.Casts;
@@ -19,10 +19,10 @@ public final class RequestScheduler {
     public final Loader config;
     public final ContentInfo requestContext;
     public final Queue metrics;
-    public final ErrorListener listener;
+    public final PlayerListener listener;
     public final Looper looper;
 
-    public RequestScheduler(androidx.work.o_2 work, Loader config, ContentInfo requestContext, Queue metrics, ErrorListener listener, Looper looper) {
+    public RequestScheduler(androidx.work.o_2 work, Loader config, ContentInfo requestContext, Queue metrics, PlayerListener listener, Looper looper) {
         this.work = work;
         this.config = config;
         this.requestContext = requestContext;
@@ -51,7 +51,7 @@ public final class RequestScheduler {
             return;
         }
         requestState.status = 3;
-        listener.onError(error);
+        listener.notifyError(error);
     }
 
     public final void pollNext() {

@@ -2,17 +2,17 @@ package app.core;
 
 import java.util.ArrayDeque;
 
-import format.FormatInfo;
+import buffer.ChainBuffer;
 
 /**
  * pollNext touches queue only while it holds lock.
  */
 public final class RequestState {
     public QueueSource source;
-    public FormatInfo format;
-    public StateTracker tracker;
+    public ChainBuffer buffer;
+    public DecoderHolder decoderHolder;
     public int status;
-    public Object current;
+    public Object pendingLock;
     public ArrayDeque pending;
     public Object lock;
     public ArrayDeque queue;

@@ -26,20 +26,25 @@ public final class VideoDecoder implements decoding.CodecCallback {
 
 	public long startTimeUs;
 
-	public final Object pendingOutputs;                               // ArrayDeque<decoding.OutputBuffer>
+	public final Object pendingOutputs;                               // ArrayDeque<decoder.DecodedBuffer>
 
 	public long renderThresholdUs;
 
-	public VideoDecoder(final MediaFormat format, final Handler handler, final playback.ContainerLayout layout) {
+	public VideoDecoder(final MediaFormat format, final Handler handler, final rendering.QueueRunner layout) {
 		this.format = format;
 		this.handler = handler;
 		this.container = layout;
 		this.state = 1;                  // st_Idle
 		this.renderThresholdUs = 0;
-		this.pendingOutputs = new ArrayDeque();   // ArrayDeque<decoding.OutputBuffer>
+		this.pendingOutputs = new ArrayDeque();   // ArrayDeque<decoder.DecodedBuffer>
 	}
 
-	public VideoDecoder(final input.InputSource source, final androidx.work.o_2 owner) {
+	/**
+	 * The box walker of ChunkReader: format is the chain buffer it reads, codec the owner, container
+	 * the 4-byte box type, pendingOutputs the 16-byte extended type, startTimeUs the box size,
+	 * renderThresholdUs the header size read so far, and handler what is still pending.
+	 */
+	public VideoDecoder(final buffer.ChainBuffer source, final androidx.work.o_2 owner) {
 		this.state = 1;                  // st_Idle
 		this.handler = null;
 		this.startTimeUs = 0L;
@@ -58,19 +63,19 @@ public final class VideoDecoder implements decoding.CodecCallback {
 			return false;
 		}
 		// 不 queue 数据
-		if (((decoding.Codec) this.codec) == codec) {
-			util.Logger.w(((playback.ContainerLayout) this.container).pipeline.eventQueue.pending.pollFirst());
+		if (((decoding.Feeder) this.codec) == codec) {
+			ad.presenter.Logger.w(((rendering.QueueRunner) this.container).pipeline.renderQueue.queued.pollFirst());
 		}
 		return false;
 	}
 
 	@Override
-	public final void onOutputBufferAvailable(final decoding.Feeder codec, final decoding.OutputBuffer buffer) {
+	public final void onOutputBufferAvailable(final decoding.Feeder codec, final decoder.DecodedBuffer buffer) {
 		final int s = this.state;
 		if (s == 1 /* st_Idle */ || s == 5 /* st_Error */ || s == 6 /* st_Released */) {
 			return;
 		}
-		final decoding.Codec current = (decoding.Codec) this.codec;
+		final decoding.Feeder current = (decoding.Feeder) this.codec;
 		// Drops callbacks from a codec that was replaced or released, and drops empty buffers.
 		if (current != codec || buffer.info.size == 0) {
 			return;
@@ -84,7 +89,7 @@ public final class VideoDecoder implements decoding.CodecCallback {
 			} else {
 				((decoding.Feeder) current).releaseOutput(buffer, true);
 				this.state = 3;             // st_Playing.
-				final playback.ContainerLayout layout = (playback.ContainerLayout) this.container;
+				final rendering.QueueRunner layout = (rendering.QueueRunner) this.container;
 				final tasks.ContainerTask task = new tasks.ContainerTask(layout, 21);
 				// The layout task is posted only on this Syncing to Playing transition, so once
 				// per start.
@@ -98,12 +103,12 @@ public final class VideoDecoder implements decoding.CodecCallback {
 		if (pendingOutputs.isEmpty() == false || buffer.info.presentationTimeUs >= this.renderThresholdUs) {
 			pendingOutputs.addLast(buffer);
 		} else {
-			((decoding.Feeder) (decoding.Codec) this.codec).releaseOutput(buffer, true);
+			((decoding.Feeder) this.codec).releaseOutput(buffer, true);
 		}
 	}
 
 	@Override
-	public final void onOutputFormatChanged(final decoding.Codec codec, final MediaFormat f) {
+	public final void onOutputFormatChanged(final decoding.Feeder codec, final MediaFormat f) {
 	}
 
 	@Override
@@ -112,8 +117,8 @@ public final class VideoDecoder implements decoding.CodecCallback {
 		// Only the first error is reported. Later errors, or errors after release, are ignored.
 		if (s != 5 /* st_Error */ && s != 6 /* st_Released */) {
 			this.state = 5;  // st_Error
-			final playback.ContainerLayout layout = (playback.ContainerLayout) this.container;
-			final events.Event e = new events.Event(errors.PlayerError.VIDEO_PLAYER_ERROR_MEDIA_CODEC_ERROR, null, null, cause);
+			final rendering.QueueRunner layout = (rendering.QueueRunner) this.container;
+			final events.Event e = new events.Event(media.PlayerError.VIDEO_PLAYER_ERROR_MEDIA_CODEC_ERROR, null, null, cause);
 			((app.playback2.MoviePlayer) layout.listener).notifyError(e);
 		}
 	}
@@ -127,7 +132,7 @@ public final class VideoDecoder implements decoding.CodecCallback {
 			} else {
 				this.state = 1;  // st_Idle
 			}
-			decoding.Codec codec = (decoding.Codec) this.codec;
+			decoding.Feeder codec = (decoding.Feeder) this.codec;
 			if (codec != null) {
 				codec.release();
 				this.codec = null;
@@ -150,8 +155,8 @@ public final class VideoDecoder implements decoding.CodecCallback {
 			String mime = ((MediaFormat) format).getString("mime");
 			next = MediaCodec.createDecoderByType(mime);
 		} catch (final Exception exception) {
-			playback.ContainerLayout layout = (playback.ContainerLayout) this.container;
-			final events.Event e = new events.Event(errors.PlayerError.VIDEO_PLAYER_ERROR_MEDIA_CODEC_CREATE_FAILED, null, exception, null);
+			rendering.QueueRunner layout = (rendering.QueueRunner) this.container;
+			final events.Event e = new events.Event(media.PlayerError.VIDEO_PLAYER_ERROR_MEDIA_CODEC_CREATE_FAILED, null, exception, null);
 			((app.playback2.MoviePlayer) layout.listener).notifyError(e);
 			return;
 		}

@@ -1,7 +1,7 @@
 package app.playback2;
 
 import callbacks.PlayerCallback;
-import errors.Event;
+import events.Event;
 import media.PlayerError;
 
 /**

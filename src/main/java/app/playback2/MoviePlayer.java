@@ -1,5 +1,6 @@
 package app.playback2;
 
+import ad.presenter.Logger;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
@@ -18,16 +19,16 @@ import buffering.BufferTracker;
 import buffering.SourceHolder;
 import callbacks.PlayerCallback;
 import content.ContentInfo;
-import errors.Event;
+import events.Event;
+import events.PlayerListener;
 import java.util.ArrayDeque;
 import loading.Loader;
-import logging.Logger;
 import rendering.PlayerControl;
 import rendering.QueueRunner;
 import rendering.QueueState;
 import requests.Queue;
 import settings.MovieSettings;
-import stages.Stages;
+import ui.WebUtils;
 import views.PlayerViews;
 import volume.VolumeCallback;
 
@@ -36,12 +37,12 @@ import volume.VolumeCallback;
  * their state changes run in order on playerHandler's looper. attachSurface and suspend change
  * state on the calling thread.
  */
-public final class MoviePlayer implements PlaybackListener, MediaListener, MediaControl, PlayerControl {
+public final class MoviePlayer implements PlaybackListener, PlayerListener, MediaControl, PlayerControl {
     public final PlaybackSession context;
     public final BufferTracker bufferQueue;
     public final QueueState renderQueue;
     public final o_2 logger;
-    public final WebViewAction source;
+    public final PlaybackTarget source;
     public final e_2 bufferConfig;
     public final long timeoutUs;
     public final RequestScheduler loader;
@@ -62,7 +63,7 @@ public final class MoviePlayer implements PlaybackListener, MediaListener, Media
     public Object stallToken = null;
     public long stallDeadline;
 
-    public MoviePlayer(WebViewAction webviewAction,
+    public MoviePlayer(PlaybackTarget webviewAction,
                        Loader loader,
                        ContentInfo contentInfo,
                        Queue queue,
@@ -121,7 +122,7 @@ public final class MoviePlayer implements PlaybackListener, MediaListener, Media
             QueueState queueState = playbackSession.renderQueue;
             while (!queueState.inFlight.isEmpty()) {
                 ArrayDeque arrayDeque = queueState.queued;
-                Logger.trace(queueState.inFlight.pollLast());
+                Logger.w(queueState.inFlight.pollLast());
                 arrayDeque.addFirst(null);
             }
             // In these states the decoder must be non-null.
@@ -133,7 +134,7 @@ public final class MoviePlayer implements PlaybackListener, MediaListener, Media
             QueueState queueState2 = playbackSession.renderQueue;
             while (!queueState2.inFlight.isEmpty()) {
                 ArrayDeque arrayDeque2 = queueState2.queued;
-                Logger.trace(queueState2.inFlight.pollLast());
+                Logger.w(queueState2.inFlight.pollLast());
                 arrayDeque2.addFirst(null);
             }
             playbackSession.decoder.start(surface, playbackSession.positionUs);
@@ -149,7 +150,7 @@ public final class MoviePlayer implements PlaybackListener, MediaListener, Media
         QueueRunner queueRunner;
         // Stage 3 resets the decoder and stays in state 3. Stages 6 to 8 stop fully and go to
         // state 6, so attachSurface later resumes them to 7.
-        switch (Stages.stageOf(this.state)) {
+        switch (WebUtils.toIndex(this.state)) {
             case 3:
                 this.state = 3;
                 queueRunner = this.renderer;
@@ -228,18 +229,18 @@ public final class MoviePlayer implements PlaybackListener, MediaListener, Media
         BufferTracker bufferTracker = this.bufferQueue;
         boolean buffered;
         if (bufferTracker.primed && !bufferTracker.flushed && bufferTracker.position < positionUs) {
-            RequestState requestState = this.loader.currentRequest;
-            if (requestState.state == 2) {
+            RequestState requestState = this.loader.state;
+            if (requestState.status == 2) {
                 boolean needsMore;
                 synchronized (requestState.pendingLock) {
                     ArrayDeque arrayDeque = requestState.pending;
                     if (!arrayDeque.isEmpty()) {
-                        Logger.trace(arrayDeque.pollFirst());
+                        Logger.w(arrayDeque.pollFirst());
                     }
                     needsMore = arrayDeque.size() < 3;
                 }
                 if (needsMore) {
-                    requestState.listener.flush();
+                    requestState.source.requestMore();
                 }
             }
             buffered = false;
@@ -249,7 +250,7 @@ public final class MoviePlayer implements PlaybackListener, MediaListener, Media
         QueueState queueState = this.renderQueue;
         boolean rendered;
         if (!queueState.ended && queueState.offsetUs < positionUs) {
-            this.loader.drainQueue();
+            this.loader.pollNext();
             rendered = false;
         } else {
             rendered = true;

@@ -10,11 +10,11 @@ import app.webview.ViewStateRunnable;
 import buffering.BufferTracker;
 import buffering.SourceHolder;
 import callbacks.PlayerCallback;
-import errors.Event;
+import events.Event;
 import media.PlayerError;
-import media.WebUtils;
 import rendering.QueueState;
 import tasks.ScheduledTask;
+import ui.WebUtils;
 import views.PlayerViews;
 
 /**
@@ -80,7 +80,7 @@ public final class PlaybackCallback implements PlayerCallback {
                     SourceHolder sourceHolder = moviePlayer.sink;
                     // trackInfo is closed and nulled only for classifications 2 through 7.
                     // Otherwise it stays as it is and the sink state is not touched.
-                    switch (WebUtils.classify(sourceHolder.state)) {
+                    switch (WebUtils.toIndex(sourceHolder.state)) {
                         case 2:
                         case 3:
                         case 4:
@@ -153,7 +153,7 @@ public final class PlaybackCallback implements PlayerCallback {
                     moviePlayer.state = 8;
                     SourceHolder sourceHolder2 = moviePlayer.sink;
                     MoviePlayer sinkOwner = sourceHolder2.owner;
-                    switch (WebUtils.classify(sourceHolder2.state)) {
+                    switch (WebUtils.toIndex(sourceHolder2.state)) {
                         case 0:
                             sourceHolder2.state = 2;
                             sinkOwner.getClass();
@@ -167,10 +167,10 @@ public final class PlaybackCallback implements PlayerCallback {
                             // same start position.
                             bufferTracker2.seek(positionUs);
                             FrameTicker frameTicker = sinkOwner.timer;
-                            frameTicker.running = true;
-                            frameTicker.startTime = positionUs;
-                            frameTicker.elapsed = 0L;
-                            frameTicker.enabled = true;
+                            frameTicker.stopped = true;
+                            frameTicker.baseTimeUs = positionUs;
+                            frameTicker.elapsedUs = 0L;
+                            frameTicker.firstFrame = true;
                             playbackSession3.trackInfo.open();
                             break;
                         case 6:

@@ -1,13 +1,13 @@
 package app.playback2;
 
-import ad.presenter.AdPresenter;
+import ad.presenter.FiveAdPresenter;
 import android.os.SystemClock;
 import app.webview.MediaPlayerDelegate;
 import beacons.TrackInfo;
-import errors.Event;
+import controller.AnimationTask;
+import core.CallbackTask;
+import events.Event;
 import java.util.ArrayList;
-import media.AnimationEvent;
-import media.AnimationTask;
 import media.PlayerError;
 import tracking.TrackEntry;
 
@@ -44,7 +44,7 @@ public final class PlaybackTask implements Runnable {
                 // Position is read when the task runs on the main thread, not when it was posted,
                 // and is truncated to whole milliseconds.
                 int position = moviePlayer.positionMs();
-                AdPresenter adPresenter = mediaPlayerDelegate.presenter;
+                FiveAdPresenter adPresenter = mediaPlayerDelegate.presenter;
                 // Only unfinished, active entries whose info.kind is 1 are deactivated, and type 2
                 // ones are also rewound to 0. Finished or inactive entries are left untouched.
                 for (TrackEntry entry : (ArrayList<TrackEntry>) adPresenter.impressionTracker.entries) {
@@ -61,17 +61,17 @@ public final class PlaybackTask implements Runnable {
                 AnimationTask animationTask = adPresenter.callback;
                 // With no callback, the tracker entries are still updated, but no event is posted.
                 if (animationTask != null) {
-                    animationTask.handler.post(new AnimationEvent(animationTask, position, adPresenter.playbackRatio, 8));
+                    animationTask.handler.post(new CallbackTask(animationTask, position, adPresenter.playbackRatio, 8));
                 }
                 return;
             case 3:
                 moviePlayer = this.owner;
                 MediaPlayerDelegate mediaPlayerDelegate2 = (MediaPlayerDelegate) moviePlayer.source;
                 int position2 = moviePlayer.positionMs();
-                AdPresenter adPresenter2 = mediaPlayerDelegate2.presenter;
+                FiveAdPresenter adPresenter2 = mediaPlayerDelegate2.presenter;
                 animationTask = adPresenter2.callback;
                 if (animationTask != null) {
-                    animationTask.handler.post(new AnimationEvent(animationTask, position2, adPresenter2.playbackRatio, 5));
+                    animationTask.handler.post(new CallbackTask(animationTask, position2, adPresenter2.playbackRatio, 5));
                 }
                 return;
             case 4:
@@ -82,10 +82,10 @@ public final class PlaybackTask implements Runnable {
                 // no-op, so a repeated post emits nothing extra.
                 if (mediaPlayerDelegate3.playState == 4) {
                     mediaPlayerDelegate3.playState = 3;
-                    AdPresenter adPresenter3 = mediaPlayerDelegate3.presenter;
+                    FiveAdPresenter adPresenter3 = mediaPlayerDelegate3.presenter;
                     animationTask = adPresenter3.callback;
                     if (animationTask != null) {
-                        animationTask.handler.post(new AnimationEvent(animationTask, position3, adPresenter3.playbackRatio, 9));
+                        animationTask.handler.post(new CallbackTask(animationTask, position3, adPresenter3.playbackRatio, 9));
                     }
                 }
                 return;
@@ -97,7 +97,7 @@ public final class PlaybackTask implements Runnable {
                 if (mediaPlayerDelegate5.playState == 3) {
                     mediaPlayerDelegate5.playState = 4;
                 }
-                AdPresenter adPresenter5 = mediaPlayerDelegate5.presenter;
+                FiveAdPresenter adPresenter5 = mediaPlayerDelegate5.presenter;
                 for (TrackEntry entry3 : (ArrayList<TrackEntry>) adPresenter5.impressionTracker.entries) {
                     if (!entry3.finished) {
                         TrackInfo trackInfo3 = entry3.info;
@@ -111,7 +111,7 @@ public final class PlaybackTask implements Runnable {
                 }
                 AnimationTask animationTask3 = adPresenter5.callback;
                 if (animationTask3 != null) {
-                    animationTask3.handler.post(new AnimationEvent(animationTask3, position5, adPresenter5.playbackRatio, 7));
+                    animationTask3.handler.post(new CallbackTask(animationTask3, position5, adPresenter5.playbackRatio, 7));
                 }
                 return;
             default:

@@ -9,11 +9,11 @@ import app.core.VideoDecoder;
 import callbacks.PlayerCallback;
 import debug.StateNames;
 import dispatch.Dispatch;
-import errors.Event;
+import events.Event;
 import java.util.ArrayDeque;
 import media.PlayerError;
-import stages.Stages;
 import tasks.ScheduledTask;
+import ui.WebUtils;
 
 /**
  * Type 0 prepares after a reset; any other type pauses.
@@ -59,12 +59,12 @@ public final class PrepareCallback implements PlayerCallback {
                         }
                     }
                     RequestState requestState = new RequestState();
-                    requestState.state = 1;
+                    requestState.status = 1;
                     requestState.pendingLock = new Object();
                     requestState.pending = new ArrayDeque<>();
-                    requestState.queueLock = new Object();
+                    requestState.lock = new Object();
                     requestState.queue = new ArrayDeque<>();
-                    requestScheduler.currentRequest = requestState;
+                    requestScheduler.state = requestState;
                     handler = new Handler(requestScheduler.looper);
                     requestScheduler.handler = handler;
                     Dispatch dispatch = new Dispatch(requestScheduler, 17);
@@ -81,7 +81,7 @@ public final class PrepareCallback implements PlayerCallback {
             default:
                 PlaybackSession playbackSession2 = (PlaybackSession) obj;
                 moviePlayer = this.owner;
-                int stageOf = Stages.stageOf(moviePlayer.state);
+                int stageOf = WebUtils.toIndex(moviePlayer.state);
                 Handler handler2 = moviePlayer.mainHandler;
                 // Stages 5 to 8 pause fully to state 5. Stage 10 only moves to 12 and cancels the
                 // watchdog. Every other stage does nothing and sends no notification.

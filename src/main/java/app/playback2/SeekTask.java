@@ -1,22 +1,22 @@
 package app.playback2;
 
-import ad.presenter.AdPresenter;
+import ad.presenter.FiveAdPresenter;
 import app.webview.MediaPlayerDelegate;
 import beacons.TrackInfo;
+import controller.AnimationTask;
+import core.CallbackTask;
 import java.util.ArrayList;
-import media.AnimationEvent;
-import media.AnimationTask;
 import tracking.TrackEntry;
 
 /**
- * Same delegate notifications as PlaybackTask, but for a SeekTarget. Type 2 matches PlaybackTask
- * 4, and other types match PlaybackTask 5.
+ * Same delegate notifications as PlaybackTask, numbered differently. Type 2 matches PlaybackTask 4,
+ * and other types match PlaybackTask 5.
  */
 public final class SeekTask implements Runnable {
     public final int type;
-    public final SeekTarget owner;
+    public final MoviePlayer owner;
 
-    public SeekTask(SeekTarget seekTarget,
+    public SeekTask(MoviePlayer seekTarget,
                     int type) {
         this.type = type;
         this.owner = seekTarget;
@@ -24,7 +24,7 @@ public final class SeekTask implements Runnable {
 
     @Override
     public final void run() {
-        SeekTarget seekTarget;
+        MoviePlayer seekTarget;
         switch (this.type) {
             case 0:
                 seekTarget = this.owner;
@@ -42,10 +42,10 @@ public final class SeekTask implements Runnable {
                 // nothing.
                 if (mediaPlayerDelegate.playState == 4) {
                     mediaPlayerDelegate.playState = 3;
-                    AdPresenter adPresenter = mediaPlayerDelegate.presenter;
+                    FiveAdPresenter adPresenter = mediaPlayerDelegate.presenter;
                     AnimationTask animationTask = adPresenter.callback;
                     if (animationTask != null) {
-                        animationTask.handler.post(new AnimationEvent(animationTask, position, adPresenter.playbackRatio, 9));
+                        animationTask.handler.post(new CallbackTask(animationTask, position, adPresenter.playbackRatio, 9));
                     }
                 }
                 return;
@@ -58,7 +58,7 @@ public final class SeekTask implements Runnable {
                 if (mediaPlayerDelegate2.playState == 3) {
                     mediaPlayerDelegate2.playState = 4;
                 }
-                AdPresenter adPresenter2 = mediaPlayerDelegate2.presenter;
+                FiveAdPresenter adPresenter2 = mediaPlayerDelegate2.presenter;
                 for (TrackEntry entry : (ArrayList<TrackEntry>) adPresenter2.impressionTracker.entries) {
                     if (!entry.finished) {
                         TrackInfo trackInfo = entry.info;
@@ -72,7 +72,7 @@ public final class SeekTask implements Runnable {
                 }
                 AnimationTask animationTask2 = adPresenter2.callback;
                 if (animationTask2 != null) {
-                    animationTask2.handler.post(new AnimationEvent(animationTask2, position2, adPresenter2.playbackRatio, 7));
+                    animationTask2.handler.post(new CallbackTask(animationTask2, position2, adPresenter2.playbackRatio, 7));
                 }
                 return;
         }

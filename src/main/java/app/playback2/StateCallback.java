@@ -8,7 +8,7 @@ import app.core.FrameTicker;
 import app.core.PlaybackSession;
 import app.webview.ViewStateRunnable;
 import callbacks.PlayerCallback;
-import errors.Event;
+import events.Event;
 import media.PlayerError;
 import views.PlayerViews;
 
@@ -99,9 +99,9 @@ public final class StateCallback implements PlayerCallback {
                     moviePlayer.state = 9;
                     long positionUs = playbackSession3.positionUs;
                     FrameTicker frameTicker = moviePlayer.timer;
-                    frameTicker.startTime = positionUs;
-                    frameTicker.elapsed = 0L;
-                    frameTicker.enabled = true;
+                    frameTicker.baseTimeUs = positionUs;
+                    frameTicker.elapsedUs = 0L;
+                    frameTicker.firstFrame = true;
                     TimeAnimator timeAnimator = new TimeAnimator();
                     frameTicker.animator = timeAnimator;
                     timeAnimator.setTimeListener(frameTicker);

@@ -4,6 +4,8 @@ import android.media.MediaCodec;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import ad.presenter.Logger;
+
 import androidx.activity.result.e_2;
 
 import app.core.PlaybackSession;
@@ -14,32 +16,32 @@ import app.media.TaskRunnable;
 import app.playback2.MoviePlayer;
 import app.playback2.PlaybackTask;
 
-import audio.AudioOutput;
-import audio.BufferQueue;
+import audio.AudioRenderer;
 import audio.OutputState;
 import audio.PendingOutput;
-import audio.SourceHolder;
 
-import callback.PlayerCallback;
+import buffering.BufferTracker;
+import buffering.SourceHolder;
 
-import codec.CodecBuffer;
-import codec.Feeder;
+import callbacks.PlayerCallback;
+
+import decoder.DecodedBuffer;
+
+import decoding.Feeder;
 
 import com.bytedance.sdk.component.IVU.AfE.IVU_2;
 import com.bytedance.sdk.component.IVU.AfE.Je;
 import com.bytedance.sdk.component.IVU.AfE.QN;
 import com.bytedance.sdk.component.IVU.AfE.rTB;
 
-import common.Logger;
-
 import download.DownloadTask;
 import download.TaskRegistry;
-
-import errors.PlayerError;
 
 import events.Event;
 
 import listener.DownloadListener;
+
+import media.PlayerError;
 
 import status.Reason;
 
@@ -47,8 +49,8 @@ import track.TrackInfoHolder;
 
 import app.webview.ViewStateRunnable;
 
-import video.RenderQueue;
-import video.VideoRenderer;
+import rendering.QueueRunner;
+import rendering.QueueState;
 
 import views.PlayerViews;
 
@@ -391,7 +393,7 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
      * sends it to state 11. Otherwise, output up to that position is released.
      */
     @Override
-    public final void processSample(Object obj) {
+    public final void handle(Object obj) {
         PlaybackSession session = (PlaybackSession) obj;
         MoviePlayer player = (MoviePlayer) child;
         if (player.state != 9) {
@@ -403,12 +405,12 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
 
         MoviePlayer player2 = (MoviePlayer) child;
         long trackMask = bits;
-        BufferQueue bufferState = player2.bufferQueue;
+        BufferTracker bufferState = player2.bufferQueue;
         // Audio counts toward the end check only when its queue is enabled.
-        if (!bufferState.enabled || !bufferState.ended || trackMask <= bufferState.bufferedUntilUs) {
-            RenderQueue renderState = player2.renderQueue;
-            if (!renderState.ended || trackMask <= renderState.bufferedUntilUs) {
-                if (bufferState.enabled && !bufferState.ended && bufferState.bufferedUntilUs < trackMask || !renderState.ended && renderState.bufferedUntilUs < trackMask) {
+        if (!bufferState.primed || !bufferState.flushed || trackMask <= bufferState.position) {
+            QueueState renderState = player2.renderQueue;
+            if (!renderState.ended || trackMask <= renderState.offsetUs) {
+                if (bufferState.primed && !bufferState.flushed && bufferState.position < trackMask || !renderState.ended && renderState.offsetUs < trackMask) {
                     player2.state = 11;
                     e_2 bufferConfig = player2.bufferConfig;
                     // The stall timer is armed only when no stallToken exists, so repeated stalls
@@ -430,7 +432,7 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                             }
                         }
                     }
-                    player2.timer.cancel();
+                    player2.timer.stop();
                     player2.sink.release(session);
                     player2.renderer.getClass();
                     VideoDecoder videoDecoder = session.decoder;
@@ -447,9 +449,9 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                 }
                 session.positionUs = trackMask;
                 SourceHolder sourceHolder = player2.sink;
-                if (sourceHolder.mode != 1) {
-                    BufferQueue buffer = session.buffers;
-                    ArrayDeque arrayDeque = buffer.queued;
+                if (sourceHolder.state != 1) {
+                    BufferTracker buffer = session.buffers;
+                    ArrayDeque arrayDeque = buffer.ready;
                     Iterator it = arrayDeque.iterator();
                     while (it.hasNext()) {
                         Logger.w(it.next());
@@ -472,7 +474,7 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                         }
                     }
                 }
-                if (sourceHolder.mode == 6) {
+                if (sourceHolder.state == 6) {
                     OutputState source = session.trackInfo;
                     int mode = source.state;
                     if (mode == 3 || mode == 4) {
@@ -493,11 +495,11 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                             }
                             PendingOutput pollFirst = (PendingOutput) queue.pollFirst();
                             if (pollFirst.type == 2) {
-                                AudioOutput output = source.output;
+                                AudioRenderer output = source.output;
                                 output.handler.post(new TaskRunnable(24, output, pollFirst.payload));
                             } else {
-                                AudioOutput output = source.output;
-                                CodecBuffer codecBuffer = pollFirst.buffer;
+                                AudioRenderer output = source.output;
+                                DecodedBuffer codecBuffer = pollFirst.buffer;
                                 ByteBuffer outputBuffer = source.codec.getBuffer(codecBuffer.index);
                                 MediaCodec.BufferInfo bufferInfo = codecBuffer.info;
                                 outputBuffer.position(bufferInfo.offset);
@@ -505,49 +507,49 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                                 outputBuffer.get(bArr, 0, bufferInfo.size);
                                 // The bytes are copied before the buffer goes back to the codec,
                                 // so the posted array does not depend on it.
-                                source.codec.releaseBuffer(codecBuffer, false);
+                                source.codec.releaseOutput(codecBuffer, false);
                                 output.handler.post(new TaskRunnable(25, output, bArr));
                             }
                         }
                     }
                 }
-                VideoRenderer c2 = player2.renderer;
+                QueueRunner c2 = player2.renderer;
                 long j3 = bits;
                 c2.getClass();
                 VideoDecoder videoDecoder2 = session.decoder;
                 if (videoDecoder2 == null) {
                     return;
                 }
-                RenderQueue videoState = session.renderQueue;
+                QueueState videoState = session.renderQueue;
                 // Computed before the decoder is touched: the video stream ended before the
                 // target.
-                boolean z = videoState.ended && j3 > videoState.bufferedUntilUs;
+                boolean z = videoState.ended && j3 > videoState.offsetUs;
                 int state = videoDecoder2.state;
                 if (state == 3 || state == 4) {
                     videoDecoder2.state = 4;
-                    videoDecoder2.bufferedUntilUs = j3;
-                    ArrayDeque arrayDeque3 = (ArrayDeque) videoDecoder2.pendingInputs;
+                    videoDecoder2.renderThresholdUs = j3;
+                    ArrayDeque arrayDeque3 = (ArrayDeque) videoDecoder2.pendingOutputs;
                     if (!arrayDeque3.isEmpty()) {
                         // Inputs presented before the target are released, and only the last of
                         // them with true. For buffers at 100, 200 and 300 µs and target 250, 100
                         // gets false, 200 gets true and 300 stays queued.
-                        if (((CodecBuffer) arrayDeque3.peekFirst()).info.presentationTimeUs < j3) {
-                            CodecBuffer first = (CodecBuffer) arrayDeque3.pollFirst();
+                        if (((DecodedBuffer) arrayDeque3.peekFirst()).info.presentationTimeUs < j3) {
+                            DecodedBuffer first = (DecodedBuffer) arrayDeque3.pollFirst();
                             Feeder feeder = (Feeder) videoDecoder2.codec;
-                            while (!arrayDeque3.isEmpty() && ((CodecBuffer) arrayDeque3.peekFirst()).info.presentationTimeUs < j3) {
-                                feeder.releaseBuffer(first, false);
-                                first = (CodecBuffer) arrayDeque3.pollFirst();
+                            while (!arrayDeque3.isEmpty() && ((DecodedBuffer) arrayDeque3.peekFirst()).info.presentationTimeUs < j3) {
+                                feeder.releaseOutput(first, false);
+                                first = (DecodedBuffer) arrayDeque3.pollFirst();
                             }
-                            feeder.releaseBuffer(first, true);
+                            feeder.releaseOutput(first, true);
                         }
                     }
                 }
-                long j4 = videoState.pendingUs;
+                long j4 = videoState.timestampUs;
                 // A pending value is applied once the target reaches it and no entries are queued.
-                if (j4 != videoState.appliedUs && j4 <= j3) {
-                    ArrayDeque arrayDeque4 = videoState.entries;
+                if (j4 != videoState.durationUs && j4 <= j3) {
+                    ArrayDeque arrayDeque4 = videoState.queued;
                     if (arrayDeque4.isEmpty()) {
-                        videoState.appliedUs = videoState.pendingUs;
+                        videoState.durationUs = videoState.timestampUs;
                     } else {
                         Logger.w(arrayDeque4.peekFirst());
                         throw null;
@@ -570,7 +572,7 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
         // End of stream sets state 10, then runs the same teardown as a stall but with view state
         // 4 and task 1.
         player2.state = 10;
-        player2.timer.cancel();
+        player2.timer.stop();
         player2.sink.release(session);
         player2.renderer.getClass();
         VideoDecoder videoDecoder4 = session.decoder;

@@ -1,0 +1,32 @@
+package app.core;
+
+import androidx.work.o_2;
+import buffer.ChainBuffer;
+import result.Result;
+
+import java.util.Map;
+
+/** The boxes ChunkReader looks for, by the type code in their header, and their parser. */
+public final class BoxParsers {
+    public static final Map<Class<?>, byte[]> TYPES = Map.of(TargetBox.class, "moov".getBytes());
+
+    private BoxParsers() {
+    }
+
+    /**
+     * Takes the body of a box whose header has been read, leaving the chain at the box's end. A
+     * box of size 0 runs to the end of the data and has no body to take yet.
+     */
+    public static TargetBox parse(ChainBuffer chain, long boxSize, byte[] boxType, int headerSize, o_2 logger)
+            throws BoxParseException {
+        if (boxSize < headerSize) {
+            throw new BoxParseException(String.format("%s box of size %d", new String(boxType), boxSize));
+        }
+        byte[] body = new byte[(int) (boxSize - headerSize)];
+        Result read = chain.read(body);
+        if (!read.success) {
+            throw new BoxParseException(read.error.message);
+        }
+        return new TargetBox(body);
+    }
+}

@@ -1,0 +1,6 @@
+package status;
+
+/** Why a download state changed. */
+public enum Reason {
+    REASON_UNKNOWN,
+}
