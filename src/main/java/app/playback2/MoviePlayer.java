@@ -223,7 +223,7 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
 
     /**
      * True only when both the buffers and the render queue reach positionUs. As a side effect it
-     * pulls more data. Example: with 3 pending, one is polled, leaving 2, and flush() is called.
+     * pulls more data. Example: with 3 pending, one is polled, leaving 2, and requestMore() is called.
      */
     public final boolean isReadyAt(long positionUs) {
         BufferTracker bufferTracker = this.bufferQueue;
