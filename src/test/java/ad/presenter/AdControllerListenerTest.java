@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class AdControllerListenerTest extends PresenterFixture {
 
@@ -30,6 +31,10 @@ public class AdControllerListenerTest extends PresenterFixture {
         synchronized (dep.loader.lock) {
             return dep.loader.started;
         }
+    }
+
+    private static long requestsRun() {
+        return ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("Ad list request failed")).count();
     }
 
     @Test
@@ -63,14 +68,17 @@ public class AdControllerListenerTest extends PresenterFixture {
         assertEquals(List.of(after), changes);
         assertSame(after, dep.repository.paintConfig.observer.value);
         assertFalse(response.exists());
-        for (int i = 0; i < 500 && !((List<?>) jobs.data).isEmpty(); i++) {
+        // A worker takes the request job and runs it: with no ad server here, it logs the failure.
+        for (int i = 0; i < 500 && requestsRun() == 0; i++) {
             Thread.sleep(10);
         }
+        assertEquals(1, requestsRun());
         assertTrue(((List<?>) jobs.data).isEmpty());
 
         presenter.impressionTracker.poll();
         new AdControllerListener(presenter).onRequest(0, null);
         assertTrue(((List<?>) jobs.data).isEmpty());
+        assertEquals(1, requestsRun());
         assertEquals(1, changes.size());
     }
 
