@@ -15,6 +15,7 @@ public final class Event {
     public Object second;
     public Object third;
     public Object fourth;
+    public boolean consumed;
 
     public Event() {
         this(null, null, null, null);
@@ -25,5 +26,10 @@ public final class Event {
         this.message = message;
         this.cause = cause;
         this.nestedEvent = nestedEvent;
+    }
+
+    /** Marks the event as taken by the one that handles it. */
+    public final void consume() {
+        this.consumed = true;
     }
 }

@@ -3,6 +3,7 @@ package tracking;
 import ad.presenter.AdControllerListener;
 import ad.presenter.FiveAdPresenter;
 import display.DisplayController;
+import java.util.ArrayList;
 import java.util.UUID;
 import model.AdData;
 import request.AdRequest;
@@ -11,6 +12,8 @@ import request.AdRequest;
 public final class ImpressionTracker {
     public final FiveAdPresenter presenter;
     public boolean reported;
+    // The running counts of played time, which a player stops when playback stalls or pauses.
+    public final ArrayList<TrackEntry> entries = new ArrayList<>();
 
     public ImpressionTracker(AdData adData, Object environment, FiveAdPresenter presenter) {
         this.presenter = presenter;

@@ -2,14 +2,14 @@ package app.player;
 
 import app.webview.MediaPlayerDelegate;
 
-import dispatch.DispatchTask;
-import dispatch.EventDispatcher;
+import core.CallbackTask;
+import controller.AnimationTask;
 
-import impressions.ImpressionEntry;
+import tracking.TrackEntry;
 
-import sessions.PlaybackSession;
+import ad.presenter.FiveAdPresenter;
 
-import tracking.TrackState;
+import beacons.TrackInfo;
 
 import java.util.ArrayList;
 
@@ -35,29 +35,29 @@ public final class ListenerNotifier implements Runnable {
         PlayerController controller = this.controller;
         switch (kind) {
             case 0: {
-                PlaybackSession session = ((MediaPlayerDelegate) controller.player).session;
+                FiveAdPresenter session = ((MediaPlayerDelegate) controller.player).presenter;
                 // stop entries that are still running
-                for (ImpressionEntry entry : (ArrayList<ImpressionEntry>) session.impressionTracker.entries) {
-                    if (!entry.completed) {
-                        TrackState trackState = entry.trackState;
+                for (TrackEntry entry : (ArrayList<TrackEntry>) session.impressionTracker.entries) {
+                    if (!entry.finished) {
+                        TrackInfo trackState = entry.info;
                         // Only running entries of track type 1 are stopped. Completed entries are
                         // skipped entirely.
-                        if (trackState.type != 1 || !entry.running) {
+                        if (trackState.kind != 1 || !entry.active) {
                             continue;
                         }
                         // With reset mode 2 the elapsed time is also zeroed, so the next run
                         // counts from zero. Other modes keep the accumulated time.
-                        if (trackState.resetMode == 2) {
-                            entry.elapsed = 0L;
+                        if (trackState.type == 2) {
+                            entry.position = 0L;
                         }
-                        entry.running = false;
+                        entry.active = false;
                     }
                 }
-                EventDispatcher dispatcher = session.dispatcher;
+                AnimationTask dispatcher = session.callback;
                 // Without a dispatcher the entries are still stopped, but no event is posted.
                 if (dispatcher != null) {
-                    double duration = session.duration;
-                    dispatcher.handler.post(new DispatchTask(dispatcher, position, duration, 8));
+                    double duration = session.playbackRatio;
+                    dispatcher.handler.post(new CallbackTask(dispatcher, position, duration, 8));
                 }
                 return;
             }
@@ -65,23 +65,23 @@ public final class ListenerNotifier implements Runnable {
                 MediaPlayerDelegate delegate = (MediaPlayerDelegate) controller.player;
                 // Event 9 is posted only on the move from state 4 to state 3. A repeat while
                 // already in 3 posts nothing.
-                if (delegate.state == 4) {
-                    delegate.state = 3;
-                    PlaybackSession session = delegate.session;
-                    EventDispatcher dispatcher = session.dispatcher;
+                if (delegate.playState == 4) {
+                    delegate.playState = 3;
+                    FiveAdPresenter session = delegate.presenter;
+                    AnimationTask dispatcher = session.callback;
                     if (dispatcher != null) {
-                        double duration = session.duration;
-                        dispatcher.handler.post(new DispatchTask(dispatcher, position, duration, 9));
+                        double duration = session.playbackRatio;
+                        dispatcher.handler.post(new CallbackTask(dispatcher, position, duration, 9));
                     }
                 }
                 return;
             }
             case 2: {
-                PlaybackSession session = ((MediaPlayerDelegate) controller.player).session;
-                EventDispatcher dispatcher = session.dispatcher;
+                FiveAdPresenter session = ((MediaPlayerDelegate) controller.player).presenter;
+                AnimationTask dispatcher = session.callback;
                 if (dispatcher != null) {
-                    double duration = session.duration;
-                    dispatcher.handler.post(new DispatchTask(dispatcher, position, duration, 5));
+                    double duration = session.playbackRatio;
+                    dispatcher.handler.post(new CallbackTask(dispatcher, position, duration, 5));
                 }
                 return;
             }
@@ -89,27 +89,27 @@ public final class ListenerNotifier implements Runnable {
                 MediaPlayerDelegate delegate = (MediaPlayerDelegate) controller.player;
                 // The state moves from 3 to 4 only if it is in 3. Stopping entries and posting
                 // event 7 happen regardless of the prior state.
-                if (delegate.state == 3) {
-                    delegate.state = 4;
+                if (delegate.playState == 3) {
+                    delegate.playState = 4;
                 }
-                PlaybackSession session = delegate.session;
+                FiveAdPresenter session = delegate.presenter;
                 // stop entries that are still running
-                for (ImpressionEntry entry : (ArrayList<ImpressionEntry>) session.impressionTracker.entries) {
-                    if (!entry.completed) {
-                        TrackState trackState = entry.trackState;
-                        if (trackState.type != 1 || !entry.running) {
+                for (TrackEntry entry : (ArrayList<TrackEntry>) session.impressionTracker.entries) {
+                    if (!entry.finished) {
+                        TrackInfo trackState = entry.info;
+                        if (trackState.kind != 1 || !entry.active) {
                             continue;
                         }
-                        if (trackState.resetMode == 2) {
-                            entry.elapsed = 0L;
+                        if (trackState.type == 2) {
+                            entry.position = 0L;
                         }
-                        entry.running = false;
+                        entry.active = false;
                     }
                 }
-                EventDispatcher dispatcher = session.dispatcher;
+                AnimationTask dispatcher = session.callback;
                 if (dispatcher != null) {
-                    double duration = session.duration;
-                    dispatcher.handler.post(new DispatchTask(dispatcher, position, duration, 7));
+                    double duration = session.playbackRatio;
+                    dispatcher.handler.post(new CallbackTask(dispatcher, position, duration, 7));
                 }
                 return;
             }

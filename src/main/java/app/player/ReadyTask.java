@@ -22,10 +22,10 @@ public final class ReadyTask implements Runnable {
         MediaPlayerDelegate delegate = (MediaPlayerDelegate) this.target;
         switch (kind) {
             case 0:
-                int state = delegate.state;
+                int state = delegate.playState;
                 // States 1 and 5 are left untouched. Any other state becomes 2.
                 if (state != 1 && state != 5) {
-                    delegate.state = 2;
+                    delegate.playState = 2;
                     return;
                 }
                 return;

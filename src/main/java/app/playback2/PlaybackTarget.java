@@ -1,0 +1,5 @@
+package app.playback2;
+
+/** What a movie player reports to (its delegate). */
+public interface PlaybackTarget {
+}

@@ -1,0 +1,5 @@
+package app.player;
+
+/** What an active controller state plays through: its engine. */
+public interface PlayerState {
+}

@@ -1,0 +1,34 @@
+package views;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.TextureView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+/** A movie's views in its player: the video and the spinner shown while it loads or stalls. */
+public final class PlayerViews {
+    // The main thread's handler, which changes these views.
+    public final Object handler = new Handler(Looper.getMainLooper());
+    public final TextureView video;
+    public final ProgressBar spinner;
+
+    public PlayerViews(ViewGroup parent) {
+        Context context = parent.getContext();
+        video = new TextureView(context);
+        spinner = new ProgressBar(context);
+        parent.addView(video);
+        parent.addView(spinner, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    /** Playback runs: nothing covers the video. */
+    public final void clearSurface() {
+        spinner.setVisibility(View.GONE);
+        video.setVisibility(View.VISIBLE);
+    }
+}
