@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import ad.CreativeType;
 import androidx.activity.result.e_2;
 import adsdk.AdConfig;
 import adsdk.AdInitializer;
@@ -84,7 +85,11 @@ public abstract class PresenterFixture {
 
     /** An ad cached ready to play in slot "s", in a custom layout half as high as wide and as a video reward. */
     public AdData cache(String id) throws Exception {
-        AdData ad = new AdData(new AdKey(id), null, 0, null, Long.MAX_VALUE, Map.of("s", new SlotLayoutConfig(0.5, 1.0)));
+        return cache(id, null, 0);
+    }
+
+    public AdData cache(String id, CreativeType type, int movieType) throws Exception {
+        AdData ad = new AdData(new AdKey(id), type, movieType, null, Long.MAX_VALUE, Map.of("s", new SlotLayoutConfig(0.5, 1.0)));
         PlayerWrapper.toCacheEntry(ad, dep.adLoader.params.cacheStorage).cacheStatus = 4;
         FileProvider provider = new FileProvider(folder.getRoot());
         File image = provider.resolve("logo.png");
