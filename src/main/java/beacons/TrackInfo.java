@@ -1,6 +1,6 @@
 package beacons;
 
-/** What an impression entry tracks: kind 1 counts playing time; type 2 counts it afresh after each stop. */
+/** What a tracking entry counts: kind 1 counts playing time; type 2 restarts from zero when stopped. */
 public final class TrackInfo {
     public final int kind;
     public final int type;

@@ -16,6 +16,7 @@ public final class Event {
     public Object second;
     public Object third;
     public Object fourth;
+    public boolean consumed;
 
     public Event() {
         this(null, null, null, null);
@@ -31,5 +32,10 @@ public final class Event {
     /** Logs the event: its code and message. */
     public final void report() {
         Logger.w(code + ": " + message);
+    }
+
+    /** Marks the event as taken by the one that handles it. */
+    public final void consume() {
+        this.consumed = true;
     }
 }

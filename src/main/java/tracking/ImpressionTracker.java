@@ -11,9 +11,9 @@ import request.AdRequest;
 /** Reports the impression of a presenter's ad once, at the first poll that finds the ad on screen. */
 public final class ImpressionTracker {
     public final FiveAdPresenter presenter;
-    /** The entries counting playing time; players stop them when playback stops. */
-    public final ArrayList<TrackEntry> entries = new ArrayList<>();
     public boolean reported;
+    // The running counts of played time, which a player stops when playback stalls or pauses.
+    public final ArrayList<TrackEntry> entries = new ArrayList<>();
 
     public ImpressionTracker(AdData adData, Object environment, FiveAdPresenter presenter) {
         this.presenter = presenter;

@@ -2,7 +2,7 @@ package tracking;
 
 import beacons.TrackInfo;
 
-/** An impression entry: active while it counts, position the time counted, finished once reported. */
+/** A running count of the impression tracker: the time counted so far, whether it runs, whether it is done. */
 public final class TrackEntry {
     public final TrackInfo info;
     public boolean finished;

@@ -1,5 +1,5 @@
 package app.playback2;
 
-/** What a player notifies of its playback on the main thread (MediaPlayerDelegate). */
+/** What a movie player reports to (its delegate). */
 public interface PlaybackTarget {
 }

@@ -36,7 +36,7 @@ public final class PlaybackTask implements Runnable {
                 return;
             case 1:
                 moviePlayer = this.owner;
-                ((MediaPlayerDelegate) moviePlayer.source).onProgress(moviePlayer.positionMs());
+                ((MediaPlayerDelegate) moviePlayer.source).onEnded(moviePlayer.positionMs());
                 return;
             case 2:
                 moviePlayer = this.owner;

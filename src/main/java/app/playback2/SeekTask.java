@@ -32,7 +32,7 @@ public final class SeekTask implements Runnable {
                 return;
             case 1:
                 seekTarget = this.owner;
-                ((MediaPlayerDelegate) seekTarget.source).onProgress(seekTarget.positionMs());
+                ((MediaPlayerDelegate) seekTarget.source).onEnded(seekTarget.positionMs());
                 return;
             case 2:
                 seekTarget = this.owner;

@@ -1,11 +1,12 @@
 package app.webview;
 
 import ad.presenter.FiveAdPresenter;
+
 import app.playback2.PlaybackTarget;
 
 /**
- * Where a player's notifications reach the presenter, on the main thread. playState: 1 loading, 2
- * waiting, 3 playing, 4 paused, 5 done.
+ * What a movie player reports to: the presenter that shows the movie, and the play state, 1 before
+ * the first ready, 2 stopped, 3 playing, 4 paused, 5 failed.
  */
 public final class MediaPlayerDelegate implements PlaybackTarget {
     public final FiveAdPresenter presenter;
@@ -15,15 +16,27 @@ public final class MediaPlayerDelegate implements PlaybackTarget {
         this.presenter = presenter;
     }
 
-    /** The movie can play: a delegate still loading or waiting is paused at its start. */
+    /** A movie player has its first frame: a movie not yet ready or stopped stands paused. */
     public final void onReady() {
         if (playState == 1 || playState == 2) {
             playState = 4;
         }
     }
 
-    /** The movie has played to its end at positionMs. */
-    public final void onProgress(int positionMs) {
-        playState = 5;
+    /** Ready after loading or seeking, the movie stands paused; it plays on if its view was asked to play. */
+    public final void refresh() {
+        playState = 4;
+        AdPlayer view = presenter.player;
+        if (view != null && view.playing) {
+            view.movie.start();
+        }
+    }
+
+    /** The movie ended (at the position, which its controller keeps): its view no longer plays. */
+    public final void onEnded(int position) {
+        AdPlayer view = presenter.player;
+        if (view != null) {
+            view.playing = false;
+        }
     }
 }

@@ -4,10 +4,7 @@ import android.view.View;
 
 import views.PlayerViews;
 
-/**
- * Shows a player's state in its views, by kind: 0 loading, 3 ready, 4 ended, 5 stalled, 6 playing
- * again. The loading sign shows while loading and stalled.
- */
+/** A change of a player's views: 3 ready and 6 ready again (spinner hidden), 4 ended (video hidden), 5 stalled (spinner shown). */
 public final class ViewStateRunnable implements Runnable {
     public final PlayerViews views;
     public final int kind;
@@ -17,15 +14,18 @@ public final class ViewStateRunnable implements Runnable {
         this.kind = kind;
     }
 
-    @Override
+    @Override // java.lang.Runnable
     public final void run() {
-        switch (kind) {
-            case 0:
+        switch (this.kind) {
+            case 4:
+                views.video.setVisibility(View.INVISIBLE);
+                return;
             case 5:
-                views.loading.setVisibility(View.VISIBLE);
+                views.spinner.setVisibility(View.VISIBLE);
                 return;
             default:
-                views.loading.setVisibility(View.GONE);
+                views.spinner.setVisibility(View.GONE);
+                return;
         }
     }
 }

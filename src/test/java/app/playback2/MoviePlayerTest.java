@@ -1,6 +1,7 @@
 package app.playback2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -45,7 +46,7 @@ public class MoviePlayerTest extends PlayerFixture {
         // Playing with no data ahead stalls at the next frame.
         assertEquals(11, player.state);
         assertNotNull(player.stallToken);
-        assertEquals(View.VISIBLE, player.surfaceController.loading.getVisibility());
+        assertEquals(View.VISIBLE, player.surfaceController.spinner.getVisibility());
         player.pause();
         idle();
         assertEquals(12, player.state);
@@ -57,6 +58,7 @@ public class MoviePlayerTest extends PlayerFixture {
 
         player.renderQueue.ended = true;
         player.renderQueue.offsetUs = 200_000L;
+        delegate.presenter.player.playing = true;
         player.postCallback(new StateCallback(player, 0));
         idle();
         assertEquals(6, player.state);
@@ -64,7 +66,7 @@ public class MoviePlayerTest extends PlayerFixture {
         player.attachSurface(surface);
         frame(decoder, 0);
         assertEquals(10, player.state);
-        assertEquals(5, delegate.playState);
+        assertFalse(delegate.presenter.player.playing);
         // Frames come every 15 ms; the last before the end is at 195 ms.
         assertTrue(player.positionMs() > 180 && player.positionMs() <= 200);
         assertEquals(List.of("event 9", "event 8", "event 7", "event 9", "event 5"), told);

@@ -31,8 +31,9 @@ public class PlaybackTaskTest extends PlayerFixture {
         // Stopped entries of type 1 keep the time they counted; type 2 ones count afresh.
         assertFalse(entry.active || rewound.active);
         assertEquals(List.of(1500L, 0L), List.of(entry.position, rewound.position));
+        delegate.presenter.player.playing = true;
         new PlaybackTask(player, 1).run();
-        assertEquals(5, delegate.playState);
+        assertFalse(delegate.presenter.player.playing);
     }
 
     @Test
@@ -43,7 +44,8 @@ public class PlaybackTaskTest extends PlayerFixture {
         new SeekTask(player, 3).run();
         idle();
         assertEquals(List.of("event 9", "event 7"), told);
+        delegate.presenter.player.playing = true;
         new SeekTask(player, 1).run();
-        assertEquals(5, delegate.playState);
+        assertFalse(delegate.presenter.player.playing);
     }
 }

@@ -6,11 +6,10 @@ import ad.presenter.PresenterFixture;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.TextureView;
-import android.view.View;
+import android.widget.FrameLayout;
 import androidx.activity.result.e_2;
 import androidx.work.o_2;
 import app.core.VideoDecoder;
@@ -37,7 +36,7 @@ public abstract class PlayerFixture extends PresenterFixture {
         ContentInfo content = new ContentInfo();
         // Stalls may last 3 s.
         content.settings = new MovieSettings(null, new e_2(3000L, null, 0));
-        PlayerViews views = new PlayerViews(new Handler(Looper.getMainLooper()), new View(activity));
+        PlayerViews views = new PlayerViews(new FrameLayout(activity));
         player = new MoviePlayer(delegate, new Loader(), content, new Queue(), views, new TextureView(activity),
                 Looper.getMainLooper(), new o_2());
         surface = new Surface(new SurfaceTexture(0));
