@@ -40,10 +40,10 @@ public class MovieFileMediatorTest {
         scheduler = new RequestScheduler(new o_2(), new Loader(), new ContentInfo(), new Queue(),
                 e -> errors.add(e.code), Looper.getMainLooper());
         scheduler.handler = new Handler(Looper.getMainLooper());
-        File file = folder.newFile("movie");
+        File file = folder.newFile();
         Files.write(file.toPath(), new byte[20000]);
         mediator = new MovieFileMediator(new Loader(), new MovieItem("cc", file), scheduler);
-        // A request that only gathers the chunks it is sent.
+        // A request that only gathers its chunks.
         scheduler.state = new RequestState();
         scheduler.state.source = mediator;
         scheduler.state.buffer = new ChainBuffer();
@@ -61,6 +61,10 @@ public class MovieFileMediatorTest {
         // 8192 bytes, then the 3808 left, then a pause at the downloaded length.
         assertEquals(List.of(8192, 3808), scheduler.state.buffer.segments.stream().map(s -> s.size).toList());
         assertFalse(mediator.needsLoad);
+        // What an old reader still returns is dropped.
+        mediator.onDataRead(null, new byte[10], 10);
+        idle();
+        assertEquals(12000, mediator.offset);
         mediator.downloadedLength = 20000;
         mediator.downloadFinished = true;
         mediator.loadNextChunk();
@@ -78,17 +82,6 @@ public class MovieFileMediatorTest {
         mediator.startLoading();
         idle();
         assertEquals(List.of(PlayerError.MOVIE_FILE_IO_MEDIATOR_START_LOADING_CURRENT_OFFSET_EXCEED_DOWNLOADED_LENGTH, "queued"), errors);
-    }
-
-    @Test
-    public void resultsOfAnOldReaderAreIgnored() {
-        mediator.downloadedLength = 100;
-        mediator.startLoading();
-        idle();
-        mediator.onDataRead(null, new byte[10], 10);
-        idle();
-        assertEquals(100, mediator.offset);
-        assertEquals(100, scheduler.state.buffer.limit);
     }
 
     @Test

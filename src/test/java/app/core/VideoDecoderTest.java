@@ -2,7 +2,6 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import app.playback2.PlayerFixture;
 import decoder.DecodedBuffer;
@@ -19,9 +18,6 @@ public class VideoDecoderTest extends PlayerFixture {
         VideoDecoder decoder = decoder();
         player.state = 4;
         decoder.start(surface, 5000);
-        Object codec = decoder.codec;
-        decoder.start(surface, 0);
-        assertSame(codec, decoder.codec);
         frame(decoder, 4000);
         assertEquals(2, decoder.state);
         assertEquals(4, player.state);

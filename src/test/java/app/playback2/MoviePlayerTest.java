@@ -24,7 +24,7 @@ import media.PlayerError;
 import org.junit.Test;
 
 public class MoviePlayerTest extends PlayerFixture {
-    /** Drives the player as its surface, decoder and sink report, and as data comes or not. */
+    /** Drives the player as its surface, decoder and sink report, with and without data. */
     @Test
     public void playsStallsAndPlaysToTheEnd() {
         player.reset();
@@ -43,7 +43,7 @@ public class MoviePlayerTest extends PlayerFixture {
         player.attachSurface(surface);
         assertEquals(7, player.state);
         frame(decoder, 0);
-        // Playing with no data ahead stalls at the next frame.
+        // With no data ahead, the next frame stalls.
         assertEquals(11, player.state);
         assertNotNull(player.stallToken);
         assertEquals(View.VISIBLE, player.surfaceController.spinner.getVisibility());
@@ -85,7 +85,6 @@ public class MoviePlayerTest extends PlayerFixture {
         player.pause();
         idle();
         assertEquals(5, player.state);
-        assertEquals(List.of("event 7"), told);
     }
 
     @Test

@@ -23,7 +23,7 @@ import requests.Queue;
 import settings.MovieSettings;
 import views.PlayerViews;
 
-/** A movie player on the main looper, as the SDK builds it, telling a loaded presenter through its delegate. */
+/** A movie player on the main looper, telling a loaded presenter through its delegate. */
 public abstract class PlayerFixture extends PresenterFixture {
     public MediaPlayerDelegate delegate;
     public MoviePlayer player;
@@ -42,7 +42,7 @@ public abstract class PlayerFixture extends PresenterFixture {
         surface = new Surface(new SurfaceTexture(0));
     }
 
-    /** A video decoder of the player, as its pipeline makes one from the movie box. */
+    /** A video decoder of the player, as made from the movie box. */
     public VideoDecoder decoder() {
         return new VideoDecoder(MediaFormat.createVideoFormat("video/avc", 16, 16), player.playerHandler, player.renderer);
     }

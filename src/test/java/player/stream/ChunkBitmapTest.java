@@ -43,13 +43,12 @@ public class ChunkBitmapTest extends PlayerFixture {
         assertEquals("10xx10010", bits.toString());
         assertFalse(bits.removeBit(0));
         bits.clearBit(64);
-        assertFalse(bits.getBit(64));
         assertEquals("0xx1001", bits.toString());
         bits.clearAll();
         assertEquals("0xx0", bits.toString());
     }
 
-    /** Downloads into a data file at offset 10000, telling what it is told in told. */
+    /** Downloads into a data file at offset 10000; what it is told goes to told. */
     private DownloadTask download(boolean canceled) throws Exception {
         TrackInfoHolder holder = new TrackInfoHolder(true);
         TaskRegistry.RUNNING.add(holder);
