@@ -2,15 +2,30 @@ package concurrent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 
-/** The result of a piece of work: set once, directly or from another future, then its listeners run. */
+/**
+ * The result of a piece of work: set once, directly, from another future or as a failure, then its
+ * listeners run. A failure with a CancellationException is a cancelled piece of work.
+ */
 public final class WorkFuture {
     private final List<Runnable> listeners = new ArrayList<>();
     private boolean done;
+    private volatile Throwable failure;
     public volatile Object value;
 
     /** Sets the result; false if it was set before. */
     public final boolean i(Object result) {
+        return complete(result, null);
+    }
+
+    /** Sets the failure that get() throws; false if the result was set before. */
+    public final boolean setException(Throwable failure) {
+        return complete(null, failure);
+    }
+
+    private boolean complete(Object result, Throwable failure) {
         List<Runnable> waiting;
         synchronized (this) {
             if (done) {
@@ -18,8 +33,10 @@ public final class WorkFuture {
             }
             done = true;
             value = result;
+            this.failure = failure;
             waiting = new ArrayList<>(listeners);
             listeners.clear();
+            notifyAll();
         }
         for (Runnable listener : waiting) {
             listener.run();
@@ -29,7 +46,7 @@ public final class WorkFuture {
 
     /** Takes the result of the other future once that one is set. */
     public final void k(WorkFuture other) {
-        other.addListener(() -> i(other.value));
+        other.addListener(() -> complete(other.value, other.failure));
     }
 
     /** Runs the listener once the result is set, at once if it is. */
@@ -41,5 +58,19 @@ public final class WorkFuture {
             }
         }
         listener.run();
+    }
+
+    /** Waits for the result; a failure is thrown as an ExecutionException, a cancellation as itself. */
+    public final synchronized Object get() throws InterruptedException, ExecutionException {
+        while (!done) {
+            wait();
+        }
+        if (failure instanceof CancellationException) {
+            throw (CancellationException) failure;
+        }
+        if (failure != null) {
+            throw new ExecutionException(failure);
+        }
+        return value;
     }
 }

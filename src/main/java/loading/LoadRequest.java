@@ -13,6 +13,12 @@ public final class LoadRequest {
     public final SlotConfig slotConfig;
     public final List<AdCandidate> candidates;
     public final long requestTimeMs;
+    /** Marked sent once the load's ad check goes out. */
+    public final State state = new State();
+
+    public static final class State {
+        public volatile boolean sent;
+    }
 
     public LoadRequest(Slot slot, MediaConfig mediaConfig, SlotConfig slotConfig, List<AdCandidate> candidates,
             m_2 settings, long requestTimeMs) {

@@ -2,6 +2,7 @@ package model;
 
 import ad.CreativeType;
 import androidx.work.o_2;
+import app.image.ImageSpec;
 import slot.SlotLayoutConfig;
 
 import java.util.List;
@@ -27,6 +28,8 @@ public final class AdData {
     public Object topSpec;
     public Object bottomSpec;
     public Object pairedSpec;
+    /** The creative's file: a movie ad's movie. */
+    public ImageSpec spec;
 
     public AdData(AdKey adKey, CreativeType creativeType, int movieType, Long startTimeMs, long expiresAtMs,
             Map<String, SlotLayoutConfig> slotConfigs) {

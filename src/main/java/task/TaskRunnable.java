@@ -1,12 +1,10 @@
 package task;
 
 import ad.CreativeType;
-import ad.Logger;
+import ad.presenter.Logger;
 
 import adcheck.AdCheckClient;
-import adcheck.Encodings;
 import adcheck.ImageCellState;
-import adcheck.PlayerError;
 
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
@@ -21,16 +19,13 @@ import androidx.fragment.app.n_2;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.o_2;
 
-import async.PendingResult;
-
 import check.AdCheckCallback;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import constraints.ConstraintScheduler;
 
-import creative.AdCreative;
-import creative.ImageSpec;
+import app.image.ImageSpec;
 
 import download.Download;
 import download.Job;
@@ -41,23 +36,26 @@ import errors.AdCheckException;
 
 import events.Event;
 
+import holders.ValueHolder;
+
+import concurrent.WorkFuture;
+
 import app.media.PlayerWrapper;
-
-import fonts.FontCallbackHolder;
-
-import futures.SettableResult;
 
 import http.HttpResponse;
 
 import app.core.MovieFileMediator;
 
-import model.AdCheckRequest;
+import loading.LoadRequest;
+
+import media.PlayerError;
+
+import model.AdData;
 import model.LoadedAd;
+import model.WorkSpec;
 
 import prefetch.PrefetchCallback;
 import prefetch.Queue;
-
-import render.Renderer;
 
 import report.CrashReport;
 
@@ -65,7 +63,11 @@ import reporting.ReportSender;
 
 import result.Result;
 
+import text.CharsetDefaults;
+
 import util.ResultConsumer;
+
+import video.VideoPlayer;
 
 import views.PlayerViews;
 
@@ -74,8 +76,6 @@ import web.WebViewHelper;
 import worker.ExecutionListener;
 import worker.WorkContext;
 import worker.WorkRunner;
-
-import workmodel.WorkDefinition;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,8 +124,8 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch(this.type) {
             case 0 /* Task1 */:
-                FontCallbackHolder holder = (FontCallbackHolder) this.argument;
-                androidx.activity.result.g_2 fontCallback = (androidx.activity.result.g_2) holder.callback;
+                ValueHolder holder = (ValueHolder) this.argument;
+                androidx.activity.result.g_2 fontCallback = (androidx.activity.result.g_2) holder.value;
                 if (fontCallback != null) {
                     fontCallback.f((Typeface) this.extra);
                 }
@@ -166,7 +166,7 @@ public final class TaskRunnable implements Runnable {
                 // If waiting is interrupted or fails, the listener is still told true.
                 boolean outcome = true;
                 try {
-                    outcome = (Boolean) ((PendingResult) this.target).get();
+                    outcome = (Boolean) ((WorkFuture) this.target).get();
                 } catch (InterruptedException | ExecutionException ignored) {
                 }
                 ((ExecutionListener) this.argument).onExecuted((String) this.extra, outcome);
@@ -175,22 +175,22 @@ public final class TaskRunnable implements Runnable {
                 // Work starts only after the argument's result is available. Any Throwable from
                 // waiting or starting goes to extra instead of propagating.
                 try {
-                    ((PendingResult) this.argument).get();
+                    ((WorkFuture) this.argument).get();
                     o_2.w().s(WorkRunner.TAG, "Starting work for " + ((WorkRunner) this.target).workSpec.workerClassName);
                     WorkRunner runner = (WorkRunner) this.target;
                     // workFuture is stored before extra is bound to it.
                     runner.workFuture = runner.worker.startWork();
-                    ((SettableResult) this.extra).setFuture(((WorkRunner) this.target).workFuture);
+                    ((WorkFuture) this.extra).k(((WorkRunner) this.target).workFuture);
                     return;
                 } catch (Throwable t) {
-                    ((SettableResult) this.extra).setException(t);
+                    ((WorkFuture) this.extra).setException(t);
                     return;
                 }
             case 7 /* Task8 */:
                 // onWorkFinished runs on every path below, including a null result and
                 // cancellation. result keeps its previous value unless a non-null value arrives.
                 try {
-                    androidx.work.n_2 value = (androidx.work.n_2) ((SettableResult) this.argument).get();
+                    androidx.work.n_2 value = (androidx.work.n_2) ((WorkFuture) this.argument).get();
                     if (value == null) {
                         o_2.w().v(WorkRunner.TAG, ((WorkRunner) this.target).workSpec.workerClassName +
                                 " returned a null result. Treating it as a failure.");
@@ -211,7 +211,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 8 /* Task9 */:
                 // Only work that has constraints is tracked.
-                WorkDefinition workDefinition = ((WorkDatabase) this.argument).n().j((String) this.extra);
+                WorkSpec workDefinition = ((WorkDatabase) this.argument).n().j((String) this.extra);
                 if (workDefinition != null && workDefinition.hasConstraints()) {
                     // The map, the list and the tracker change under one lock, so they stay in
                     // step.
@@ -233,12 +233,12 @@ public final class TaskRunnable implements Runnable {
                     o_2 logger = ((AdCheckClient) this.target).logger;
                     int level = AdCheckClient.logLevel;
                     logger.getClass();
-                    AdCheckRequest request = (AdCheckRequest) this.argument;
+                    LoadRequest request = (LoadRequest) this.argument;
                     // The request is marked sent before it is built, so it stays marked even when
                     // sending fails.
                     request.state.sent = true;
                     String json = ((AdCheckClient) this.target).requestBuilder.buildUrl(request);
-                    String body = ((AdCheckClient) this.target).requestBuilder.buildBody((AdCheckRequest) this.argument).toString();
+                    String body = ((AdCheckClient) this.target).requestBuilder.buildBody((LoadRequest) this.argument).toString();
                     Result response = ((AdCheckClient) this.target).httpClient.send(json, "POST", body, "application/json;charset=utf-8");
                     if (!response.success) {
                         ((AdCheckCallback) this.extra).onFailure((Event) response.error);
@@ -268,7 +268,7 @@ public final class TaskRunnable implements Runnable {
                             if (string == null) {
                                 byte[] bytes = ((HttpResponse) response.value).bodyBytes;
                                 if (bytes != null)
-                                    string = new String(bytes, Encodings.CHARSET);
+                                    string = new String(bytes, CharsetDefaults.DEFAULT_CHARSET);
                             }
 
                             // A response with neither a body string nor body bytes is a response
@@ -310,7 +310,7 @@ public final class TaskRunnable implements Runnable {
                     ((AdCheckClient) this.target).logger.getClass();
                     // Any other exception, including one from building or sending the request, is
                     // reported as an unknown error.
-                    Logger.logException(e);
+                    Logger.report(e);
                     ((AdCheckCallback) this.extra).onFailure(new Event(PlayerError.AD_CHECK_ERROR_AD_CHECK_RESPONSE_UNKNOWN_ERROR, null, e, null));
                     return;
                 }
@@ -395,9 +395,9 @@ public final class TaskRunnable implements Runnable {
             case 12 /* Task13 */:
                 Queue queue = (Queue) this.target;
                 LoadedAd loadedAd = (LoadedAd) this.argument;
-                AdCreative adCreative = loadedAd.creative;
+                AdData adCreative = loadedAd.adData;
                 // Only movie creatives are prefetched.
-                if (adCreative.type == CreativeType.MOVIE)
+                if (adCreative.creativeType == CreativeType.MOVIE)
                 {
                     PlayerViews views = queue.views;
                     ImageSpec creativeSpec = adCreative.spec;
@@ -409,7 +409,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             case 13 /* Task14 */:
-                ((Renderer) this.argument).release();
+                ((VideoPlayer) this.argument).release();
                 ((Surface) this.extra).release();
                 ((SurfaceTexture) this.target).release();
                 break;

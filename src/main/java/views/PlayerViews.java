@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import app.image.ImageSpec;
 
 /** A movie's views in its player: the video and the spinner shown while it loads or stalls. */
 public final class PlayerViews {
@@ -32,6 +33,11 @@ public final class PlayerViews {
     public final void clearSurface() {
         spinner.setVisibility(View.GONE);
         video.setVisibility(View.VISIBLE);
+    }
+
+    /** The view that shows the spec's movie. */
+    public final View find(ImageSpec spec) {
+        return video;
     }
 
     public final void pauseRendering() {

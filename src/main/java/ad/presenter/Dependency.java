@@ -7,7 +7,6 @@ import androidx.activity.result.e_2;
 import androidx.work.o_2;
 
 import adcache.AdCache;
-import adserver.AdServer;
 import app.media.PlayerWrapper;
 import cache.CacheStorage;
 import com.five_corp.ad.internal.system.FiveLifecycleObserverManager;
@@ -61,7 +60,7 @@ public final class Dependency {
         this.component = this.environment = component;
         this.playerEnvironment = app;
         this.lifecycleObserverManager = new FiveLifecycleObserverManager((Application) app);
-        this.dispatcher = this.eventReporter = new Dispatcher(new AdServer());
+        this.dispatcher = this.eventReporter = new Dispatcher((sdk.AppConfig) component.config.value);
         this.source = this.playerLogger = this.logSender = new o_2();
         Event selector = new Event();
         selector.second = resourceLoader;

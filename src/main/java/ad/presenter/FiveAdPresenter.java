@@ -29,7 +29,6 @@ import display.DisplayController;
 import error.AdPlayerCreationException;
 import core.CallbackTask;
 import events.Event;
-import fetch.FetchTask;
 import holder.ConfigHolder;
 import layout.AdLayoutController;
 import listener.ViewListener;
@@ -57,6 +56,7 @@ import slot.SlotLayoutConfig;
 import snapshot.ConfigSnapshot;
 import store.SettingsStore;
 import task.LoadSuccessTask;
+import task.TaskRunnable;
 import tracking.ImpressionTracker;
 import ui.WebUtils;
 
@@ -453,7 +453,7 @@ public final class FiveAdPresenter
       }
       Dispatcher dispatcher = adLoader.dispatcher;
       LoadCallback loadCallback = new LoadCallback(adLoader, this, request);
-      new Thread(new FetchTask(10, dispatcher, request, loadCallback)).start();
+      new Thread(new TaskRunnable(10, dispatcher, request, loadCallback)).start();
       return;
     }
     adLoader.onLoadFailed((Event) result.error, this);

@@ -16,6 +16,20 @@ public final class o_2 {
         Log.d(tag, message);
     }
 
+    /** Logs a failed work scheduling step. */
+    public final void v(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public final void v(String tag, String message, Throwable error) {
+        Log.e(tag, message, error);
+    }
+
+    /** Logs a work scheduling step at info level, with its exception. */
+    public final void z(String tag, String message, Throwable error) {
+        Log.i(tag, message, error);
+    }
+
     /** Logs a notice of the SDK. */
     public static void o(String message) {
         Log.w("AdSdk", message);

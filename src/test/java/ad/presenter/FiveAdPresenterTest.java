@@ -77,7 +77,7 @@ public class FiveAdPresenterTest extends PresenterFixture {
         assertEquals("error RENDER_PROCESS_GONE", loadOutcome(1));
         assertEquals("error NO_CACHED_AD", loadOutcome(1));
         configure(slot(true, 0, 1), null, ad);
-        assertEquals("error AD_CHECK_ERROR_AD_CHECK_RESPONSE_NETWORK_CLIENT_ERROR", loadOutcome(1));
+        assertEquals("error HTTP_REQUEST_FAILED", loadOutcome(1));
     }
 
     @Test

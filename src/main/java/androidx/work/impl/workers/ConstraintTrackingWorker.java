@@ -16,6 +16,11 @@ public final class ConstraintTrackingWorker {
     /** This work's result. */
     public final WorkFuture f = new WorkFuture();
 
+    /** Starts this work; its result is set once the tracked delegate's result is. */
+    public final WorkFuture startWork() {
+        return f;
+    }
+
     /** Hands the delegate's result on once it is set; returns this work's result. */
     public final WorkFuture track(WorkFuture delegateResult) {
         delegateResult.addListener(new TaskRunnable(7, this, delegateResult));

@@ -1,0 +1,21 @@
+package adcheck;
+
+import androidx.work.o_2;
+import sdk.AppConfig;
+
+/**
+ * Checks with the ad server which ad a slot that needs a fetch shows (task.TaskRunnable type 10):
+ * the request builder makes the request, the HTTP client posts it and the response parser reads
+ * the answer.
+ */
+public class AdCheckClient {
+    public static final int logLevel = 3;
+    public final o_2 logger = new o_2();
+    public final RequestBuilder requestBuilder;
+    public final http.HttpClient httpClient = new http.HttpClient();
+    public final ImageCellState responseParser = new ImageCellState();
+
+    public AdCheckClient(AppConfig config) {
+        this.requestBuilder = new RequestBuilder(config);
+    }
+}

@@ -1,0 +1,5 @@
+package androidx.work;
+
+/** The outcome of a piece of work. */
+public class n_2 {
+}

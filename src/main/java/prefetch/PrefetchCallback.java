@@ -1,0 +1,41 @@
+package prefetch;
+
+import androidx.work.o_2;
+import app.core.MovieFileMediator;
+import listener.DownloadListener;
+import model.LoadedAd;
+import track.TrackInfoHolder;
+
+/**
+ * Told how the prefetch of a loaded ad's movie ends. Once the whole file is on disk, the movie's
+ * disk mediator may read it to its end; a failed download is logged, and the player, short of
+ * data, stalls.
+ */
+public final class PrefetchCallback implements DownloadListener {
+    public final LoadedAd loadedAd;
+    public final MovieFileMediator mediator;
+
+    public PrefetchCallback(LoadedAd loadedAd, MovieFileMediator mediator) {
+        this.loadedAd = loadedAd;
+        this.mediator = mediator;
+    }
+
+    @Override
+    public final void onSuccess(TrackInfoHolder holder, int code) {
+        synchronized (mediator.lock) {
+            mediator.downloadedLength = (int) mediator.movie.file.length();
+            mediator.downloadFinished = true;
+        }
+        mediator.loadNextChunk();
+    }
+
+    @Override
+    public final void onFailure(TrackInfoHolder holder, int code, String message) {
+        o_2.o("Movie prefetch of ad " + loadedAd.adData.adKey.id() + " failed (" + code + "): " + message);
+    }
+
+    @Override
+    public final void onCanceled(TrackInfoHolder holder, int code) {
+        onFailure(holder, code, "canceled");
+    }
+}
