@@ -23,6 +23,8 @@ import check.AdCheckCallback;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import concurrent.WorkFuture;
+
 import constraints.ConstraintScheduler;
 
 import app.image.ImageSpec;
@@ -36,11 +38,9 @@ import errors.AdCheckException;
 
 import events.Event;
 
-import holders.ValueHolder;
-
-import concurrent.WorkFuture;
-
 import app.media.PlayerWrapper;
+
+import holders.ValueHolder;
 
 import http.HttpResponse;
 
