@@ -1,11 +1,9 @@
 package audio;
 
 import android.media.AudioTrack;
-import android.media.MediaFormat;
 import android.os.Handler;
 
 import ad.presenter.Logger;
-import app.media.TaskRunnable;
 import events.Event;
 
 /** Plays PCM through an AudioTrack built from the decoder's output format, on the handler's thread. */
@@ -32,15 +30,6 @@ public final class AudioRenderer {
     public AudioRenderer(AudioState audioState, Handler handler) {
         this.audioState = audioState;
         this.handler = handler;
-    }
-
-    /** (Re)builds the track for the format and plays it. */
-    public final void configure(MediaFormat format) {
-        handler.post(new TaskRunnable(24, this, format));
-    }
-
-    public final void write(byte[] pcm) {
-        handler.post(new TaskRunnable(25, this, pcm));
     }
 
     /** Reports a track failure once: the session moves to state 5 unless it is in 5 or 6 already. */

@@ -14,7 +14,12 @@ public final class PollTask extends TimerTask {
 
     @Override
     public final void run() {
-        for (Object presenter : poller.presenters.snapshot()) {
+        // Presenters join the list under the poller's lock on the main thread.
+        java.util.List<Object> live;
+        synchronized (poller.lock) {
+            live = poller.presenters.snapshot();
+        }
+        for (Object presenter : live) {
             ImpressionTracker tracker = ((FiveAdPresenter) presenter).impressionTracker;
             if (tracker != null) {
                 tracker.poll();

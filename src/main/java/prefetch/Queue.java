@@ -3,15 +3,16 @@ package prefetch;
 import android.view.View;
 import app.image.ImageSpec;
 import download.DownloadTask;
-import http.HttpClient;
-import http.HttpResponse;
+import com.bytedance.sdk.component.IVU.AfE.IVU_2;
+import download.TaskRegistry;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import player.stream.ChunkBitmap;
 import result.Result;
 import track.TrackInfoHolder;
 import views.PlayerViews;
@@ -23,7 +24,6 @@ import views.PlayerViews;
  */
 public final class Queue {
     public final PlayerViews views;
-    public final HttpClient httpClient = new HttpClient();
     public final Map<View, Entry> pending = new LinkedHashMap<>();
 
     public record Entry(ImageSpec spec, PrefetchCallback callback) {
@@ -51,28 +51,18 @@ public final class Queue {
         }).start();
     }
 
-    /** A failure to connect gives code 601 (as in ChunkBitmap), an answer other than 2xx its own code. */
+    /** The download runs through ChunkBitmap's download callback; a bad URL fails with 601, as a failed link does. */
     private void download(ImageSpec spec, PrefetchCallback callback) {
         File file = callback.mediator.movie.file;
         DownloadTask task = new DownloadTask(new TrackInfoHolder(true), file, new File(file.getPath() + ".meta"));
         task.listeners.add(callback);
-        Result result = httpClient.send(spec.url, "GET", null, null);
-        if (!result.success) {
-            DownloadTask.notifyFailure(task, task.holder, 601, result.error.message);
-            return;
+        synchronized (TaskRegistry.class) {
+            TaskRegistry.RUNNING.add(task.holder);
         }
-        HttpResponse response = (HttpResponse) result.value;
-        if (response.statusCode / 100 != 2 || response.bodyBytes == null) {
-            DownloadTask.notifyFailure(task, task.holder, response.statusCode, "HTTP " + response.statusCode);
-            return;
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(response.bodyBytes);
-            DownloadTask.onFullyDownloaded(task);
-        } catch (IOException e) {
+        try {
+            new IVU_2(new URL(spec.url), 0).enqueue(new ChunkBitmap(task, 0, 1)).join();
+        } catch (MalformedURLException | InterruptedException e) {
             DownloadTask.notifyFailure(task, task.holder, 601, e.getMessage());
-            return;
         }
-        task.notifySuccess(task.holder, response.statusCode);
     }
 }

@@ -1,8 +1,6 @@
 package reporting;
 
-import android.util.Log;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import report.CrashReport;
 import reports.ReportStore;
@@ -29,8 +27,7 @@ public final class ReportSender {
     }
 
     public final void send(CrashReport report, TaskCompletionSource source) {
-        Log.i("FirebaseCrashlytics", "Sent report " + report.reportId);
-        ReportStore.deleteAll(Arrays.asList(report.file));
+        ReportStore.send(report.reportId, report.file);
         sent++;
         source.trySetResult(report);
     }

@@ -1,7 +1,5 @@
 package reports;
 
-import android.util.Log;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -56,8 +54,7 @@ public final class DataBundle {
             for (Object dir : new Object[] {dirs.tertiary, dirs.quaternary, dirs.quinary}) {
                 for (File report : (List<File>) toList(((File) dir).listFiles())) {
                     if (sessionId == null || report.getName().startsWith(sessionId)) {
-                        Log.i("FirebaseCrashlytics", "Sent report " + report.getName());
-                        ReportStore.deleteAll(Arrays.asList(report));
+                        ReportStore.send(report.getName(), report);
                         sent++;
                     }
                 }

@@ -1,6 +1,9 @@
 package reports;
 
+import android.util.Log;
+
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 /** Crash reports on disk: reports, priority-reports and native-reports under one root. */
@@ -18,6 +21,12 @@ public final class ReportStore {
         File dir = new File(root, name);
         dir.mkdirs();
         return dir;
+    }
+
+    /** Sends a report: there is no crash server here, so it is logged and leaves the disk. */
+    public static void send(String id, File file) {
+        Log.i("FirebaseCrashlytics", "Sent report " + id);
+        deleteAll(Arrays.asList(file));
     }
 
     /** Deletes each file, and each directory with all it holds. */

@@ -15,7 +15,7 @@ public final class BoxParsers {
 
     /**
      * Takes the body of a box whose header has been read, leaving the chain at the box's end. A
-     * box of size 0 runs to the end of the data and has no body to take yet.
+     * box of size 0 (open to the end of the data) is refused: its body cannot be taken.
      */
     public static TargetBox parse(ChainBuffer chain, long boxSize, byte[] boxType, int headerSize, o_2 logger)
             throws BoxParseException {

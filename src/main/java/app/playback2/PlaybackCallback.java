@@ -167,7 +167,7 @@ public final class PlaybackCallback implements PlayerCallback {
                             // same start position.
                             bufferTracker2.seek(positionUs);
                             FrameTicker frameTicker = sinkOwner.timer;
-                            frameTicker.stopped = true;
+                            frameTicker.stopped = false;
                             frameTicker.baseTimeUs = positionUs;
                             frameTicker.elapsedUs = 0L;
                             frameTicker.firstFrame = true;

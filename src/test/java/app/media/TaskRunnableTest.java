@@ -251,16 +251,16 @@ public class TaskRunnableTest {
     public void audioTrackIsBuiltPlayedAndFedWithErrorsReportedOnce() {
         AudioSession session = new AudioSession(e -> seen.add(e.code), main);
         session.submit(output -> { throw new IllegalStateException(); });
-        session.output.configure(pcm(44100, 2));
+        main.post(new TaskRunnable(24, session.output, pcm(44100, 2)));
         idle();
         AudioTrack track = session.output.audioTrack;
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
         assertEquals(List.of(PlayerError.PARTIAL_CACHE_MOVIE_PLAYER_ERROR_AUDIO_PLAYER_UNCAUGHT_EXCEPTION), seen);
 
-        session.output.write(new byte[64]);
+        main.post(new TaskRunnable(25, session.output, new byte[64]));
         track.release();
-        session.output.write(new byte[64]);
-        session.output.write(new byte[64]);
+        main.post(new TaskRunnable(25, session.output, new byte[64]));
+        main.post(new TaskRunnable(25, session.output, new byte[64]));
         idle();
         assertEquals(PlayerError.AUDIO_TRACK_WRITE_INVALID_OPERATION, seen.get(1));
         assertEquals(2, seen.size());
@@ -270,8 +270,8 @@ public class TaskRunnableTest {
     @Test
     public void badAudioFormatReplacesNoTrack() {
         AudioSession session = new AudioSession(e -> seen.add(e.code), main);
-        session.output.configure(pcm(44100, 1));
-        session.output.configure(pcm(-1, 1));
+        main.post(new TaskRunnable(24, session.output, pcm(44100, 1)));
+        main.post(new TaskRunnable(24, session.output, pcm(-1, 1)));
         idle();
         assertNull(session.output.audioTrack);
         assertEquals(List.of(PlayerError.AUDIO_TRACK_MIN_BUFFER_SIZE_BAD_VALUE), seen);
