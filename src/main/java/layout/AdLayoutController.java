@@ -1,17 +1,17 @@
 package layout;
 
-import android.widget.FrameLayout;
+import app.webview.AdView2;
 import player.AdView;
 
-/** Lays out an ad view: the container its player sits in and the height share of its layout. */
+/** Lays out an ad view: the container its player and template sit in and the height share of its layout. */
 public final class AdLayoutController {
     public final AdView view;
-    public final FrameLayout container;
+    public final AdView2 container;
     public double heightShare;
 
-    public AdLayoutController(AdView view) {
+    public AdLayoutController(AdView view, AdView2 container) {
         this.view = view;
-        this.container = new FrameLayout(view.getContext());
+        this.container = container;
     }
 
     public final void initialize() {
@@ -23,8 +23,10 @@ public final class AdLayoutController {
         view.requestLayout();
     }
 
-    /** Lays the container out again after the player moved in. */
+    /** Lays the template's elements out at the player's position and the container's size. */
     public final void updateLayout(int positionMs, int width, int height) {
-        container.requestLayout();
+        if (container.layer.template != null) {
+            container.layer.layoutElements(positionMs / 1000, width, height);
+        }
     }
 }

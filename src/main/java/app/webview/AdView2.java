@@ -12,7 +12,7 @@ import app.resources.AdResources;
 import app.template.Template;
 import ui.WebUtils;
 
-/** A fullscreen ad: its player, moved in here, under the ad's template layer. */
+/** An ad, fullscreen or in the app's container: its player, moved in here, under the ad's template layer. */
 public final class AdView2 extends FrameLayout {
     public final AdPlayer player;
     public final TemplateLayer layer;

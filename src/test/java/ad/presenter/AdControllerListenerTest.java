@@ -5,16 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import app.media.PlayerWrapper;
+import app.template.ElementContent;
+import app.template.TapTarget;
+import app.template.Template;
+import app.template.TemplateElement;
+import app.template.TextSpec;
+import app.webview.AdView2;
 import app.webview.AdPlayer;
 import entry.Task2;
 import entry.TaskKey;
 import events.Event;
 import media.PlayerError;
+import player.AdView;
 import model.AdData;
 import repository.AdSnapshot;
 import repository.ChangeListener;
+import ui.WebUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,11 +96,20 @@ public class AdControllerListenerTest extends PresenterFixture {
     }
 
     @Test
-    public void controllerCallsReachThePresenterAndItsPlayer() throws Exception {
-        FiveAdPresenter presenter = loaded(cache("a"), 1, container, 1);
+    public void templateTapsAndControllerCallsReachThePresenterAndItsPlayer() throws Exception {
+        AdData ad = cache("a");
+        ElementContent text = new ElementContent(1);
+        text.text = new TextSpec("Shop", 1, "#ffffff", "#000000", false, false, null, null);
+        ad.presenterConfig = new Template(100, 50, new ArrayList<>(List.of(new TemplateElement(null, 0, 0, 50, 25, 1, text, 0))),
+                new ArrayList<>(List.of(new TapTarget(null, 0, 0, 50, 50, 1, "https://example.com/"),
+                        new TapTarget(null, 50, 0, 50, 50, 1, WebUtils.BACK_URL))));
+        FiveAdPresenter presenter = loaded(ad, 1, container, 1);
         AdPlayer player = presenter.player;
-        AdControllerListener listener = new AdControllerListener(presenter);
+        AdView2 view = ((AdView) container.getChildAt(0)).layoutController.container;
+        AdControllerListener listener = (AdControllerListener) view.layer.errorReporter;
 
+        assertSame(player, view.getChildAt(0));
+        assertEquals("Shop", ((TextView) view.getChildAt(1)).getText().toString());
         listener.stop();
         assertTrue(player.muted);
         player.positionMs = 700;
@@ -100,8 +122,9 @@ public class AdControllerListenerTest extends PresenterFixture {
             Thread.sleep(10);
         }
         idle();
-        listener.loadUrl("https://example.com/");
-        listener.pause();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() - 10, 10, 0));
         idle();
         assertEquals(PresenterState.CLOSED, presenter.getState());
         assertNull(presenter.player);
