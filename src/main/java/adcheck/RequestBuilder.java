@@ -29,7 +29,9 @@ public final class RequestBuilder {
     public final JSONObject buildBody(LoadRequest request) throws JSONException {
         JSONArray candidates = new JSONArray();
         for (AdCandidate candidate : request.candidates) {
-            candidates.put(candidate.cacheEntry.ad.adKey.id());
+            // Only the ads eligible for the slot are offered: one that is not valid now, not
+            // fully cached or without the slot's layout is left out.
+            if (candidate.eligible) candidates.put(candidate.cacheEntry.ad.adKey.id());
         }
         return new JSONObject().put("appId", appId).put("slotId", request.slot.slotId)
                 .put("format", request.slot.format).put("candidates", candidates)

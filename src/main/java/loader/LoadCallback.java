@@ -12,8 +12,8 @@ import task.LoadSuccessTask;
 
 /**
  * Answers a fetched load: the ad the server picked goes to the presenter on the main thread when
- * it is one of the load's candidates and its cached copy is free; else, or on an error, the load
- * fails.
+ * it is one of the load's eligible candidates and its cached copy is free; else, or on an error,
+ * the load fails.
  */
 public final class LoadCallback implements AdCheckCallback {
     public final AdLoader adLoader;
@@ -29,7 +29,7 @@ public final class LoadCallback implements AdCheckCallback {
     @Override
     public final void onSuccess(Object adId) {
         for (AdCandidate candidate : request.candidates) {
-            if (candidate.cacheEntry.ad.adKey.id().equals(adId)) {
+            if (candidate.eligible && candidate.cacheEntry.ad.adKey.id().equals(adId)) {
                 CachedAd cachedAd = ((AdCache) adLoader.selector.second).find(candidate.cacheEntry.ad);
                 if (cachedAd != null) {
                     adLoader.handler.post(new LoadSuccessTask(adLoader, cachedAd, request, presenter, 3));

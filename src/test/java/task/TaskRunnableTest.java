@@ -206,8 +206,12 @@ public class TaskRunnableTest extends PresenterFixture {
     @Test
     public void aSlotThatFetchesLoadsTheAdTheServerPicks() throws Exception {
         answers.add(new Object[] {200, "{\"adId\":\"a\"}"});
+        answers.add(new Object[] {200, "{\"adId\":\"m\"}"});
         dep.dispatcher.requestBuilder.serverUrl = serve();
-        configure(slot(true, 0, 1), null, cache("a"));
+        // A type-1 movie not fully cached is not eligible: it is not offered, and a pick of it fails.
+        AdData movie = cache("m", CreativeType.MOVIE, 1);
+        app.media.PlayerWrapper.toCacheEntry(movie, dep.adLoader.params.cacheStorage).cacheStatus = 3;
+        configure(slot(true, 0, 1), null, cache("a"), movie);
         presenter(1, container).load();
         for (int i = 0; i < 500 && told.isEmpty(); i++) {
             Thread.sleep(10);
@@ -217,6 +221,12 @@ public class TaskRunnableTest extends PresenterFixture {
         assertEquals("load a", told.get(0));
         assertTrue(asked.get(0), asked.get(0).startsWith(
                 "POST /ad/s {\"appId\":\"YOUR_APP_ID\",\"slotId\":\"s\",\"format\":1,\"candidates\":[\"a\"],\"requestTimeMs\":"));
+        presenter(1, container).load();
+        for (int i = 0; i < 500 && told.size() < 2; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("error NO_CACHED_AD", told.get(1));
     }
 
     @Test
