@@ -12,7 +12,9 @@ public final class ImageCellState {
      * not a JSON object throws JSONException; one that names no ad fails the check.
      */
     public static String parse(String body) throws JSONException, AdCheckException {
-        String adId = new JSONObject(body).optString("adId");
+        JSONObject answer = new JSONObject(body);
+        // optString reads {"adId":null} as "null"; isNull makes it name no ad, as a missing id does.
+        String adId = answer.isNull("adId") ? "" : answer.optString("adId");
         if (adId.isEmpty()) {
             throw new AdCheckException(PlayerError.AD_CHECK_ERROR_AD_CHECK_RESPONSE_MISSING_AD_ID);
         }

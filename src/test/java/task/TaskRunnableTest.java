@@ -239,7 +239,7 @@ public class TaskRunnableTest extends PresenterFixture {
             public void onSuccess(Object adId) { outcomes.add("ad " + adId); }
             public void onFailure(Event error) { outcomes.add(error.code.name()); }
         };
-        Object[][] cases = {{403, "x"}, {503, "x"}, {404, "x"}, {204, null}, {200, null}, {200, "nope"}, {200, "{}"},
+        Object[][] cases = {{403, "x"}, {503, "x"}, {404, "x"}, {204, null}, {200, null}, {200, "nope"}, {200, "{}"}, {200, "{\"adId\":null}"},
                 {302, "{\"adId\":\"a\"}"}};
         LoadRequest request = new LoadRequest(new Slot("s", 1), null, null, List.of(), null, 5L);
         for (Object[] answer : cases) {
@@ -250,7 +250,7 @@ public class TaskRunnableTest extends PresenterFixture {
         assertEquals(List.of("AD_CHECK_ERROR_AD_CHECK_RESPONSE_BAD_APP_ID", "AD_CHECK_ERROR_AD_CHECK_RESPONSE_NETWORK_SERVER_ERROR",
                 "AD_CHECK_ERROR_AD_CHECK_RESPONSE_NETWORK_CLIENT_ERROR", "AD_CHECK_ERROR_AD_CHECK_RESPONSE_NETWORK_RESPONSE_ERROR",
                 "AD_CHECK_ERROR_AD_CHECK_RESPONSE_NO_FILL", "AD_CHECK_ERROR_AD_CHECK_RESPONSE_JSON_ERROR",
-                "AD_CHECK_ERROR_AD_CHECK_RESPONSE_MISSING_AD_ID", "ad a", "AD_CHECK_ERROR_AD_CHECK_RESPONSE_UNKNOWN_ERROR"), outcomes);
+                "AD_CHECK_ERROR_AD_CHECK_RESPONSE_MISSING_AD_ID", "AD_CHECK_ERROR_AD_CHECK_RESPONSE_MISSING_AD_ID", "ad a", "AD_CHECK_ERROR_AD_CHECK_RESPONSE_UNKNOWN_ERROR"), outcomes);
         assertTrue(request.state.sent);
         assertEquals("POST /ad/s {\"appId\":\"app\",\"slotId\":\"s\",\"format\":1,\"candidates\":[],\"requestTimeMs\":5}", asked.get(0));
     }
