@@ -34,6 +34,15 @@ public final class Event {
         Logger.w(code + ": " + message);
     }
 
+    /**
+     * Its code and message, and its cause when it has one, e.g. "HTTP_REQUEST_FAILED: timed out
+     * (java.net.SocketTimeoutException: Read timed out)".
+     */
+    @Override
+    public final String toString() {
+        return code + ": " + message + (cause != null ? " (" + cause + ")" : "");
+    }
+
     /** Marks the event as taken by the one that handles it. */
     public final void consume() {
         this.consumed = true;

@@ -265,7 +265,7 @@ public class TaskRunnableTest extends PresenterFixture {
         loaded.pendingSpecs.add(spec);
         Scheduler scheduler = new Scheduler();
         scheduler.running.add(download);
-        Event error = new Event(PlayerError.HTTP_REQUEST_FAILED, null, null, null);
+        Event error = new Event(PlayerError.HTTP_REQUEST_FAILED, "timed out", new IOException("reset"), null);
         for (int i = 0; i < 9; i++) {
             new TaskRunnable(11, scheduler, download, error).run();
         }
@@ -275,6 +275,7 @@ public class TaskRunnableTest extends PresenterFixture {
         new TaskRunnable(11, scheduler, download, error).run();
         assertEquals(2, logs("AdSdk").size());
         assertTrue(logs("AdSdk").get(0).startsWith("auxiliary resource cache download error is occurred 10 times for ad ad1"));
+        assertTrue(logs("AdSdk").get(0).contains("DetailedError: HTTP_REQUEST_FAILED: timed out (java.io.IOException: reset)]"));
         assertTrue(loaded.errorsReported && loaded.errors == null);
         assertTrue(loaded.pendingSpecs.isEmpty() && loaded.failedSpecs.contains(spec));
         assertEquals(11, scheduler.loadedQueue.jobs.size());
