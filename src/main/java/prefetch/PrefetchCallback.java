@@ -2,8 +2,10 @@ package prefetch;
 
 import androidx.work.o_2;
 import app.core.MovieFileMediator;
+import disk.DiskReader;
 import listener.DownloadListener;
 import model.LoadedAd;
+import result.Result;
 import track.TrackInfoHolder;
 
 /**
@@ -22,11 +24,22 @@ public final class PrefetchCallback implements DownloadListener {
 
     @Override
     public final void onSuccess(TrackInfoHolder holder, int code) {
+        Result opened = null;
         synchronized (mediator.lock) {
             mediator.downloadedLength = (int) mediator.movie.file.length();
             mediator.downloadFinished = true;
+            // A mediator started while nothing of the movie was on disk waits with no reader: it
+            // opens one at its offset now, and a failed open is posted as startLoading posts it.
+            if (mediator.loading && mediator.reader == null) {
+                opened = mediator.loader.openReader(mediator.offset, mediator);
+                mediator.reader = (DiskReader) opened.value;
+            }
         }
-        mediator.loadNextChunk();
+        if (opened != null && !opened.success) {
+            mediator.scheduler.postError(opened.error);
+        } else {
+            mediator.loadNextChunk();
+        }
     }
 
     @Override

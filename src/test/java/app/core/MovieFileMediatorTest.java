@@ -75,6 +75,15 @@ public class MovieFileMediatorTest {
     }
 
     @Test
+    public void aPrefetchThatEndsOpensTheReaderOfAMediatorWaitingAtItsStart() {
+        mediator.startLoading();
+        new prefetch.PrefetchCallback(null, mediator).onSuccess(null, 200);
+        idle();
+        assertEquals(20000, scheduler.state.buffer.limit);
+        assertTrue(mediator.completed);
+    }
+
+    @Test
     public void startingPastTheDownloadedLengthQueuesAnErrorFirst() {
         mediator.offset = 100;
         mediator.downloadedLength = 50;
