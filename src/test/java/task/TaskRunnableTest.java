@@ -206,8 +206,12 @@ public class TaskRunnableTest extends PresenterFixture {
     @Test
     public void aSlotThatFetchesLoadsTheAdTheServerPicks() throws Exception {
         answers.add(new Object[] {200, "{\"adId\":\"a\"}"});
+        answers.add(new Object[] {200, "{\"adId\":\"m\"}"});
         dep.dispatcher.requestBuilder.serverUrl = serve();
-        configure(slot(true, 0, 1), null, cache("a"));
+        // A type-1 movie not fully cached is not eligible: it is not offered, and a pick of it fails.
+        AdData movie = cache("m", CreativeType.MOVIE, 1);
+        app.media.PlayerWrapper.toCacheEntry(movie, dep.adLoader.params.cacheStorage).cacheStatus = 3;
+        configure(slot(true, 0, 1), null, cache("a"), movie);
         presenter(1, container).load();
         for (int i = 0; i < 500 && told.isEmpty(); i++) {
             Thread.sleep(10);
@@ -217,6 +221,12 @@ public class TaskRunnableTest extends PresenterFixture {
         assertEquals("load a", told.get(0));
         assertTrue(asked.get(0), asked.get(0).startsWith(
                 "POST /ad/s {\"appId\":\"YOUR_APP_ID\",\"slotId\":\"s\",\"format\":1,\"candidates\":[\"a\"],\"requestTimeMs\":"));
+        presenter(1, container).load();
+        for (int i = 0; i < 500 && told.size() < 2; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("error NO_CACHED_AD", told.get(1));
     }
 
     @Test
@@ -229,7 +239,7 @@ public class TaskRunnableTest extends PresenterFixture {
             public void onSuccess(Object adId) { outcomes.add("ad " + adId); }
             public void onFailure(Event error) { outcomes.add(error.code.name()); }
         };
-        Object[][] cases = {{403, "x"}, {503, "x"}, {404, "x"}, {204, null}, {200, null}, {200, "nope"}, {200, "{}"},
+        Object[][] cases = {{403, "x"}, {503, "x"}, {404, "x"}, {204, null}, {200, null}, {200, "nope"}, {200, "{}"}, {200, "{\"adId\":null}"},
                 {302, "{\"adId\":\"a\"}"}};
         LoadRequest request = new LoadRequest(new Slot("s", 1), null, null, List.of(), null, 5L);
         for (Object[] answer : cases) {
@@ -240,7 +250,7 @@ public class TaskRunnableTest extends PresenterFixture {
         assertEquals(List.of("AD_CHECK_ERROR_AD_CHECK_RESPONSE_BAD_APP_ID", "AD_CHECK_ERROR_AD_CHECK_RESPONSE_NETWORK_SERVER_ERROR",
                 "AD_CHECK_ERROR_AD_CHECK_RESPONSE_NETWORK_CLIENT_ERROR", "AD_CHECK_ERROR_AD_CHECK_RESPONSE_NETWORK_RESPONSE_ERROR",
                 "AD_CHECK_ERROR_AD_CHECK_RESPONSE_NO_FILL", "AD_CHECK_ERROR_AD_CHECK_RESPONSE_JSON_ERROR",
-                "AD_CHECK_ERROR_AD_CHECK_RESPONSE_MISSING_AD_ID", "ad a", "AD_CHECK_ERROR_AD_CHECK_RESPONSE_UNKNOWN_ERROR"), outcomes);
+                "AD_CHECK_ERROR_AD_CHECK_RESPONSE_MISSING_AD_ID", "AD_CHECK_ERROR_AD_CHECK_RESPONSE_MISSING_AD_ID", "ad a", "AD_CHECK_ERROR_AD_CHECK_RESPONSE_UNKNOWN_ERROR"), outcomes);
         assertTrue(request.state.sent);
         assertEquals("POST /ad/s {\"appId\":\"app\",\"slotId\":\"s\",\"format\":1,\"candidates\":[],\"requestTimeMs\":5}", asked.get(0));
     }
@@ -255,7 +265,7 @@ public class TaskRunnableTest extends PresenterFixture {
         loaded.pendingSpecs.add(spec);
         Scheduler scheduler = new Scheduler();
         scheduler.running.add(download);
-        Event error = new Event(PlayerError.HTTP_REQUEST_FAILED, null, null, null);
+        Event error = new Event(PlayerError.HTTP_REQUEST_FAILED, "timed out", new IOException("reset"), null);
         for (int i = 0; i < 9; i++) {
             new TaskRunnable(11, scheduler, download, error).run();
         }
@@ -265,6 +275,7 @@ public class TaskRunnableTest extends PresenterFixture {
         new TaskRunnable(11, scheduler, download, error).run();
         assertEquals(2, logs("AdSdk").size());
         assertTrue(logs("AdSdk").get(0).startsWith("auxiliary resource cache download error is occurred 10 times for ad ad1"));
+        assertTrue(logs("AdSdk").get(0).contains("DetailedError: HTTP_REQUEST_FAILED: timed out (java.io.IOException: reset)]"));
         assertTrue(loaded.errorsReported && loaded.errors == null);
         assertTrue(loaded.pendingSpecs.isEmpty() && loaded.failedSpecs.contains(spec));
         assertEquals(11, scheduler.loadedQueue.jobs.size());
