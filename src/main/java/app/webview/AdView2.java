@@ -27,10 +27,15 @@ public final class AdView2 extends FrameLayout {
         layer.setupTouchListener();
     }
 
+    /**
+     * Lays the elements out just after the layout pass that changed the size: views added or moved
+     * inside that pass would stay unmeasured (0x0), as the layout request they make is dropped when
+     * the pass ends.
+     */
     @Override
     protected final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         if (layer.template != null) {
-            layer.layoutElements(player.getCurrentPositionMs() / 1000, width, height);
+            post(() -> layer.layoutElements(player.getCurrentPositionMs() / 1000, width, height));
         }
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.media.PlayerWrapper;
@@ -103,13 +104,17 @@ public class AdControllerListenerTest extends PresenterFixture {
         ad.presenterConfig = new Template(100, 50, new ArrayList<>(List.of(new TemplateElement(null, 0, 0, 50, 25, 1, text, 0))),
                 new ArrayList<>(List.of(new TapTarget(null, 0, 0, 50, 50, 1, "https://example.com/"),
                         new TapTarget(null, 50, 0, 50, 50, 1, WebUtils.BACK_URL))));
+        container.setLayoutParams(new FrameLayout.LayoutParams(400, 200));
         FiveAdPresenter presenter = loaded(ad, 1, container, 1);
         AdPlayer player = presenter.player;
         AdView2 view = ((AdView) container.getChildAt(0)).layoutController.container;
         AdControllerListener listener = (AdControllerListener) view.layer.errorReporter;
 
         assertSame(player, view.getChildAt(0));
-        assertEquals("Shop", ((TextView) view.getChildAt(1)).getText().toString());
+        TextView shop = (TextView) view.getChildAt(1);
+        assertEquals("Shop", shop.getText().toString());
+        // Android's own layout passes size the element as its template does: 50x25 of 100x50 in 400x200.
+        assertEquals(List.of(400, 200, 200, 100), List.of(view.getWidth(), view.getHeight(), shop.getWidth(), shop.getHeight()));
         listener.stop();
         assertTrue(player.muted);
         player.positionMs = 700;
