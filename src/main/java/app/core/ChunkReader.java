@@ -117,6 +117,7 @@ public final class ChunkReader implements PlayerCallback {
                             if (boxSize == 0L) {
                                 // Box extends to the end of the data
                                 decoder.state = 4;
+                                continue;
                             } else {
                                 // A size of 1 means a 64-bit size follows the type. Any other
                                 // value is the final size.

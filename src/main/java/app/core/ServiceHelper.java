@@ -380,8 +380,15 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
             // target, so a reader never sees partial JSON.
             File file = File.createTempFile("PersistedInstallation", "tmp", app.context.getFilesDir());
             FileOutputStream stream = new FileOutputStream(file);
-            stream.write(object.toString().getBytes("UTF-8"));
-            stream.close();
+            // A failed write still closes the stream, and drops the temp file.
+            try {
+                stream.write(object.toString().getBytes("UTF-8"));
+            } catch (IOException e) {
+                file.delete();
+                throw e;
+            } finally {
+                stream.close();
+            }
             if (!file.renameTo(getInstallationFile())) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
             }

@@ -114,16 +114,17 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
     public final void attachSurface(Surface surface) {
         PlaybackSession playbackSession = this.context;
         QueueRunner queueRunner;
-        // State 3 moves to 4 and state 6 moves to 7. inFlight is emptied before the decoder
-        // restarts at the session position. Any other state is ignored.
+        // State 3 moves to 4 and state 6 moves to 7. inFlight goes back to the front of queued, in
+        // order, before the decoder restarts at the session position. Any other state is ignored.
         if (this.state == 3) {
             queueRunner = this.renderer;
             queueRunner.getClass();
             QueueState queueState = playbackSession.renderQueue;
             while (!queueState.inFlight.isEmpty()) {
                 ArrayDeque arrayDeque = queueState.queued;
-                Logger.w(queueState.inFlight.pollLast());
-                arrayDeque.addFirst(null);
+                Object item = queueState.inFlight.pollLast();
+                Logger.w(item);
+                arrayDeque.addFirst(item);
             }
             // In these states the decoder must be non-null.
             playbackSession.decoder.start(surface, playbackSession.positionUs);
@@ -134,8 +135,9 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
             QueueState queueState2 = playbackSession.renderQueue;
             while (!queueState2.inFlight.isEmpty()) {
                 ArrayDeque arrayDeque2 = queueState2.queued;
-                Logger.w(queueState2.inFlight.pollLast());
-                arrayDeque2.addFirst(null);
+                Object item = queueState2.inFlight.pollLast();
+                Logger.w(item);
+                arrayDeque2.addFirst(item);
             }
             playbackSession.decoder.start(surface, playbackSession.positionUs);
             this.state = 7;

@@ -128,11 +128,16 @@ class Tenki : Activity() {
                 val requestedPermissions = pi.requestedPermissions
                 if (requestedPermissions != null) {
                     for (permissionStr in requestedPermissions) {
-                        permissionsInfo.add(
-                            packageManager.getPermissionInfo(
-                                permissionStr, PackageManager.GET_META_DATA
+                        // A permission that this OS version does not define is skipped.
+                        try {
+                            permissionsInfo.add(
+                                packageManager.getPermissionInfo(
+                                    permissionStr, PackageManager.GET_META_DATA
+                                )
                             )
-                        )
+                        } catch (e: PackageManager.NameNotFoundException) {
+                            e.printStackTrace()
+                        }
                     }
                 }
             } catch (e: PackageManager.NameNotFoundException) {
@@ -169,7 +174,7 @@ class Tenki : Activity() {
         webView!!.setVerticalScrollbarOverlay(true)
         webView!!.isHorizontalScrollBarEnabled = false
         webView!!.webViewClient = AppWebViewClient(this, this)
-        webView!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         // define version
         val packageManager: PackageManager = packageManager
         try {
@@ -215,6 +220,13 @@ class Tenki : Activity() {
         if (progressDialog != null && progressDialog!!.isShowing) {
             progressDialog!!.dismiss()
         }
+        // The shared WebView and Toast would keep this activity alive, so they are released here,
+        // unless a newer instance already holds the WebView.
+        if (webView === findViewById<View>(R.id.web_view)) {
+            webView!!.destroy()
+            webView = null
+        }
+        toast = null
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -347,6 +359,7 @@ class Tenki : Activity() {
                     saveSettingsAndSync()
                     return@addOnCompleteListener
                 }
+                this.pushToken = task.result
                 saveSettingsAndSync()
             }
         }

@@ -307,6 +307,12 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
             while (true) {
                 int read = inputStream.read(bArr, i2, 8192 - i2);
                 if (read == -1) {
+                    // Bytes still buffered at the end of the stream are written before completion.
+                    if (i2 > 0) {
+                        ((DownloadTask) this.child).holder.onWrite();
+                        raf.seek(j);
+                        raf.write(bArr, 0, i2);
+                    }
                     if (((DownloadTask) this.child).holder.isFullRequest()
                             && AfE == ((DownloadTask) this.child).dataFile.length()) {
                         DownloadTask.onFullyDownloaded((DownloadTask) this.child);
@@ -339,18 +345,10 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                 if (j2 % 8192L != 0L && j2 != AfE - bits) {
                     continue;
                 }
-                int intValue = Long.valueOf(j).intValue();
                 ((DownloadTask) this.child).holder.onWrite();
-                // A failed seek or write is swallowed; the loop goes on and j still advances by
-                // the buffered count.
-                try {
-                    raf.seek(intValue);
-                    try {
-                        raf.write(bArr, 0, i2);
-                    } catch (Throwable ignored) {
-                    }
-                } catch (Throwable ignored) {
-                }
+                // A failed seek or write fails the download below, as any other failure does.
+                raf.seek(j);
+                raf.write(bArr, 0, i2);
                 j += (long) i2;
                 i2 = 0;
             }

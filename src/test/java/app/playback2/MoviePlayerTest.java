@@ -81,6 +81,9 @@ public class MoviePlayerTest extends PlayerFixture {
         player.suspend();
         assertEquals(6, player.state);
         assertEquals(1, decoder.state);
+        player.renderQueue.inFlight.addAll(List.of("a", "b"));
+        player.attachSurface(surface);
+        assertEquals(List.of("a", "b"), new ArrayList<>(player.renderQueue.queued));
         player.state = 8;
         player.pause();
         idle();

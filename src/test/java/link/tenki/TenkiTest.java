@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.GeolocationPermissions;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -41,10 +42,12 @@ import java.util.Locale;
 public class TenkiTest {
     private static final String START = "https://app.example/";
 
-    /** Robolectric's package manager knows no platform permissions; the device's would. */
+    /**
+     * Robolectric's package manager knows no platform permissions: INTERNET, requested first, stays
+     * undefined, as a permission that the running OS lacks would be.
+     */
     @Before
     public void definePermissions() {
-        definePermission(Manifest.permission.INTERNET, PermissionInfo.PROTECTION_NORMAL);
         definePermission(Manifest.permission.POST_NOTIFICATIONS, PermissionInfo.PROTECTION_DANGEROUS);
     }
 
@@ -88,6 +91,7 @@ public class TenkiTest {
         WebView webView = tenki.findViewById(R.id.web_view);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertTrue(webView.getSettings().getUserAgentString().endsWith(" NOADS AndroidTenkiApp/1.0"));
         assertEquals(START, web().getLastLoadedUrl());
         Locale locale = Locale.getDefault();
@@ -121,6 +125,7 @@ public class TenkiTest {
         client.onPageStarted(Tenki.Companion.getWebView(), START, null);
         controller.pause().stop().destroy();
         assertFalse(tenki.progressDialog.isShowing());
+        assertNull(Tenki.Companion.getWebView());
     }
 
     @Test

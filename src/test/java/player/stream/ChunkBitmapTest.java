@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import decoder.DecodedBuffer;
 import download.DownloadTask;
 import download.TaskRegistry;
+import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
@@ -48,8 +49,8 @@ public class ChunkBitmapTest extends PlayerFixture {
         assertEquals("0xx0", bits.toString());
     }
 
-    /** Downloads into a data file at offset 10000; what it is told goes to told. */
-    private DownloadTask download(boolean canceled) throws Exception {
+    /** Downloads 20000 bytes into a data file at offset; what it is told goes to told. */
+    private DownloadTask download(boolean canceled, long offset, boolean lengthKnown) throws Exception {
         TrackInfoHolder holder = new TrackInfoHolder(true);
         TaskRegistry.RUNNING.add(holder);
         DownloadTask task = new DownloadTask(holder, folder.newFile(), folder.newFile());
@@ -63,14 +64,14 @@ public class ChunkBitmapTest extends PlayerFixture {
         byte[] body = new byte[20000];
         Arrays.fill(body, (byte) 7);
         server.createContext("/movie", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(200, lengthKnown ? body.length : 0);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         try {
             URL url = new URL("http://localhost:" + server.getAddress().getPort() + "/movie");
-            new IVU_2(url, 0).enqueue(new ChunkBitmap(task, 10000, 1)).join();
+            new IVU_2(url, 0).enqueue(new ChunkBitmap(task, offset, 1)).join();
         } finally {
             server.stop(0);
         }
@@ -80,7 +81,7 @@ public class ChunkBitmapTest extends PlayerFixture {
 
     @Test
     public void writesTheResponseBodyAtItsOffsetIn8KbWrites() throws Exception {
-        DownloadTask task = download(false);
+        DownloadTask task = download(false, 10000, true);
         byte[] file = Files.readAllBytes(task.dataFile.toPath());
         assertEquals(30000, file.length);
         assertEquals(7, file[10000]);
@@ -89,11 +90,20 @@ public class ChunkBitmapTest extends PlayerFixture {
         assertEquals(List.of("success 200"), told);
 
         told.clear();
-        assertEquals(0, download(true).dataFile.length());
+        assertEquals(0, download(true, 10000, true).dataFile.length());
         assertEquals(List.of("canceled 200"), told);
         told.clear();
         new ChunkBitmap(task, 0, 1).AfE(null, (QN) null);
         assertEquals(List.of("601 Network link failed."), told);
+
+        // A body of unknown length at an offset past 2 GiB: all of it lands, the tail at its end.
+        told.clear();
+        try (RandomAccessFile big = new RandomAccessFile(download(false, 3_000_000_000L, false).dataFile, "r")) {
+            assertEquals(3_000_020_000L, big.length());
+            big.seek(3_000_019_999L);
+            assertEquals(7, big.read());
+        }
+        assertEquals(List.of("success 200"), told);
     }
 
     @Test
