@@ -1,19 +1,11 @@
 // Stand-in for Vungle's interstitial adapter for AdMob mediation (no ad network here): it holds
-// the mediation listener that AdMob hands it, which j and k read.
+// the mediation listener that AdMob hands it, which its Vungle listeners report to.
 package com.vungle.mediation;
 
 import com.google.android.gms.ads.AdError;
 
 public final class VungleInterstitialAdapter {
     public Listener mediationListener;
-
-    public static Listener j(VungleInterstitialAdapter adapter) {
-        return adapter.mediationListener;
-    }
-
-    public static Listener k(VungleInterstitialAdapter adapter) {
-        return adapter.mediationListener;
-    }
 
     /** AdMob's mediation interstitial listener: what the adapter reports to AdMob. */
     public interface Listener {

@@ -4,16 +4,16 @@ import android.util.Log;
 
 import com.google.ads.mediation.vungle.VungleMediationAdapter;
 import com.google.android.gms.ads.AdError;
-import com.vungle.ads.f1_2;
-import com.vungle.ads.v_2;
-import com.vungle.ads.z_2;
+import com.vungle.ads.VungleError;
+import com.vungle.ads.InterstitialAdListener;
+import com.vungle.ads.BaseAd;
 import com.vungle.mediation.VungleInterstitialAdapter;
 
 /**
- * Forwards load-stage events to the value of VungleInterstitialAdapter.j(adapter), and skips each
+ * Forwards load-stage events to the value of adapter.mediationListener, and skips each
  * forward while that value is null.
  */
-public final class VunglePlayListener implements v_2 {
+public final class VunglePlayListener implements InterstitialAdListener {
     public final VungleInterstitialAdapter adapter;
 
     public VunglePlayListener(VungleInterstitialAdapter adapter) {
@@ -21,10 +21,10 @@ public final class VunglePlayListener implements v_2 {
     }
 
     @Override
-    public void onAdLoaded(z_2 baseAd) {
+    public void onAdLoaded(BaseAd baseAd) {
         VungleInterstitialAdapter adapter = this.adapter;
-        if (VungleInterstitialAdapter.j(adapter) != null) {
-            VungleInterstitialAdapter.j(adapter).onAdLoaded(adapter);
+        if (adapter.mediationListener != null) {
+            adapter.mediationListener.onAdLoaded(adapter);
         }
     }
 
@@ -32,17 +32,17 @@ public final class VunglePlayListener implements v_2 {
      * Start, impression and end produce no forwarded event from this listener.
      */
     @Override
-    public void onAdStart(z_2 baseAd) {
+    public void onAdStart(BaseAd baseAd) {
 
     }
 
     @Override
-    public void onAdImpression(z_2 baseAd) {
+    public void onAdImpression(BaseAd baseAd) {
 
     }
 
     @Override
-    public void onAdEnd(z_2 baseAd) {
+    public void onAdEnd(BaseAd baseAd) {
 
     }
 
@@ -50,29 +50,29 @@ public final class VunglePlayListener implements v_2 {
      * A click is reported as a click followed by an open, in that order.
      */
     @Override
-    public void onAdClicked(z_2 baseAd) {
+    public void onAdClicked(BaseAd baseAd) {
         VungleInterstitialAdapter adapter = this.adapter;
-        if (VungleInterstitialAdapter.j(adapter) != null) {
-            VungleInterstitialAdapter.j(adapter).onAdClicked(adapter);
-            VungleInterstitialAdapter.j(adapter).onAdOpened(adapter);
+        if (adapter.mediationListener != null) {
+            adapter.mediationListener.onAdClicked(adapter);
+            adapter.mediationListener.onAdOpened(adapter);
         }
     }
 
     @Override
-    public void onAdLeftApplication(z_2 baseAd) {
+    public void onAdLeftApplication(BaseAd baseAd) {
         VungleInterstitialAdapter adapter = this.adapter;
-        if (VungleInterstitialAdapter.j(adapter) != null) {
-            VungleInterstitialAdapter.j(adapter).onAdLeftApplication(adapter);
+        if (adapter.mediationListener != null) {
+            adapter.mediationListener.onAdLeftApplication(adapter);
         }
     }
 
     @Override
-    public void onAdFailedToLoad(z_2 baseAd, f1_2 adError) {
+    public void onAdFailedToLoad(BaseAd baseAd, VungleError adError) {
         AdError error = VungleMediationAdapter.getAdError(adError);
         Log.w(VungleMediationAdapter.TAG, error.toString());
         VungleInterstitialAdapter adapter = this.adapter;
-        if (VungleInterstitialAdapter.j(adapter) != null) {
-            VungleInterstitialAdapter.j(adapter).onAdFailedToLoad(adapter, error);
+        if (adapter.mediationListener != null) {
+            adapter.mediationListener.onAdFailedToLoad(adapter, error);
         }
     }
 
@@ -80,7 +80,7 @@ public final class VunglePlayListener implements v_2 {
      * A play failure is only logged; nothing is forwarded.
      */
     @Override
-    public void onAdFailedToPlay(z_2 baseAd, f1_2 adError) {
+    public void onAdFailedToPlay(BaseAd baseAd, VungleError adError) {
         AdError error = VungleMediationAdapter.getAdError(adError);
         Log.w(VungleMediationAdapter.TAG, error.toString());
     }

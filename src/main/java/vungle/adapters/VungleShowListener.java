@@ -4,16 +4,16 @@ import android.util.Log;
 
 import com.google.ads.mediation.vungle.VungleMediationAdapter;
 import com.google.android.gms.ads.AdError;
-import com.vungle.ads.O_2;
-import com.vungle.ads.f1_2;
-import com.vungle.ads.z_2;
+import com.vungle.ads.BaseAdListener;
+import com.vungle.ads.VungleError;
+import com.vungle.ads.BaseAd;
 import com.vungle.mediation.VungleInterstitialAdapter;
 
 /**
- * Forwards show-stage events to the value of VungleInterstitialAdapter.k(adapter), and skips each
+ * Forwards show-stage events to the value of adapter.mediationListener, and skips each
  * forward while that value is null.
  */
-public final class VungleShowListener implements O_2 {
+public final class VungleShowListener implements BaseAdListener {
     public final VungleInterstitialAdapter adapter;
 
     public VungleShowListener(VungleInterstitialAdapter adapter) {
@@ -24,23 +24,23 @@ public final class VungleShowListener implements O_2 {
      * Impressions are not forwarded.
      */
     @Override
-    public void onAdImpression(z_2 baseAd) {
+    public void onAdImpression(BaseAd baseAd) {
 
     }
 
     @Override
-    public void onAdLeftApplication(z_2 baseAd) {
+    public void onAdLeftApplication(BaseAd baseAd) {
         VungleInterstitialAdapter adapter = this.adapter;
-        if (VungleInterstitialAdapter.k(adapter) != null) {
-            VungleInterstitialAdapter.k(adapter).onAdLeftApplication(adapter);
+        if (adapter.mediationListener != null) {
+            adapter.mediationListener.onAdLeftApplication(adapter);
         }
     }
 
     @Override
-    public void onAdLoaded(z_2 baseAd) {
+    public void onAdLoaded(BaseAd baseAd) {
         VungleInterstitialAdapter adapter = this.adapter;
-        if (VungleInterstitialAdapter.k(adapter) != null) {
-            VungleInterstitialAdapter.k(adapter).onAdLoaded(adapter);
+        if (adapter.mediationListener != null) {
+            adapter.mediationListener.onAdLoaded(adapter);
         }
     }
 
@@ -48,10 +48,10 @@ public final class VungleShowListener implements O_2 {
      * Ad start is reported as opened.
      */
     @Override
-    public void onAdStart(z_2 baseAd) {
+    public void onAdStart(BaseAd baseAd) {
         VungleInterstitialAdapter adapter = this.adapter;
-        if (VungleInterstitialAdapter.k(adapter) != null) {
-            VungleInterstitialAdapter.k(adapter).onAdOpened(adapter);
+        if (adapter.mediationListener != null) {
+            adapter.mediationListener.onAdOpened(adapter);
         }
     }
 
@@ -59,28 +59,28 @@ public final class VungleShowListener implements O_2 {
      * Ad end is reported as closed.
      */
     @Override
-    public void onAdEnd(z_2 baseAd) {
+    public void onAdEnd(BaseAd baseAd) {
         VungleInterstitialAdapter adapter = this.adapter;
-        if (VungleInterstitialAdapter.k(adapter) != null) {
-            VungleInterstitialAdapter.k(adapter).onAdClosed(adapter);
+        if (adapter.mediationListener != null) {
+            adapter.mediationListener.onAdClosed(adapter);
         }
     }
 
     @Override
-    public void onAdClicked(z_2 baseAd) {
+    public void onAdClicked(BaseAd baseAd) {
         VungleInterstitialAdapter adapter = this.adapter;
-        if (VungleInterstitialAdapter.k(adapter) != null) {
-            VungleInterstitialAdapter.k(adapter).onAdClicked(adapter);
+        if (adapter.mediationListener != null) {
+            adapter.mediationListener.onAdClicked(adapter);
         }
     }
 
     @Override
-    public void onAdFailedToLoad(z_2 baseAd, f1_2 adError) {
+    public void onAdFailedToLoad(BaseAd baseAd, VungleError adError) {
         AdError error = VungleMediationAdapter.getAdError(adError);
         Log.w(VungleMediationAdapter.TAG, error.toString());
         VungleInterstitialAdapter adapter = this.adapter;
-        if (VungleInterstitialAdapter.k(adapter) != null) {
-            VungleInterstitialAdapter.k(adapter).onAdFailedToLoad(adapter, error);
+        if (adapter.mediationListener != null) {
+            adapter.mediationListener.onAdFailedToLoad(adapter, error);
         }
     }
 
@@ -88,7 +88,7 @@ public final class VungleShowListener implements O_2 {
      * A play failure is only logged; nothing is forwarded.
      */
     @Override
-    public void onAdFailedToPlay(z_2 baseAd, f1_2 adError) {
+    public void onAdFailedToPlay(BaseAd baseAd, VungleError adError) {
         AdError error = VungleMediationAdapter.getAdError(adError);
         Log.w(VungleMediationAdapter.TAG, error.toString());
     }

@@ -3,8 +3,8 @@ package vungle.adapters;
 import static org.junit.Assert.assertEquals;
 
 import com.google.android.gms.ads.AdError;
-import com.vungle.ads.f1_2;
-import com.vungle.ads.z_2;
+import com.vungle.ads.VungleError;
+import com.vungle.ads.BaseAd;
 import com.vungle.mediation.VungleInterstitialAdapter;
 
 import java.lang.reflect.Proxy;
@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowLog;
 public class VungleListenersTest {
     final List<String> calls = new ArrayList<>();
     final VungleInterstitialAdapter adapter = new VungleInterstitialAdapter();
-    final z_2 ad = new z_2();
-    final f1_2 error = new f1_2(10, "no fill");
+    final BaseAd ad = new BaseAd();
+    final VungleError error = new VungleError(10, "no fill");
 
     /** Gives the adapter a mediation listener that records each call and the code of its error. */
     void listen() {

@@ -1,5 +1,5 @@
 // Stand-in for the Vungle SDK's interstitial ad listener (no ad network here): the same events.
 package com.vungle.ads;
 
-public interface v_2 extends O_2 {
+public interface InterstitialAdListener extends BaseAdListener {
 }
