@@ -1,6 +1,6 @@
 package adcheck;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import sdk.AppConfig;
 
 /**
@@ -10,7 +10,7 @@ import sdk.AppConfig;
  */
 public class AdCheckClient {
     public static final int logLevel = 3;
-    public final o_2 logger = new o_2();
+    public final SdkLogger logger = new SdkLogger();
     public final RequestBuilder requestBuilder;
     public final http.HttpClient httpClient = new http.HttpClient();
     public final ImageCellState responseParser = new ImageCellState();

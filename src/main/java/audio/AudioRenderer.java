@@ -17,7 +17,7 @@ public final class AudioRenderer {
 
                 @Override
                 public void onPeriodicNotification(AudioTrack track) {
-                    Logger.w("audio frames played: " + track.getPlaybackHeadPosition());
+                    Logger.verbose("audio frames played: " + track.getPlaybackHeadPosition());
                 }
             };
 

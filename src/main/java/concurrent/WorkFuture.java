@@ -16,7 +16,7 @@ public final class WorkFuture {
     public volatile Object value;
 
     /** Sets the result; false if it was set before. */
-    public final boolean i(Object result) {
+    public final boolean set(Object result) {
         return complete(result, null);
     }
 
@@ -45,7 +45,7 @@ public final class WorkFuture {
     }
 
     /** Takes the result of the other future once that one is set. */
-    public final void k(WorkFuture other) {
+    public final void setFuture(WorkFuture other) {
         other.addListener(() -> complete(other.value, other.failure));
     }
 

@@ -1,6 +1,6 @@
 package core;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import controller.Dispatcher;
 import repository.AdRepository;
 import result.Result;
@@ -10,7 +10,7 @@ public final class RequestTask implements Runnable {
     public final Dispatcher fetcher;
     public final int kind;
 
-    public RequestTask(o_2 source, Dispatcher fetcher, Object parser, AdRepository repository, Object observable,
+    public RequestTask(SdkLogger source, Dispatcher fetcher, Object parser, AdRepository repository, Object observable,
             Object wrapper, Object listener, int kind, AdLoader loader) {
         this.fetcher = fetcher;
         this.kind = kind;
@@ -20,7 +20,7 @@ public final class RequestTask implements Runnable {
     public final void run() {
         Result answer = fetcher.request("ads");
         if (!answer.success) {
-            o_2.o("Ad list request failed: " + answer.error.message);
+            SdkLogger.warn("Ad list request failed: " + answer.error.message);
         }
     }
 }

@@ -1,6 +1,6 @@
 package download;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import app.image.ImageSpec;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -15,7 +15,7 @@ import java.util.Set;
 public final class Job {
     public final String adId;
     public final Request request;
-    public final o_2 logger = new o_2();
+    public final SdkLogger logger = new SdkLogger();
     public final Set<ImageSpec> pendingSpecs = new HashSet<>();
     public final Set<ImageSpec> failedSpecs = new HashSet<>();
     public final int errorCount = 10;

@@ -31,7 +31,7 @@ public final class Event {
 
     /** Logs the event: its code and message. */
     public final void report() {
-        Logger.w(code + ": " + message);
+        Logger.verbose(code + ": " + message);
     }
 
     /**

@@ -1,13 +1,13 @@
 package jobs;
 
 import ad.presenter.Logger;
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 
 /** A queued piece of background work; its failure is logged, not thrown at the worker. */
 public final class Job implements Runnable {
     public final Runnable task;
 
-    public Job(Runnable task, o_2 logger) {
+    public Job(Runnable task, SdkLogger logger) {
         this.task = task;
     }
 

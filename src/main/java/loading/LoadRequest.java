@@ -1,6 +1,6 @@
 package loading;
 
-import androidx.datastore.preferences.protobuf.m_2;
+import androidx.datastore.preferences.protobuf.SoundSettings;
 import config.MediaConfig;
 import config.SlotConfig;
 import controller.AdCandidate;
@@ -21,7 +21,7 @@ public final class LoadRequest {
     }
 
     public LoadRequest(Slot slot, MediaConfig mediaConfig, SlotConfig slotConfig, List<AdCandidate> candidates,
-            m_2 settings, long requestTimeMs) {
+            SoundSettings settings, long requestTimeMs) {
         this.slot = slot;
         this.mediaConfig = mediaConfig;
         this.slotConfig = slotConfig;

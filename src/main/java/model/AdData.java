@@ -1,7 +1,7 @@
 package model;
 
 import ad.CreativeType;
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import app.image.ImageSpec;
 import slot.SlotLayoutConfig;
 
@@ -20,7 +20,7 @@ public final class AdData {
     public final Long startTimeMs;
     public final long expiresAtMs;
     public final Map<String, SlotLayoutConfig> slotConfigs;
-    public o_2 clock;
+    public SdkLogger clock;
     public List<String> excludedSlotIds;
     public List<String> allowedSlotIds;
     public Object presenterConfig;

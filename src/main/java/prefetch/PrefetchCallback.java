@@ -1,6 +1,6 @@
 package prefetch;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import app.core.MovieFileMediator;
 import disk.DiskReader;
 import listener.DownloadListener;
@@ -44,7 +44,7 @@ public final class PrefetchCallback implements DownloadListener {
 
     @Override
     public final void onFailure(TrackInfoHolder holder, int code, String message) {
-        o_2.o("Movie prefetch of ad " + loadedAd.adData.adKey.id() + " failed (" + code + "): " + message);
+        SdkLogger.warn("Movie prefetch of ad " + loadedAd.adData.adKey.id() + " failed (" + code + "): " + message);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package repository;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import app.media.PlayerWrapper;
 import core.Cache;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import store.PaintConfig;
 /** The ad responses the SDK keeps: their entries, and their files in the cache. */
 public final class AdRepository {
     public final PaintConfig paintConfig;
-    public final o_2 clock = new o_2();
+    public final SdkLogger clock = new SdkLogger();
     public final Cache cache;
 
     public AdRepository(Cache cache) {

@@ -1,17 +1,17 @@
 package settings;
 
-import androidx.activity.result.e_2;
-import androidx.emoji2.text.y_2;
+import androidx.activity.result.KindPair;
+import androidx.emoji2.text.TimeoutConfig;
 
 /**
  * How a movie player waits for data: timeoutConfig how far ahead it must have arrived to play on
- * (2 s when null), stallConfig.c how many milliseconds a stall may last (no limit when null).
+ * (2 s when null), stallConfig.first how many milliseconds a stall may last (no limit when null).
  */
 public final class MovieSettings {
-    public final y_2 timeoutConfig;
-    public final e_2 stallConfig;
+    public final TimeoutConfig timeoutConfig;
+    public final KindPair stallConfig;
 
-    public MovieSettings(y_2 timeoutConfig, e_2 stallConfig) {
+    public MovieSettings(TimeoutConfig timeoutConfig, KindPair stallConfig) {
         this.timeoutConfig = timeoutConfig;
         this.stallConfig = stallConfig;
     }

@@ -13,11 +13,11 @@ import android.util.Log;
 import android.view.Surface;
 import android.webkit.WebView;
 
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.ViewOperation;
+import androidx.fragment.app.OperationTransition;
+import androidx.fragment.app.OperationRunner;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 
 import check.AdCheckCallback;
 
@@ -125,9 +125,9 @@ public final class TaskRunnable implements Runnable {
         switch(this.type) {
             case 0 /* Task1 */:
                 ValueHolder holder = (ValueHolder) this.argument;
-                androidx.activity.result.g_2 fontCallback = (androidx.activity.result.g_2) holder.value;
+                androidx.activity.result.FontCallback fontCallback = (androidx.activity.result.FontCallback) holder.value;
                 if (fontCallback != null) {
-                    fontCallback.f((Typeface) this.extra);
+                    fontCallback.setTypeface((Typeface) this.extra);
                 }
                 return;
             case 1 /* Task2 */:
@@ -145,21 +145,21 @@ public final class TaskRunnable implements Runnable {
                 ((Handler) this.target).post(new TaskRunnable(1, this, (ResultConsumer) this.extra, callResult));
                 return;
             case 3 /* Task4 */:
-                List<k0_2> temp = (List<k0_2>) this.argument;
-                k0_2 tempfragment = (k0_2) this.extra;
-                // The removal and the n_2.j call happen only while the fragment is still listed,
+                List<ViewOperation> temp = (List<ViewOperation>) this.argument;
+                ViewOperation tempfragment = (ViewOperation) this.extra;
+                // The removal and the OperationRunner.apply call happen only while the fragment is still listed,
                 // so a repeated run for the same fragment does nothing.
                 if (temp.contains(tempfragment)) {
                     temp.remove(tempfragment);
-                    ((n_2) this.target).getClass();
-                    n_2.j(tempfragment);
+                    ((OperationRunner) this.target).getClass();
+                    OperationRunner.apply(tempfragment);
                 }
                 break;
             case 4 /* Task5 */:
-                ((m_2) this.argument).a();
+                ((OperationTransition) this.argument).complete();
                 // Level 2 is Log.VERBOSE.
                 if (Log.isLoggable("FragmentManager", 2)) {
-                    Log.v("FragmentManager", "Transition for operation " + (k0_2) this.extra + "has completed");
+                    Log.v("FragmentManager", "Transition for operation " + (ViewOperation) this.extra + "has completed");
                 }
                 return;
             case 5 /* Task6 */:
@@ -176,11 +176,11 @@ public final class TaskRunnable implements Runnable {
                 // waiting or starting goes to extra instead of propagating.
                 try {
                     ((WorkFuture) this.argument).get();
-                    o_2.w().s(WorkRunner.TAG, "Starting work for " + ((WorkRunner) this.target).workSpec.workerClassName);
+                    SdkLogger.get().debug(WorkRunner.TAG, "Starting work for " + ((WorkRunner) this.target).workSpec.workerClassName);
                     WorkRunner runner = (WorkRunner) this.target;
                     // workFuture is stored before extra is bound to it.
                     runner.workFuture = runner.worker.startWork();
-                    ((WorkFuture) this.extra).k(((WorkRunner) this.target).workFuture);
+                    ((WorkFuture) this.extra).setFuture(((WorkRunner) this.target).workFuture);
                     return;
                 } catch (Throwable t) {
                     ((WorkFuture) this.extra).setException(t);
@@ -190,28 +190,28 @@ public final class TaskRunnable implements Runnable {
                 // onWorkFinished runs on every path below, including a null result and
                 // cancellation. result keeps its previous value unless a non-null value arrives.
                 try {
-                    androidx.work.n_2 value = (androidx.work.n_2) ((WorkFuture) this.argument).get();
+                    androidx.work.WorkResult value = (androidx.work.WorkResult) ((WorkFuture) this.argument).get();
                     if (value == null) {
-                        o_2.w().v(WorkRunner.TAG, ((WorkRunner) this.target).workSpec.workerClassName +
+                        SdkLogger.get().error(WorkRunner.TAG, ((WorkRunner) this.target).workSpec.workerClassName +
                                 " returned a null result. Treating it as a failure.");
                         return;
                     }
 
-                    o_2.w().s(WorkRunner.TAG, String.format("%s returned a %s result.", ((WorkRunner) this.target).workSpec.workerClassName, value));
+                    SdkLogger.get().debug(WorkRunner.TAG, String.format("%s returned a %s result.", ((WorkRunner) this.target).workSpec.workerClassName, value));
                     ((WorkRunner) this.target).result = value;
                     return;
                 } catch (CancellationException cancellationException) {
-                    o_2.w().z(WorkRunner.TAG, ((String) this.extra) + " was cancelled", cancellationException);
+                    SdkLogger.get().info(WorkRunner.TAG, ((String) this.extra) + " was cancelled", cancellationException);
                     return;
                 } catch (InterruptedException | ExecutionException exception) {
-                    o_2.w().v(WorkRunner.TAG, ((String) this.extra) + " failed because it threw an exception/error", exception);
+                    SdkLogger.get().error(WorkRunner.TAG, ((String) this.extra) + " failed because it threw an exception/error", exception);
                     return;
                 } finally {
                     ((WorkRunner) this.target).onWorkFinished();
                 }
             case 8 /* Task9 */:
                 // Only work that has constraints is tracked.
-                WorkSpec workDefinition = ((WorkDatabase) this.argument).n().j((String) this.extra);
+                WorkSpec workDefinition = ((WorkDatabase) this.argument).workSpecDao().getWorkSpec((String) this.extra);
                 if (workDefinition != null && workDefinition.hasConstraints()) {
                     // The map, the list and the tracker change under one lock, so they stay in
                     // step.
@@ -230,7 +230,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 10 /* Task11 */:
                 try {
-                    o_2 logger = ((AdCheckClient) this.target).logger;
+                    SdkLogger logger = ((AdCheckClient) this.target).logger;
                     int level = AdCheckClient.logLevel;
                     logger.getClass();
                     LoadRequest request = (LoadRequest) this.argument;
@@ -285,14 +285,14 @@ public final class TaskRunnable implements Runnable {
                                         callback.onSuccess(ImageCellState.parse(string));
                                         return;
                                     } catch (JSONException jsonException) {
-                                        o_2 jsonLogger = ((AdCheckClient) this.target).logger;
+                                        SdkLogger jsonLogger = ((AdCheckClient) this.target).logger;
                                         int jsonLevel = AdCheckClient.logLevel;
                                         jsonException.toString();
                                         jsonLogger.getClass();
                                         ((AdCheckCallback) this.extra).onFailure(new Event(PlayerError.AD_CHECK_ERROR_AD_CHECK_RESPONSE_JSON_ERROR, null, jsonException, null));
                                         return;
                                     } catch (AdCheckException checkException) {
-                                        o_2 checkLogger = ((AdCheckClient) this.target).logger;
+                                        SdkLogger checkLogger = ((AdCheckClient) this.target).logger;
                                         int checkLevel = AdCheckClient.logLevel;
                                         checkException.toString();
                                         checkLogger.getClass();
@@ -350,7 +350,7 @@ public final class TaskRunnable implements Runnable {
                             String message = String.format("auxiliary resource cache download error is occurred %d times for ad %s. errors: %s",
                                     job.errorCount, job.adId, builder.append("]").toString());
                             job.logger.getClass();
-                            o_2.o(message);
+                            SdkLogger.warn(message);
                             job.errorsReported = true;
                             job.errors = null;
                         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 
 import app.overlay.TemplateLayer;
 
@@ -23,7 +23,7 @@ public final class WebUtils {
      * the back macro closes it, and every other URL (the install macro included) goes to the ad to
      * open. Always true: the layer's pages never navigate themselves.
      */
-    public static boolean handleUrl(Uri uri, TemplateLayer layer, o_2 handler) {
+    public static boolean handleUrl(Uri uri, TemplateLayer layer, SdkLogger handler) {
         String url = uri.toString();
         if (url.equals(REPLAY_URL)) {
             layer.errorReporter.restart();

@@ -1,6 +1,6 @@
 package worker;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import app.media.PlayerWrapper;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,16 +16,16 @@ public final class ExecutionListener {
     /** Starts the work; false when it is already running. */
     public final synchronized boolean startWork(String id, PlayerWrapper runtimeExtras) {
         if (running.containsKey(id)) {
-            o_2.w().s(TAG, "Work " + id + " is already running");
+            SdkLogger.get().debug(TAG, "Work " + id + " is already running");
             return false;
         }
         running.put(id, runtimeExtras);
-        o_2.w().s(TAG, "Work " + id + " started");
+        SdkLogger.get().debug(TAG, "Work " + id + " started");
         return true;
     }
 
     public final synchronized void onExecuted(String id, boolean needsReschedule) {
         running.remove(id);
-        o_2.w().s(TAG, "Work " + id + " executed; reschedule = " + needsReschedule);
+        SdkLogger.get().debug(TAG, "Work " + id + " executed; reschedule = " + needsReschedule);
     }
 }

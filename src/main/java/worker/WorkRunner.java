@@ -1,8 +1,8 @@
 package worker;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
-import androidx.work.l_2;
-import androidx.work.n_2;
+import androidx.work.RetryResult;
+import androidx.work.WorkResult;
 import concurrent.WorkFuture;
 import model.WorkSpec;
 
@@ -16,7 +16,7 @@ public final class WorkRunner {
     public final WorkSpec workSpec;
     public final ConstraintTrackingWorker worker;
     public volatile WorkFuture workFuture;
-    public volatile n_2 result;
+    public volatile WorkResult result;
     public final WorkFuture done = new WorkFuture();
 
     public WorkRunner(WorkSpec workSpec, ConstraintTrackingWorker worker) {
@@ -26,6 +26,6 @@ public final class WorkRunner {
 
     /** The work is to run again when its outcome asks for a retry. */
     public final void onWorkFinished() {
-        done.i(result instanceof l_2);
+        done.set(result instanceof RetryResult);
     }
 }

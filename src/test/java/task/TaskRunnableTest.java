@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import ad.CreativeType;
 import ad.presenter.PresenterFixture;
-import androidx.activity.result.g_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.n_2;
-import androidx.work.l_2;
+import androidx.activity.result.FontCallback;
+import androidx.fragment.app.ViewOperation;
+import androidx.fragment.app.OperationTransition;
+import androidx.fragment.app.OperationRunner;
+import androidx.work.RetryResult;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 import app.core.MovieFileMediator;
 import app.image.ImageSpec;
@@ -116,7 +116,7 @@ public class TaskRunnableTest extends PresenterFixture {
     @Test
     public void handOffsReachTheirTargets() {
         TextView text = new TextView(activity);
-        new TaskRunnable(0, null, new ValueHolder(new g_2(text)), Typeface.MONOSPACE).run();
+        new TaskRunnable(0, null, new ValueHolder(new FontCallback(text)), Typeface.MONOSPACE).run();
         assertSame(Typeface.MONOSPACE, text.getTypeface());
         List<Object> got = new ArrayList<>();
         new TaskRunnable(1, null, (ResultConsumer) got::add, "v").run();
@@ -128,14 +128,14 @@ public class TaskRunnableTest extends PresenterFixture {
         assertEquals(Arrays.asList("v", null, "r"), got);
 
         View view = new View(activity);
-        k0_2 operation = new k0_2(view, View.GONE);
-        List<k0_2> operations = new ArrayList<>(List.of(operation));
-        new TaskRunnable(3, new n_2(), operations, operation).run();
+        ViewOperation operation = new ViewOperation(view, View.GONE);
+        List<ViewOperation> operations = new ArrayList<>(List.of(operation));
+        new TaskRunnable(3, new OperationRunner(), operations, operation).run();
         assertEquals(View.GONE, view.getVisibility());
         view.setVisibility(View.VISIBLE);
-        new TaskRunnable(3, new n_2(), operations, operation).run();
+        new TaskRunnable(3, new OperationRunner(), operations, operation).run();
         assertEquals(View.VISIBLE, view.getVisibility());
-        new TaskRunnable(4, null, new m_2(operation), operation).run();
+        new TaskRunnable(4, null, new OperationTransition(operation), operation).run();
         assertTrue(operation.completed);
 
         WebView web = new WebView(activity);
@@ -170,12 +170,12 @@ public class TaskRunnableTest extends PresenterFixture {
         WorkRunner runner = new WorkRunner(tracked, new ConstraintTrackingWorker());
         WorkFuture input = new WorkFuture();
         WorkFuture bound = new WorkFuture();
-        input.i(null);
+        input.set(null);
         new TaskRunnable(6, runner, input, bound).run();
         WorkFuture delegate = new WorkFuture();
         runner.worker.track(delegate);
-        l_2 retry = new l_2();
-        delegate.i(retry);
+        RetryResult retry = new RetryResult();
+        delegate.set(retry);
         assertSame(retry, bound.get());
         new TaskRunnable(7, runner, bound, "w1").run();
         assertSame(retry, runner.result);
@@ -191,7 +191,7 @@ public class TaskRunnableTest extends PresenterFixture {
         new TaskRunnable(6, runner, input, bound).run();
         assertNull(runner.workFuture);
         WorkFuture nothing = new WorkFuture();
-        nothing.i(null);
+        nothing.set(null);
         WorkFuture cancelled = new WorkFuture();
         cancelled.setException(new CancellationException());
         for (WorkFuture outcome : List.of(nothing, cancelled, bound)) {

@@ -1,7 +1,7 @@
 package ad.presenter;
 
-import androidx.activity.result.e_2;
-import androidx.work.o_2;
+import androidx.activity.result.KindPair;
+import androidx.work.SdkLogger;
 import app.media.PlayerWrapper;
 import app.overlay.AdEventListener;
 import app.webview.AdPlayer;
@@ -155,18 +155,18 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
                     }
                     adLoader.started = true;
                 }
-                e_2 factory = adLoader.factory;
+                KindPair factory = adLoader.factory;
                 RequestTask requestTask = new RequestTask(adLoader.source, adLoader.fetcher, adLoader.parser, adLoader.repository, adLoader.observable, adLoader.wrapper, adLoader.listener, 3, adLoader);
-                PlayerWrapper queue = (PlayerWrapper) factory.c;
+                PlayerWrapper queue = (PlayerWrapper) factory.first;
                 queue.getClass();
-                o_2 queueExtras = (o_2) queue.extras;
+                SdkLogger queueExtras = (SdkLogger) queue.extras;
                 Job job = new Job(requestTask, queueExtras);
                 // The job list is guarded by queue.tasks, not by the list it adds to.
                 synchronized (queue.tasks) {
                     ((ArrayList) queue.data).add(job);
                 }
                 // Each worker gets one DispatchTask, posted only after the job is in the queue.
-                Iterator it4 = ((ArrayList) factory.d).iterator();
+                Iterator it4 = ((ArrayList) factory.second).iterator();
                 while (it4.hasNext()) {
                     Worker worker = (Worker) it4.next();
                     worker.handler.post(new DispatchTask(worker, 0));
@@ -189,7 +189,7 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
     public final void playFullscreen() {
         this.controller.config.source.getClass();
         // Fullscreen is not supported. The request is logged and falls back to normal play.
-        o_2.o("PLAY_IN_FULLSCREEN feature is currently not supported (AdController).");
+        SdkLogger.warn("PLAY_IN_FULLSCREEN feature is currently not supported (AdController).");
         this.controller.play();
     }
 

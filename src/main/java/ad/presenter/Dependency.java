@@ -3,8 +3,8 @@ package ad.presenter;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.activity.result.e_2;
-import androidx.work.o_2;
+import androidx.activity.result.KindPair;
+import androidx.work.SdkLogger;
 
 import adcache.AdCache;
 import app.media.PlayerWrapper;
@@ -44,9 +44,9 @@ public final class Dependency {
     public final SettingsStore settingsStore = new SettingsStore(new SettingsData(true));
     public final Dispatcher dispatcher;
     public final Dispatcher eventReporter;
-    public final o_2 source;
-    public final o_2 playerLogger;
-    public final o_2 logSender;
+    public final SdkLogger source;
+    public final SdkLogger playerLogger;
+    public final SdkLogger logSender;
     public final AdCache resourceLoader = new AdCache();
     public final AdLoader adLoader;
     public final PresenterPoller presenterPoller;
@@ -61,7 +61,7 @@ public final class Dependency {
         this.playerEnvironment = app;
         this.lifecycleObserverManager = new FiveLifecycleObserverManager((Application) app);
         this.dispatcher = this.eventReporter = new Dispatcher((sdk.AppConfig) component.config.value);
-        this.source = this.playerLogger = this.logSender = new o_2();
+        this.source = this.playerLogger = this.logSender = new SdkLogger();
         Event selector = new Event();
         selector.second = resourceLoader;
         selector.third = new Random();
@@ -73,6 +73,6 @@ public final class Dependency {
         this.repository = new AdRepository(new Cache(new File(app.getCacheDir(), "ads")));
         PlayerWrapper jobs = new PlayerWrapper(new Object(), new ArrayList<>(), source, 20);
         List<Worker> workers = new ArrayList<>(List.of(new Worker(jobs), new Worker(jobs)));
-        this.loader = new core.AdLoader(source, dispatcher, repository, new e_2(jobs, workers, 2));
+        this.loader = new core.AdLoader(source, dispatcher, repository, new KindPair(jobs, workers, 2));
     }
 }

@@ -157,14 +157,14 @@ public final class FiveAdPresenter
   public void refreshPlaybackMode() {
     PlayerWrapper wrapper = this.sessionStore;
 
-    boolean nextVisible = !wrapper.getSettings().f();
-    androidx.datastore.preferences.protobuf.m_2 sessionData;
+    boolean nextVisible = !wrapper.getSettings().soundEnabled();
+    androidx.datastore.preferences.protobuf.SoundSettings sessionData;
     ArrayList presenters;
     // The observers are copied under the lock and notified outside it, so players are updated
     // without holding the settings lock.
     synchronized (wrapper.second) {
-      androidx.datastore.preferences.protobuf.m_2 settings =
-        (androidx.datastore.preferences.protobuf.m_2) wrapper.third;
+      androidx.datastore.preferences.protobuf.SoundSettings settings =
+        (androidx.datastore.preferences.protobuf.SoundSettings) wrapper.third;
 
       int newMode;
       // This flips the mode: it becomes 2 when the current settings report false and 3 otherwise.
@@ -175,8 +175,8 @@ public final class FiveAdPresenter
         newMode = 3;
       }
 
-      sessionData = new androidx.datastore.preferences.protobuf.m_2(
-        newMode, settings.b, settings.c, (SettingsData) settings.d);
+      sessionData = new androidx.datastore.preferences.protobuf.SoundSettings(
+        newMode, settings.carriedOver, settings.slotPolicy, (SettingsData) settings.appSettings);
       wrapper.third = sessionData;
 
       ObserverList observers = (ObserverList) wrapper.fourth;
@@ -185,7 +185,7 @@ public final class FiveAdPresenter
 
     // Push the new sound setting to every registered presenter's player.
     for (FiveAdPresenter pres : (ArrayList<FiveAdPresenter>) presenters) {
-      boolean soundEnabled = sessionData.f();
+      boolean soundEnabled = sessionData.soundEnabled();
       AdPlayer presenterPlayer = pres.player;
       if (presenterPlayer != null) {
         presenterPlayer.setSoundEnabled(soundEnabled);
@@ -214,7 +214,7 @@ public final class FiveAdPresenter
 
     AdLoader adLoader = this.config.adLoader;
     Slot requestSlot = this.slot;
-    androidx.datastore.preferences.protobuf.m_2 settings = this.sessionStore.getSettings();
+    androidx.datastore.preferences.protobuf.SoundSettings settings = this.sessionStore.getSettings();
     RequestParams loaderParams = adLoader.params;
     long currentTimeMillis = System.currentTimeMillis();
     ConfigHolder configHolder = (ConfigHolder) loaderParams.configHolder;
@@ -358,7 +358,7 @@ public final class FiveAdPresenter
               int format = loadSlot.format;
               long requestTime = request.requestTimeMs;
               AdData ad = candidate.cacheEntry.ad;
-              androidx.work.o_2 clock = ad.clock;
+              androidx.work.SdkLogger clock = ad.clock;
               if (AdData.findSlotConfig(ad, slotId) == null) {
                 continue;
               }
@@ -517,21 +517,21 @@ public final class FiveAdPresenter
       // Apply the slot's sound policy to the shared settings and notify every presenter.
       PlayerWrapper store = this.sessionStore;
       SlotConfig slotConfig = ad.slotConfig;
-      androidx.datastore.preferences.protobuf.m_2 updatedSettings;
+      androidx.datastore.preferences.protobuf.SoundSettings updatedSettings;
       ArrayList presenters;
       synchronized (store.second) {
-        androidx.datastore.preferences.protobuf.m_2 settings =
-          (androidx.datastore.preferences.protobuf.m_2) store.third;
+        androidx.datastore.preferences.protobuf.SoundSettings settings =
+          (androidx.datastore.preferences.protobuf.SoundSettings) store.third;
         int soundPolicy = slotConfig.soundPolicy;
-        updatedSettings = new androidx.datastore.preferences.protobuf.m_2(
-          settings.a, settings.b, soundPolicy, (SettingsData) settings.d);
+        updatedSettings = new androidx.datastore.preferences.protobuf.SoundSettings(
+          settings.userChoice, settings.carriedOver, soundPolicy, (SettingsData) settings.appSettings);
         store.third = updatedSettings;
         presenters = ((ObserverList) store.fourth).snapshot();
       }
       // this.player is still unset at this point, so the loop cannot reach this presenter. Its own
       // player gets the setting explicitly after assignment.
       for (FiveAdPresenter pres : (ArrayList<FiveAdPresenter>) presenters) {
-        boolean soundEnabled = updatedSettings.f();
+        boolean soundEnabled = updatedSettings.soundEnabled();
         AdPlayer presenterPlayer = pres.player;
         if (presenterPlayer != null) {
           presenterPlayer.setSoundEnabled(soundEnabled);
@@ -541,7 +541,7 @@ public final class FiveAdPresenter
       this.player = adPlayer;
 
       this.playerHolder = new PlayerWrapper(adPlayer);
-      adPlayer.setSoundEnabled(this.sessionStore.getSettings().f());
+      adPlayer.setSoundEnabled(this.sessionStore.getSettings().soundEnabled());
 
       attachView: {
         // Without a container no view is attached and no error is raised. With a container but no
@@ -595,7 +595,7 @@ public final class FiveAdPresenter
     // per presenter.
     Event holder = this.callbackHolder;
     if (null != holder) {
-      ((Handler) holder.first).post(new com.applovin.mediation.adapters.a_2(1, holder, ad));
+      ((Handler) holder.first).post(new com.applovin.mediation.adapters.AdLoadedTask(1, holder, ad));
       this.callbackHolder = null;
       Dependency dependencies = this.config;
       this.callback = new AnimationTask(
@@ -783,7 +783,7 @@ public final class FiveAdPresenter
     Event holder = this.callbackHolder;
     if (null != holder) {
       Slot requestSlot = this.slot;
-      ((Handler) holder.first).post(new androidx.emoji2.text.m_2(11, holder, requestSlot, error));
+      ((Handler) holder.first).post(new androidx.emoji2.text.AdLoadFailedTask(11, holder, requestSlot, error));
       this.callbackHolder = null;
     }
 

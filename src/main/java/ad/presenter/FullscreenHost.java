@@ -3,7 +3,7 @@ package ad.presenter;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 
 import com.five_corp.ad.AdActivity;
 
@@ -17,13 +17,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class FullscreenHost {
     public final AdActivity activity;
     public final FrameLayout rootLayout;
-    public final o_2 logger;
+    public final SdkLogger logger;
     public final AtomicBoolean closed = new AtomicBoolean();
     public final AtomicBoolean destroyed = new AtomicBoolean();
     public FiveAdPresenter presenter;
     public View contentView;
 
-    public FullscreenHost(AdActivity activity, FrameLayout rootLayout, FiveAdPresenter presenter, o_2 logger) {
+    public FullscreenHost(AdActivity activity, FrameLayout rootLayout, FiveAdPresenter presenter, SdkLogger logger) {
         this.activity = activity;
         this.rootLayout = rootLayout;
         this.presenter = presenter;

@@ -15,7 +15,7 @@ public final class Logger {
     }
 
     /** Logs a step of the SDK's work at verbose level. */
-    public static void w(Object message) {
+    public static void verbose(Object message) {
         Log.v(TAG, String.valueOf(message));
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import buffer.ChainBuffer;
 import result.Result;
 
@@ -17,7 +17,7 @@ public final class BoxParsers {
      * Takes the body of a box whose header has been read, leaving the chain at the box's end. A
      * box of size 0 (open to the end of the data) is refused: its body cannot be taken.
      */
-    public static TargetBox parse(ChainBuffer chain, long boxSize, byte[] boxType, int headerSize, o_2 logger)
+    public static TargetBox parse(ChainBuffer chain, long boxSize, byte[] boxType, int headerSize, SdkLogger logger)
             throws BoxParseException {
         if (boxSize < headerSize) {
             throw new BoxParseException(String.format("%s box of size %d", new String(boxType), boxSize));

@@ -1,7 +1,7 @@
 package app.core;
 
 import ad.presenter.Logger;
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import buffer.BufferSegment;
 import buffer.ChainBuffer;
 import callbacks.PlayerCallback;
@@ -76,7 +76,7 @@ public final class ChunkReader implements PlayerCallback {
                     holder.decoder = new VideoDecoder(chainBuffer, holder.owner);
                 }
                 VideoDecoder decoder = holder.decoder;
-                Logger.w(decoder.handler);
+                Logger.verbose(decoder.handler);
                 // Walks box headers: size, type, optional 64-bit size, optional extended type, then the body.
                 while (true) {
                     switch (WebUtils.toIndex(decoder.state)) {
@@ -181,7 +181,7 @@ public final class ChunkReader implements PlayerCallback {
                                 // A successful parse clears pending.
                                 if (chain.limit >= boxEnd) {
                                     try {
-                                        BoxParsers.parse(chain, decoder.startTimeUs, (byte[])decoder.container, (int)decoder.renderThresholdUs, (o_2)decoder.codec);
+                                        BoxParsers.parse(chain, decoder.startTimeUs, (byte[])decoder.container, (int)decoder.renderThresholdUs, (SdkLogger)decoder.codec);
                                         decoder.handler = null;
                                     } catch (BoxParseException exception) {
                                         exception.getMessage();
@@ -207,7 +207,7 @@ public final class ChunkReader implements PlayerCallback {
                             continue;
                     }
                     // Logs what is still pending whenever the walk pauses or stops.
-                    Logger.w(holder.decoder.handler);
+                    Logger.verbose(holder.decoder.handler);
                     break;
                 }
             } else if (requestState.status == 2) {

@@ -7,9 +7,9 @@ public final class DecoderHolder {
 
 	public VideoDecoder decoder;
 
-	public final androidx.work.o_2 owner;
+	public final androidx.work.SdkLogger owner;
 
-	public DecoderHolder(final androidx.work.o_2 owner) {
+	public DecoderHolder(final androidx.work.SdkLogger owner) {
 		this.owner = owner;
 	}
 }

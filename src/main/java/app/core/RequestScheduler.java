@@ -15,14 +15,14 @@ import support.Casts;
 public final class RequestScheduler {
     public Handler handler;
     public RequestState state;
-    public final androidx.work.o_2 work;
+    public final androidx.work.SdkLogger work;
     public final Loader config;
     public final ContentInfo requestContext;
     public final Queue metrics;
     public final PlayerListener listener;
     public final Looper looper;
 
-    public RequestScheduler(androidx.work.o_2 work, Loader config, ContentInfo requestContext, Queue metrics, PlayerListener listener, Looper looper) {
+    public RequestScheduler(androidx.work.SdkLogger work, Loader config, ContentInfo requestContext, Queue metrics, PlayerListener listener, Looper looper) {
         this.work = work;
         this.config = config;
         this.requestContext = requestContext;

@@ -44,7 +44,7 @@ public final class VideoDecoder implements decoding.CodecCallback {
 	 * the 4-byte box type, pendingOutputs the 16-byte extended type, startTimeUs the box size,
 	 * renderThresholdUs the header size read so far, and handler what is still pending.
 	 */
-	public VideoDecoder(final buffer.ChainBuffer source, final androidx.work.o_2 owner) {
+	public VideoDecoder(final buffer.ChainBuffer source, final androidx.work.SdkLogger owner) {
 		this.state = 1;                  // st_Idle
 		this.handler = null;
 		this.startTimeUs = 0L;
@@ -64,7 +64,7 @@ public final class VideoDecoder implements decoding.CodecCallback {
 		}
 		// 不 queue 数据
 		if (((decoding.Feeder) this.codec) == codec) {
-			ad.presenter.Logger.w(((rendering.QueueRunner) this.container).pipeline.renderQueue.queued.pollFirst());
+			ad.presenter.Logger.verbose(((rendering.QueueRunner) this.container).pipeline.renderQueue.queued.pollFirst());
 		}
 		return false;
 	}

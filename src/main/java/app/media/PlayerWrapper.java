@@ -1,6 +1,6 @@
 package app.media;
 
-import androidx.datastore.preferences.protobuf.m_2;
+import androidx.datastore.preferences.protobuf.SoundSettings;
 
 import app.webview.AdPlayer;
 import cache.CacheStorage;
@@ -11,7 +11,7 @@ import settings.SettingsData;
 
 /**
  * A guarded holder whose slots depend on its role. The session store holds its lock in second,
- * the current sound settings (an m_2) in third and the presenters told of them in fourth; the
+ * the current sound settings (a SoundSettings) in third and the presenters told of them in fourth; the
  * player holder holds its lock, the player and the view it sits in. Kind 20 holds tasks, data and
  * extras; any other kind given with three values holds them in second, third and fourth.
  */
@@ -25,7 +25,7 @@ public final class PlayerWrapper {
     public Object extras;
 
     public PlayerWrapper(SettingsData settings) {
-        this(new Object(), new m_2(1, 1, 1, settings), new ObserverList(), 0);
+        this(new Object(), new SoundSettings(1, 1, 1, settings), new ObserverList(), 0);
     }
 
     public PlayerWrapper(AdPlayer player) {
@@ -52,9 +52,9 @@ public final class PlayerWrapper {
         }
     }
 
-    public final m_2 getSettings() {
+    public final SoundSettings getSettings() {
         synchronized (second) {
-            return (m_2) third;
+            return (SoundSettings) third;
         }
     }
 

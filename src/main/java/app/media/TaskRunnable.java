@@ -90,11 +90,11 @@ public final class TaskRunnable implements Runnable {
     }
 
     private void completeWork() {
-        synchronized (((ConstraintTrackingWorker) this.owner).c) {
-            if (((ConstraintTrackingWorker) this.owner).d) {
-                ((ConstraintTrackingWorker) this.owner).f.i(new androidx.work.l_2());
+        synchronized (((ConstraintTrackingWorker) this.owner).lock) {
+            if (((ConstraintTrackingWorker) this.owner).areConstraintsUnmet) {
+                ((ConstraintTrackingWorker) this.owner).future.set(new androidx.work.RetryResult());
             } else {
-                ((ConstraintTrackingWorker) this.owner).f.k((WorkFuture) this.value);
+                ((ConstraintTrackingWorker) this.owner).future.setFuture((WorkFuture) this.value);
             }
         }
     }
@@ -147,14 +147,14 @@ public final class TaskRunnable implements Runnable {
                 try {
                     ((Runnable) this.value).run();
                 } catch (Throwable th) {
-                    Logger.w(target);
+                    Logger.verbose(target);
                     throw null;
                 }
-                Logger.w(target);
+                Logger.verbose(target);
                 throw null;
             case 4:
                 WorkSpec workSpec = (WorkSpec) this.value;
-                androidx.work.o_2.w().s(WorkScheduleTracker.TAG, androidx.fragment.app.v_2.n("Scheduling work ", workSpec.id));
+                androidx.work.SdkLogger.get().debug(WorkScheduleTracker.TAG, androidx.fragment.app.StringUtils.concat("Scheduling work ", workSpec.id));
                 ((WorkScheduleTracker) this.owner).scheduler.schedule(workSpec);
                 return;
             case 5:
@@ -446,7 +446,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             default:
-                Logger.w(this.owner);
+                Logger.verbose(this.owner);
                 throw null;
         }
     }

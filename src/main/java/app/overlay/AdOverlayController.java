@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
-import androidx.work.o_2;
+import androidx.activity.result.KindPair;
+import androidx.work.SdkLogger;
 
 import app.core.ServiceHelper;
 import app.media.PlayerWrapper;
@@ -60,8 +60,8 @@ public final class AdOverlayController implements AdEventListener {
     public final PlayerWrapper configSource;
     public final AdView2 contentView;
     public final FrameLayout rootLayout;
-    public final e_2 resultRegistry;
-    public final o_2 logger;
+    public final KindPair resultRegistry;
+    public final SdkLogger logger;
     public View mainView;
     public View alternateView;
     public ImageView imageView;
@@ -82,7 +82,7 @@ public final class AdOverlayController implements AdEventListener {
         AdOverlayController.class.toString();
     }
 
-    public AdOverlayController(FrameLayout frameLayout, AdActivity adActivity, ServiceHelper context, o_2 listener, AdPlayer adPlayer, AdResources event, AdData adData2, PlayerWrapper configSource, FullscreenHost adController, PlayerWrapper lifecycleHandler, CacheManager contentConfig) {
+    public AdOverlayController(FrameLayout frameLayout, AdActivity adActivity, ServiceHelper context, SdkLogger listener, AdPlayer adPlayer, AdResources event, AdData adData2, PlayerWrapper configSource, FullscreenHost adController, PlayerWrapper lifecycleHandler, CacheManager contentConfig) {
         this.rootLayout = frameLayout;
         this.activity = adActivity;
         this.adData = adData2;
@@ -100,7 +100,7 @@ public final class AdOverlayController implements AdEventListener {
      * Kind 1 builds an image view, kind 0 a text cell, and any other kind yields null. A null spec
      * or cell also yields null, so callers must check the result.
      */
-    public static View createView(AdActivity context, e_2 imageFactory, TaskWrapper adService) {
+    public static View createView(AdActivity context, KindPair imageFactory, TaskWrapper adService) {
         int kind = WebUtils.toIndex(adService.type);
         if (kind == 1) {
             ImageSpec spec = (ImageSpec) adService.imageSpec;
@@ -234,7 +234,7 @@ public final class AdOverlayController implements AdEventListener {
         }
         this.addedViews.clear();
         AdData adData2 = this.adData;
-        e_2 imageFactory = this.resultRegistry;
+        KindPair imageFactory = this.resultRegistry;
         AdActivity activity = this.activity;
         PlacementSpec placementSpec = (PlacementSpec) adData2.topSpec;
         if (placementSpec != null) {
@@ -305,7 +305,7 @@ public final class AdOverlayController implements AdEventListener {
         boolean autoPlay = (Boolean) adData.autoPlay;
         FullscreenHost adHost = adController;
         adHost.logger.getClass();
-        o_2.o("PLAY_IN_FULLSCREEN feature is currently not supported (ResizableFullScreen).");
+        SdkLogger.warn("PLAY_IN_FULLSCREEN feature is currently not supported (ResizableFullScreen).");
         if (!(adHost.destroyed.get())) {
             FiveAdPresenter adPresenter = adHost.presenter;
             if (adPresenter.fullscreenHost != null) {

@@ -31,8 +31,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.p_2;
-import androidx.work.o_2;
+import androidx.recyclerview.widget.KindComparator;
+import androidx.work.SdkLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public final class TemplateLayer {
     public final HashMap<TemplateElement, View> viewsByElement = new HashMap<>();
     public final Context context;
     public final FrameLayout container;
-    public final o_2 actionHandler;
+    public final SdkLogger actionHandler;
     public final CacheManager cacheManager;
     public final AdPlayer sessionState;
     public final AdEventListener errorReporter;
@@ -91,7 +91,7 @@ public final class TemplateLayer {
     public TemplateLayer(
             FrameLayout container,
             Context context,
-            o_2 actionHandler,
+            SdkLogger actionHandler,
             AdPlayer sessionState,
             AdEventListener errorReporter,
             AdResources resources,
@@ -143,7 +143,7 @@ public final class TemplateLayer {
         var template     = this.template;
         var elements     = (List<TemplateElement>) template.elements;
 
-        var sortList     = new p_2(2);
+        var sortList     = new KindComparator(2);
         // Sorts the template's own list in place. The loop then keeps the container's children in
         // this order by checking each child against elementIndex.
         Collections.sort(elements, sortList);

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.TextureView;
-import androidx.activity.result.e_2;
-import androidx.emoji2.text.y_2;
-import androidx.work.o_2;
+import androidx.activity.result.KindPair;
+import androidx.emoji2.text.TimeoutConfig;
+import androidx.work.SdkLogger;
 import app.core.FrameTicker;
 import app.core.PlaybackListener;
 import app.core.PlaybackSession;
@@ -41,9 +41,9 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
     public final PlaybackSession context;
     public final BufferTracker bufferQueue;
     public final QueueState renderQueue;
-    public final o_2 logger;
+    public final SdkLogger logger;
     public final PlaybackTarget source;
-    public final e_2 bufferConfig;
+    public final KindPair bufferConfig;
     public final long timeoutUs;
     public final RequestScheduler loader;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -70,15 +70,15 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
                        PlayerViews playerViews,
                        TextureView textureView,
                        Looper looper,
-                       o_2 listener) {
+                       SdkLogger listener) {
         System.identityHashCode(this);
         MovieSettings movieSettings = contentInfo.settings;
         this.playerHandler = new Handler(looper);
         this.source = webviewAction;
-        y_2 timeoutConfig = movieSettings.timeoutConfig;
-        // timeoutConfig.a is scaled by 1000 into microseconds. Example: 1500 gives 1_500_000.
+        TimeoutConfig timeoutConfig = movieSettings.timeoutConfig;
+        // timeoutConfig.timeoutMs is scaled by 1000 into microseconds. Example: 1500 gives 1_500_000.
         // Without a config the timeout is 2_000_000 µs.
-        this.timeoutUs = timeoutConfig == null ? 2000000L : timeoutConfig.a * 1000L;
+        this.timeoutUs = timeoutConfig == null ? 2000000L : timeoutConfig.timeoutMs * 1000L;
         this.bufferConfig = movieSettings.stallConfig;
         this.surfaceController = playerViews;
         ((Handler) playerViews.handler).post(new ViewStateRunnable(playerViews, 0));
@@ -123,7 +123,7 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
             while (!queueState.inFlight.isEmpty()) {
                 ArrayDeque arrayDeque = queueState.queued;
                 Object item = queueState.inFlight.pollLast();
-                Logger.w(item);
+                Logger.verbose(item);
                 arrayDeque.addFirst(item);
             }
             // In these states the decoder must be non-null.
@@ -136,7 +136,7 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
             while (!queueState2.inFlight.isEmpty()) {
                 ArrayDeque arrayDeque2 = queueState2.queued;
                 Object item = queueState2.inFlight.pollLast();
-                Logger.w(item);
+                Logger.verbose(item);
                 arrayDeque2.addFirst(item);
             }
             playbackSession.decoder.start(surface, playbackSession.positionUs);
@@ -213,7 +213,7 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
     }
 
     public final void notifyError(Event event) {
-        e_2 errorCallback = new e_2(this, event, 29);
+        KindPair errorCallback = new KindPair(this, event, 29);
         // Posted at the front of the queue, so the error is handled before any queued callbacks.
         this.playerHandler.postAtFrontOfQueue(new CallbackRunnable(this, errorCallback, 1));
     }
@@ -237,7 +237,7 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
                 synchronized (requestState.pendingLock) {
                     ArrayDeque arrayDeque = requestState.pending;
                     if (!arrayDeque.isEmpty()) {
-                        Logger.w(arrayDeque.pollFirst());
+                        Logger.verbose(arrayDeque.pollFirst());
                     }
                     needsMore = arrayDeque.size() < 3;
                 }

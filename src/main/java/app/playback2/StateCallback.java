@@ -3,7 +3,7 @@ package app.playback2;
 import android.animation.TimeAnimator;
 import android.os.Handler;
 import android.os.SystemClock;
-import androidx.activity.result.e_2;
+import androidx.activity.result.KindPair;
 import app.core.FrameTicker;
 import app.core.PlaybackSession;
 import app.webview.ViewStateRunnable;
@@ -62,13 +62,13 @@ public final class StateCallback implements PlayerCallback {
                 // config and its c value are non-null and no token is armed yet.
                 if (moviePlayer.state == 12) {
                     moviePlayer.state = 11;
-                    e_2 stallConfig = moviePlayer.bufferConfig;
-                    if (!(stallConfig == null || ((Long) stallConfig.c) == null || moviePlayer.stallToken != null)) {
+                    KindPair stallConfig = moviePlayer.bufferConfig;
+                    if (!(stallConfig == null || ((Long) stallConfig.first) == null || moviePlayer.stallToken != null)) {
                         moviePlayer.stallToken = new Object();
                         long uptimeMillis = SystemClock.uptimeMillis();
                         // c is added to uptime in milliseconds. Example: c 3000 at uptime 50000
                         // gives deadline 53000.
-                        moviePlayer.stallDeadline = ((Long) stallConfig.c).longValue() + uptimeMillis;
+                        moviePlayer.stallDeadline = ((Long) stallConfig.first).longValue() + uptimeMillis;
                         if (moviePlayer.stallToken != null) {
                             if (SystemClock.uptimeMillis() > moviePlayer.stallDeadline) {
                                 moviePlayer.notifyError(new Event(PlayerError.PARTIAL_CACHE_MOVIE_PLAYER_ERROR_STALL_TIMEOUT, null, null, null));

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.Surface;
 import android.view.TextureView;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import app.core.PlaybackListener;
 
 /**
@@ -20,7 +20,7 @@ public final class TextureViewHolder implements TextureView.SurfaceTextureListen
     public Handler handler;
     public Surface surface;
 
-    public TextureViewHolder(TextureView textureView, o_2 logger) {
+    public TextureViewHolder(TextureView textureView, SdkLogger logger) {
         textureView.setSurfaceTextureListener(this);
         if (textureView.isAvailable()) {
             surface = new Surface(textureView.getSurfaceTexture());

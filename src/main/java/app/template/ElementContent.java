@@ -1,6 +1,6 @@
 package app.template;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.KindPair;
 
 import app.image.ImageSpec;
 import app.media.MediaSpec;
@@ -9,7 +9,7 @@ import shared.PaintConfig;
 
 /**
  * What an element shows, by raw kind: 1 text, 2 image, 3 the player view, 4 a web page, 5 an image
- * cycle, 6 a split image (an e_2 of kind 0), 7 a countdown, 8 an image strip. Only the field of the
+ * cycle, 6 a split image (a KindPair of kind 0), 7 a countdown, 8 an image strip. Only the field of the
  * element's kind is read.
  */
 public final class ElementContent {
@@ -18,7 +18,7 @@ public final class ElementContent {
     public ImageSpec image;
     public TaskWrapper webView;
     public MediaSpec media;
-    public e_2 split;
+    public KindPair split;
     public PaintConfig countdown;
     public MediaSpec strip;
 

@@ -3,7 +3,7 @@ package app.webview;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 
 import app.cache.CacheManager;
 import app.overlay.AdEventListener;
@@ -17,7 +17,7 @@ public final class AdView2 extends FrameLayout {
     public final AdPlayer player;
     public final TemplateLayer layer;
 
-    public AdView2(Context context, o_2 handler, AdPlayer player, AdEventListener listener, AdResources resources,
+    public AdView2(Context context, SdkLogger handler, AdPlayer player, AdEventListener listener, AdResources resources,
             CacheManager cacheManager, Template template) {
         super(context);
         this.player = player;

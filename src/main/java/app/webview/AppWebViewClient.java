@@ -133,10 +133,10 @@ public final class AppWebViewClient extends WebViewClient {
     switch (kind) {
       case 1:
         return WebUtils.handleUrl(
-            request.getUrl(), (TemplateLayer) context, (androidx.work.o_2) owner);
+            request.getUrl(), (TemplateLayer) context, (androidx.work.SdkLogger) owner);
       case 2:
         return WebUtils.handleUrl(
-            request.getUrl(), (TemplateLayer) context, (androidx.work.o_2) owner);
+            request.getUrl(), (TemplateLayer) context, (androidx.work.SdkLogger) owner);
       default:
         // The base implementation forwards to the String overload, which is where kinds 0 and 3
         // are handled.
@@ -149,7 +149,7 @@ public final class AppWebViewClient extends WebViewClient {
     switch (kind) {
       case 0:
         Uri uri = Uri.parse(url);
-        return WebUtils.handleUrl(uri, (TemplateLayer) context, (androidx.work.o_2) owner);
+        return WebUtils.handleUrl(uri, (TemplateLayer) context, (androidx.work.SdkLogger) owner);
       case 3:
         // A matching link has the text after its first '=' URL-decoded and shared through
         // ACTION_SEND. For example, "?text=a%20b" shares "a b".
@@ -188,7 +188,7 @@ public final class AppWebViewClient extends WebViewClient {
     }
   }
 
-  public AppWebViewClient(TemplateLayer layer, androidx.work.o_2 listener, int kind) {
+  public AppWebViewClient(TemplateLayer layer, androidx.work.SdkLogger listener, int kind) {
     super();
     this.kind = kind;
     context = layer;

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /** A circular progress display with the remaining whole seconds in the center. */
 public final class CountdownView extends FrameLayout implements Drawable {
-  public final androidx.work.o_2 listener;
+  public final androidx.work.SdkLogger listener;
   public final RingView ringView;
   public final TextView label;
   public final float textScale;
@@ -40,7 +40,7 @@ public final class CountdownView extends FrameLayout implements Drawable {
   }
 
   public CountdownView(
-      Context context, PaintConfig colors, int durationMillis, androidx.work.o_2 listener) {
+      Context context, PaintConfig colors, int durationMillis, androidx.work.SdkLogger listener) {
     super(context);
     this.listener = listener;
     ringView = new RingView(context, colors, listener);

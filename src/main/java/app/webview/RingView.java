@@ -13,7 +13,7 @@ import android.view.View;
 
 /** A circular ring whose filled arc reflects elapsed progress. */
 public final class RingView extends View implements Drawable {
-  public final androidx.work.o_2 listener;
+  public final androidx.work.SdkLogger listener;
   public final Paint backPaint;
   public final Paint frontPaint;
   public final Paint ovalPaint;
@@ -56,7 +56,7 @@ public final class RingView extends View implements Drawable {
     }
   }
 
-  public RingView(Context context, PaintConfig colors, androidx.work.o_2 listener) {
+  public RingView(Context context, PaintConfig colors, androidx.work.SdkLogger listener) {
     super(context);
     this.listener = listener;
     backPaint = new Paint();

@@ -23,10 +23,10 @@ public final class SplitImageView extends FrameLayout implements Drawable {
   }
 
   public SplitImageView(
-      Context context, androidx.activity.result.e_2 factory, androidx.activity.result.e_2 target) {
+      Context context, androidx.activity.result.KindPair factory, androidx.activity.result.KindPair target) {
     super(context);
-    ImageView first = factory.load(context, (ImageSpec) target.d);
-    second = factory.load(context, (ImageSpec) target.c);
+    ImageView first = factory.load(context, (ImageSpec) target.second);
+    second = factory.load(context, (ImageSpec) target.first);
     ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
     first.setScaleType(scaleType);
     second.setScaleType(scaleType);

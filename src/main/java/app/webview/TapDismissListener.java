@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 public final class TapDismissListener implements View.OnTouchListener {
   public final int touchSlop;
   public final Pool target;
-  public final androidx.work.o_2 errorHandler;
+  public final androidx.work.SdkLogger errorHandler;
 
   @Override
   public final boolean onTouch(View v, MotionEvent ev) {
@@ -37,7 +37,7 @@ public final class TapDismissListener implements View.OnTouchListener {
     }
   }
 
-  public TapDismissListener(Context context, Pool target, androidx.work.o_2 errorHandler) {
+  public TapDismissListener(Context context, Pool target, androidx.work.SdkLogger errorHandler) {
     touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     this.target = target;
     this.errorHandler = errorHandler;

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import ad.presenter.Logger;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.KindPair;
 
 import app.core.PlaybackSession;
 import app.core.VideoDecoder;
@@ -410,14 +410,14 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
             if (!renderState.ended || trackMask <= renderState.offsetUs) {
                 if (bufferState.primed && !bufferState.flushed && bufferState.position < trackMask || !renderState.ended && renderState.offsetUs < trackMask) {
                     player2.state = 11;
-                    e_2 bufferConfig = player2.bufferConfig;
+                    KindPair bufferConfig = player2.bufferConfig;
                     // The stall timer is armed only when no stallToken exists, so repeated stalls
-                    // keep the first deadline. The deadline is uptimeMillis plus bufferConfig.c;
+                    // keep the first deadline. The deadline is uptimeMillis plus bufferConfig.first;
                     // with c 5000 it falls five seconds from now.
-                    if (bufferConfig != null && (Long) bufferConfig.c != null && player2.stallToken == null) {
+                    if (bufferConfig != null && (Long) bufferConfig.first != null && player2.stallToken == null) {
                         player2.stallToken = new Object();
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        player2.stallDeadline = (Long) bufferConfig.c + uptimeMillis;
+                        player2.stallDeadline = (Long) bufferConfig.first + uptimeMillis;
                         Object token = player2.stallToken;
                         if (token != null) {
                             Handler handler = player2.playerHandler;
@@ -452,14 +452,14 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                     ArrayDeque arrayDeque = buffer.ready;
                     Iterator it = arrayDeque.iterator();
                     while (it.hasNext()) {
-                        Logger.w(it.next());
+                        Logger.verbose(it.next());
                         throw null;
                     }
                     if (arrayDeque.size() == 0) {
                         ArrayDeque arrayDeque2 = buffer.pending;
                         Iterator it2 = arrayDeque2.iterator();
                         while (it2.hasNext()) {
-                            Logger.w(it2.next());
+                            Logger.verbose(it2.next());
                             throw null;
                         }
                         if (arrayDeque2.size() == 0) {
@@ -549,7 +549,7 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                     if (arrayDeque4.isEmpty()) {
                         videoState.durationUs = videoState.timestampUs;
                     } else {
-                        Logger.w(arrayDeque4.peekFirst());
+                        Logger.verbose(arrayDeque4.peekFirst());
                         throw null;
                     }
                 }

@@ -64,7 +64,7 @@ public class AdControllerListenerTest extends PresenterFixture {
         File response = new File(dep.repository.cache.dir, "a.response.json");
         response.getParentFile().mkdirs();
         response.createNewFile();
-        PlayerWrapper jobs = (PlayerWrapper) dep.loader.factory.c;
+        PlayerWrapper jobs = (PlayerWrapper) dep.loader.factory.first;
         configure(slot(false, 0, 1), null, ad);
         FiveAdPresenter presenter = presenter(1, container);
 

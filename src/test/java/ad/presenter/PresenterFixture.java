@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import ad.CreativeType;
-import androidx.activity.result.e_2;
+import androidx.activity.result.KindPair;
 import adsdk.AdConfig;
 import adsdk.AdInitializer;
 import app.image.ImageSpec;
@@ -97,7 +97,7 @@ public abstract class PresenterFixture {
             Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ResourceLoaders loaders = new ResourceLoaders(Map.of(logo, new Loader(new app.loader.LoadRequest(provider, "logo.png"))));
-        AdResources resources = new AdResources(new e_2(loaders, null, 1), new Timers(0), loaders);
+        AdResources resources = new AdResources(new KindPair(loaders, null, 1), new Timers(0), loaders);
         dep.resourceLoader.ads.put(ad.adKey, new CachedAd(ad, folder.newFile(id), resources, new Task2(new TaskKey(id), id)));
         return ad;
     }

@@ -3,7 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import buffer.ChainBuffer;
 import content.ContentInfo;
 import java.io.ByteArrayOutputStream;
@@ -25,12 +25,12 @@ public class ChunkReaderTest {
 
     @Before
     public void setUp() {
-        scheduler = new RequestScheduler(new o_2(), new Loader(), new ContentInfo(), new Queue(),
+        scheduler = new RequestScheduler(new SdkLogger(), new Loader(), new ContentInfo(), new Queue(),
                 e -> errors.add(e.code), Looper.getMainLooper());
         request = new RequestState();
         request.status = 1;
         request.buffer = new ChainBuffer();
-        request.decoderHolder = new DecoderHolder(new o_2());
+        request.decoderHolder = new DecoderHolder(new SdkLogger());
     }
 
     private static void box(ByteArrayOutputStream out, int size, String type, int... rest) {

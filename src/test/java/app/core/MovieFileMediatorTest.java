@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import buffer.ChainBuffer;
 import content.ContentInfo;
 import java.io.File;
@@ -37,7 +37,7 @@ public class MovieFileMediatorTest {
 
     @Before
     public void setUp() throws Exception {
-        scheduler = new RequestScheduler(new o_2(), new Loader(), new ContentInfo(), new Queue(),
+        scheduler = new RequestScheduler(new SdkLogger(), new Loader(), new ContentInfo(), new Queue(),
                 e -> errors.add(e.code), Looper.getMainLooper());
         scheduler.handler = new Handler(Looper.getMainLooper());
         File file = folder.newFile();

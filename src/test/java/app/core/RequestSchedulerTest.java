@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 import content.ContentInfo;
 import events.Event;
 import loading.Loader;
@@ -31,7 +31,7 @@ public class RequestSchedulerTest {
 
     @Before
     public void setUp() {
-        scheduler = new RequestScheduler(new o_2(), new Loader(), new ContentInfo(), new Queue(), told::add, Looper.getMainLooper());
+        scheduler = new RequestScheduler(new SdkLogger(), new Loader(), new ContentInfo(), new Queue(), told::add, Looper.getMainLooper());
         scheduler.state = request(2);
     }
 

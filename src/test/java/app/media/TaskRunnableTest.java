@@ -21,7 +21,7 @@ import android.view.Surface;
 import android.view.SurfaceView;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
-import androidx.work.l_2;
+import androidx.work.RetryResult;
 import audio.AudioSession;
 import browser.MessageChannelRelay;
 import cache.HttpHeader;
@@ -108,15 +108,15 @@ public class TaskRunnableTest {
         ConstraintTrackingWorker worker = new ConstraintTrackingWorker();
         WorkFuture delegate = new WorkFuture();
         WorkFuture result = worker.track(delegate);
-        delegate.i("done");
+        delegate.set("done");
         assertEquals("done", result.value);
 
         ConstraintTrackingWorker unmet = new ConstraintTrackingWorker();
         WorkFuture other = new WorkFuture();
         unmet.track(other);
         unmet.onConstraintsUnmet();
-        other.i("done");
-        assertTrue(unmet.f.value instanceof l_2);
+        other.set("done");
+        assertTrue(unmet.future.value instanceof RetryResult);
     }
 
     @Test

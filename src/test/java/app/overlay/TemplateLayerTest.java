@@ -22,8 +22,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
-import androidx.work.o_2;
+import androidx.activity.result.KindPair;
+import androidx.work.SdkLogger;
 import app.cache.CacheManager;
 import app.condition.Condition;
 import app.image.ImageSpec;
@@ -106,7 +106,7 @@ public class TemplateLayerTest {
         loaders.put(logo, new Loader(new LoadRequest(provider, "logo.png")));
         loaders.put(banner, new Loader(new LoadRequest(provider, "banner.png")));
         ResourceLoaders resourceLoaders = new ResourceLoaders(loaders);
-        resources = new AdResources(new e_2(resourceLoaders, null, 1), new Timers(10000), resourceLoaders);
+        resources = new AdResources(new KindPair(resourceLoaders, null, 1), new Timers(10000), resourceLoaders);
     }
 
     private static File image(FileProvider provider, String path) throws Exception {
@@ -126,7 +126,7 @@ public class TemplateLayerTest {
     }
 
     private TemplateLayer layer(Template template, CacheManager cache) {
-        return new TemplateLayer(container, activity, new o_2(), player, recorder, resources, cache, template);
+        return new TemplateLayer(container, activity, new SdkLogger(), player, recorder, resources, cache, template);
     }
 
     private static Condition always() {
@@ -145,7 +145,7 @@ public class TemplateLayerTest {
         ElementContent cycle = content(5);
         cycle.media = new MediaSpec(List.of(logo, banner), true, 1000, null);
         ElementContent split = content(6);
-        split.split = new e_2(banner, logo, 0);
+        split.split = new KindPair(banner, logo, 0);
         ElementContent countdown = content(7);
         countdown.countdown = new PaintConfig("#ffffff", "#333333", "#ff0000", "#80000000");
         ElementContent strip = content(8);
@@ -309,13 +309,13 @@ public class TemplateLayerTest {
     @Test
     public void countdownRingAndSplitShowProgress() {
         CountdownView countdown = new CountdownView(activity,
-                new PaintConfig("#ffffff", "#333333", "#ff0000", "#80000000"), 10000, new o_2());
+                new PaintConfig("#ffffff", "#333333", "#ff0000", "#80000000"), 10000, new SdkLogger());
         countdown.setProgress(2500, 10000);
         assertEquals("7", countdown.label.getText().toString());
         assertEquals(2500, countdown.ringView.progress);
         assertEquals(0.65f, countdown.textScale, 0f);
 
-        SplitImageView split = new SplitImageView(activity, resources.imageLoader, new e_2(banner, logo, 0));
+        SplitImageView split = new SplitImageView(activity, resources.imageLoader, new KindPair(banner, logo, 0));
         split.layout(0, 0, 400, 100);
         split.setProgress(1, 4);
         assertEquals(100, split.second.getLayoutParams().width);
@@ -325,7 +325,7 @@ public class TemplateLayerTest {
     public void layerPageRoutesLinksAndSurvivesRendererLoss() {
         TemplateLayer layer = layer(new Template(1, 1, new ArrayList<>(), new ArrayList<>()), new CacheManager(0));
         WebView page = new WebView(activity);
-        app.webview.AppWebViewClient client = new app.webview.AppWebViewClient(layer, new o_2(), 2);
+        app.webview.AppWebViewClient client = new app.webview.AppWebViewClient(layer, new SdkLogger(), 2);
         WebResourceRequest back = new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("https://macro.ads.example/closeDeprecated"); }
             public boolean isForMainFrame() { return true; }
@@ -336,7 +336,7 @@ public class TemplateLayerTest {
         };
 
         assertTrue(client.shouldOverrideUrlLoading(page, back));
-        assertTrue(new app.webview.AppWebViewClient(layer, new o_2(), 0).shouldOverrideUrlLoading(page, "https://shop.example/"));
+        assertTrue(new app.webview.AppWebViewClient(layer, new SdkLogger(), 0).shouldOverrideUrlLoading(page, "https://shop.example/"));
         assertEquals(List.of("pause", "loadUrl https://shop.example/"), recorder.calls);
 
         assertTrue(client.onRenderProcessGone(page, new RenderProcessGoneDetail() {

@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.TextureView;
 import android.widget.FrameLayout;
-import androidx.activity.result.e_2;
-import androidx.work.o_2;
+import androidx.activity.result.KindPair;
+import androidx.work.SdkLogger;
 import app.core.VideoDecoder;
 import app.webview.MediaPlayerDelegate;
 import content.ContentInfo;
@@ -35,10 +35,10 @@ public abstract class PlayerFixture extends PresenterFixture {
         told.clear();
         ContentInfo content = new ContentInfo();
         // Stalls may last 3 s.
-        content.settings = new MovieSettings(null, new e_2(3000L, null, 0));
+        content.settings = new MovieSettings(null, new KindPair(3000L, null, 0));
         PlayerViews views = new PlayerViews(new FrameLayout(activity));
         player = new MoviePlayer(delegate, new Loader(), content, new Queue(), views, new TextureView(activity),
-                Looper.getMainLooper(), new o_2());
+                Looper.getMainLooper(), new SdkLogger());
         surface = new Surface(new SurfaceTexture(0));
     }
 

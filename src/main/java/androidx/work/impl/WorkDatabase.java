@@ -22,12 +22,12 @@ public final class WorkDatabase extends SQLiteOpenHelper {
     }
 
     /** The work spec queries. */
-    public final WorkDatabase n() {
+    public final WorkDatabase workSpecDao() {
         return this;
     }
 
     /** The work spec of the id, or null when there is none. */
-    public final WorkSpec j(String id) {
+    public final WorkSpec getWorkSpec(String id) {
         try (Cursor row = getReadableDatabase().rawQuery(
                 "SELECT worker_class_name, constraints FROM WorkSpec WHERE id = ?", new String[] {id})) {
             return row.moveToFirst() ? new WorkSpec(id, row.getString(0), row.getInt(1)) : null;

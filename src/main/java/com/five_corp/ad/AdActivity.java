@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.work.o_2;
+import androidx.work.SdkLogger;
 
 import ad.presenter.FiveAdPresenter;
 import ad.presenter.FullscreenHost;
@@ -41,7 +41,7 @@ public final class AdActivity extends Activity {
         }
         FrameLayout root = new FrameLayout(this);
         setContentView(root);
-        o_2 logger = presenter.config.source;
+        SdkLogger logger = presenter.config.source;
         host = presenter.fullscreenHost = new FullscreenHost(this, root, presenter, logger);
         AdOverlayController overlay = new AdOverlayController(root, this, new ServiceHelper(this), logger,
                 presenter.player, ad.cachedAd.assets, ad.adData, presenter.sessionStore, host, presenter.playerHolder,

@@ -9,27 +9,27 @@ import concurrent.WorkFuture;
  * asks for a retry.
  */
 public final class ConstraintTrackingWorker {
-    /** Guards {@link #d}. */
-    public final Object c = new Object();
+    /** Guards {@link #areConstraintsUnmet}. */
+    public final Object lock = new Object();
     /** Set once the constraints went unmet. */
-    public boolean d;
+    public boolean areConstraintsUnmet;
     /** This work's result. */
-    public final WorkFuture f = new WorkFuture();
+    public final WorkFuture future = new WorkFuture();
 
     /** Starts this work; its result is set once the tracked delegate's result is. */
     public final WorkFuture startWork() {
-        return f;
+        return future;
     }
 
     /** Hands the delegate's result on once it is set; returns this work's result. */
     public final WorkFuture track(WorkFuture delegateResult) {
         delegateResult.addListener(new TaskRunnable(7, this, delegateResult));
-        return f;
+        return future;
     }
 
     public final void onConstraintsUnmet() {
-        synchronized (c) {
-            d = true;
+        synchronized (lock) {
+            areConstraintsUnmet = true;
         }
     }
 }

@@ -8,12 +8,12 @@ import model.LoadedAd;
  * The SDK's callbacks to the app, chosen by kind. Kind 1 tells the app's listener that the ad
  * loaded; holder is a presenter's callback holder, whose third is the Dispatcher.
  */
-public final class a_2 implements Runnable {
+public final class AdLoadedTask implements Runnable {
     public final int kind;
     public final Event holder;
     public final LoadedAd ad;
 
-    public a_2(int kind, Event holder, LoadedAd ad) {
+    public AdLoadedTask(int kind, Event holder, LoadedAd ad) {
         this.kind = kind;
         this.holder = holder;
         this.ad = ad;

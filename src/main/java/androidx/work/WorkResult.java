@@ -1,5 +1,5 @@
 package androidx.work;
 
 /** The outcome of a piece of work. */
-public class n_2 {
+public class WorkResult {
 }

@@ -5,14 +5,14 @@ import android.widget.TextView;
 import util.ResultConsumer;
 
 /** A font callback: the fetched typeface is set on the text view; a font that failed (null) leaves it. */
-public final class g_2 implements ResultConsumer {
+public final class FontCallback implements ResultConsumer {
     public final TextView view;
 
-    public g_2(TextView view) {
+    public FontCallback(TextView view) {
         this.view = view;
     }
 
-    public final void f(Typeface typeface) {
+    public final void setTypeface(Typeface typeface) {
         if (typeface != null) {
             view.setTypeface(typeface);
         }
@@ -20,6 +20,6 @@ public final class g_2 implements ResultConsumer {
 
     @Override
     public final void accept(Object value) {
-        f((Typeface) value);
+        setTypeface((Typeface) value);
     }
 }

@@ -13,24 +13,25 @@ import events.Event;
 import views.ImageHolder;
 
 /**
- * The SDK's pairs, chosen by kind. Kind 0 is a split image: d the image underneath, c the image
- * widened over it. Kind 1 is the image loader: c holds the ResourceLoaders that it reads files from.
- * Kind 29 is an error d of the MoviePlayer c, handled on the player's thread.
+ * The SDK's pairs, chosen by kind. Kind 0 is a split image: second the image underneath, first
+ * the image widened over it. Kind 1 is the image loader: first holds the ResourceLoaders that it
+ * reads files from. Kind 29 is an error second of the MoviePlayer first, handled on the player's
+ * thread.
  */
-public final class e_2 implements PlayerCallback {
-    public final Object c;
-    public final Object d;
+public final class KindPair implements PlayerCallback {
+    public final Object first;
+    public final Object second;
     public final int kind;
 
-    public e_2(Object c, Object d, int kind) {
-        this.c = c;
-        this.d = d;
+    public KindPair(Object first, Object second, int kind) {
+        this.first = first;
+        this.second = second;
         this.kind = kind;
     }
 
     /** Builds a view that shows the image's file, decoded from where its loader stored it. */
     public final ImageHolder load(Context context, ImageSpec spec) {
-        Loader loader = ((ResourceLoaders) c).loaders.get(spec);
+        Loader loader = ((ResourceLoaders) first).loaders.get(spec);
         ImageHolder view = new ImageHolder(context);
         view.setImageBitmap(BitmapFactory.decodeFile(
                 loader.request.provider.resolve(loader.request.path).getPath()));
@@ -40,13 +41,13 @@ public final class e_2 implements PlayerCallback {
     /** The player stops for good (state 13), and its presenter is told of the error. */
     @Override
     public final void handle(Object session) {
-        MoviePlayer player = (MoviePlayer) c;
+        MoviePlayer player = (MoviePlayer) first;
         player.state = 13;
         player.timer.stop();
         if (player.stallToken != null) {
             player.playerHandler.removeCallbacksAndMessages(player.stallToken);
             player.stallToken = null;
         }
-        ((MediaPlayerDelegate) player.source).presenter.fail(player.positionMs(), (Event) d);
+        ((MediaPlayerDelegate) player.source).presenter.fail(player.positionMs(), (Event) second);
     }
 }

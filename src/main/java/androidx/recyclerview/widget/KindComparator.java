@@ -5,10 +5,10 @@ import java.util.Comparator;
 import app.template.TapTarget;
 
 /** The SDK's orderings, chosen by kind. Kind 2 puts template parts in zIndex order, lowest first. */
-public final class p_2 implements Comparator<Object> {
+public final class KindComparator implements Comparator<Object> {
     public final int kind;
 
-    public p_2(int kind) {
+    public KindComparator(int kind) {
         this.kind = kind;
     }
 

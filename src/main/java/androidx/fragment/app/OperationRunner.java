@@ -1,9 +1,9 @@
 package androidx.fragment.app;
 
 /** Runs the operations on fragments' views. */
-public final class n_2 {
+public final class OperationRunner {
     /** Applies the operation: its view takes the final visibility. */
-    public static void j(k0_2 operation) {
+    public static void apply(ViewOperation operation) {
         operation.view.setVisibility(operation.finalVisibility);
     }
 }
