@@ -2,5 +2,5 @@ package callbacks;
 
 /** Work that a scheduler or player runs on its own thread, handed the object it acts on. */
 public interface PlayerCallback {
-    void handle(Object obj);
+    void handle(Object target);
 }

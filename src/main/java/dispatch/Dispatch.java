@@ -21,8 +21,8 @@ public final class Dispatch implements PlayerCallback {
     }
 
     @Override
-    public final void handle(Object obj) {
-        RequestState state = (RequestState) obj;
+    public final void handle(Object target) {
+        RequestState state = (RequestState) target;
         MovieFileMediator mediator = new MovieFileMediator(scheduler.config, scheduler.requestContext.movie, scheduler);
         state.source = mediator;
         state.buffer = new ChainBuffer();

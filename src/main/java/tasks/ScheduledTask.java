@@ -23,8 +23,8 @@ public final class ScheduledTask implements PlayerCallback {
     }
 
     @Override
-    public final void handle(Object obj) {
-        MovieFileMediator mediator = (MovieFileMediator) ((RequestState) obj).source;
+    public final void handle(Object target) {
+        MovieFileMediator mediator = (MovieFileMediator) ((RequestState) target).source;
         if (mediator == null) {
             return;
         }

@@ -18,8 +18,8 @@ public final class VolumeCallback implements PlayerCallback {
     }
 
     @Override
-    public final void handle(Object obj) {
-        OutputState audio = ((PlaybackSession) obj).trackInfo;
+    public final void handle(Object target) {
+        OutputState audio = ((PlaybackSession) target).trackInfo;
         AudioTrack track = audio == null ? null : audio.output.audioTrack;
         if (track != null) {
             track.setVolume(muted ? 0f : 1f);
