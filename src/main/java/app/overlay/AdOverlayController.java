@@ -78,10 +78,6 @@ public final class AdOverlayController implements AdEventListener {
      */
     public FrameLayout overlayContainer = null;
 
-    static {
-        AdOverlayController.class.toString();
-    }
-
     public AdOverlayController(FrameLayout frameLayout, AdActivity adActivity, ServiceHelper context, SdkLogger listener, AdPlayer adPlayer, AdResources event, AdData adData2, PlayerWrapper configSource, FullscreenHost adController, PlayerWrapper lifecycleHandler, CacheManager contentConfig) {
         this.rootLayout = frameLayout;
         this.activity = adActivity;
