@@ -54,13 +54,13 @@ import java.util.HashSet;
 public final class AdOverlayController implements AdEventListener {
     public final AdActivity activity;
     public final AdData adData;
-    public final ServiceHelper hostContext;
-    public final PlayerWrapper lifecycleHandler;
+    public final ServiceHelper serviceHelper;
+    public final PlayerWrapper playerHolder;
     public final FullscreenHost adController;
-    public final PlayerWrapper configSource;
+    public final PlayerWrapper sessionStore;
     public final AdView2 contentView;
     public final FrameLayout rootLayout;
-    public final KindPair resultRegistry;
+    public final KindPair imageLoader;
     public final SdkLogger logger;
     public View mainView;
     public View alternateView;
@@ -78,18 +78,18 @@ public final class AdOverlayController implements AdEventListener {
      */
     public FrameLayout overlayContainer = null;
 
-    public AdOverlayController(FrameLayout frameLayout, AdActivity adActivity, ServiceHelper context, SdkLogger listener, AdPlayer adPlayer, AdResources event, AdData adData2, PlayerWrapper configSource, FullscreenHost adController, PlayerWrapper lifecycleHandler, CacheManager contentConfig) {
-        this.rootLayout = frameLayout;
+    public AdOverlayController(FrameLayout rootLayout, AdActivity adActivity, ServiceHelper serviceHelper, SdkLogger logger, AdPlayer adPlayer, AdResources resources, AdData adData, PlayerWrapper sessionStore, FullscreenHost adController, PlayerWrapper playerHolder, CacheManager cacheManager) {
+        this.rootLayout = rootLayout;
         this.activity = adActivity;
-        this.adData = adData2;
-        this.hostContext = context;
-        this.lifecycleHandler = lifecycleHandler;
+        this.adData = adData;
+        this.serviceHelper = serviceHelper;
+        this.playerHolder = playerHolder;
         this.adController = adController;
-        this.configSource = configSource;
-        this.contentView = new AdView2(adActivity, listener, adPlayer, this, event, contentConfig, (Template) adData2.presenterConfig);
+        this.sessionStore = sessionStore;
+        this.contentView = new AdView2(adActivity, logger, adPlayer, this, resources, cacheManager, (Template) adData.presenterConfig);
         this.imageView = new ImageView(adActivity);
-        this.resultRegistry = event.imageLoader;
-        this.logger = listener;
+        this.imageLoader = resources.imageLoader;
+        this.logger = logger;
     }
 
     /**
@@ -169,7 +169,7 @@ public final class AdOverlayController implements AdEventListener {
         double width2;
         double height;
         // Orientation 1 is portrait, so any other value uses the landscape ratios.
-        if (((Context) this.hostContext.first).getResources().getConfiguration().orientation == 1) {
+        if (((Context) this.serviceHelper.first).getResources().getConfiguration().orientation == 1) {
             width = (int) (((double) i2) * sizeRatio.portraitWidth);
             width2 = (double) width;
             height = sizeRatio.portraitHeight;
@@ -230,7 +230,7 @@ public final class AdOverlayController implements AdEventListener {
         }
         this.addedViews.clear();
         AdData adData2 = this.adData;
-        KindPair imageFactory = this.resultRegistry;
+        KindPair imageFactory = this.imageLoader;
         AdActivity activity = this.activity;
         PlacementSpec placementSpec = (PlacementSpec) adData2.topSpec;
         if (placementSpec != null) {
@@ -275,7 +275,7 @@ public final class AdOverlayController implements AdEventListener {
      */
     public final void updateContainer() {
         if (this.overlayContainer != null && (PairedSpec) adData.pairedSpec != null) {
-            if (lifecycleHandler.getConfig().isFullscreen()) {
+            if (playerHolder.getConfig().isFullscreen()) {
                 WebUtils.detach(alternateView);
                 View view = mainView;
                 // addView rejects a child that already has a parent, hence the parent check.
