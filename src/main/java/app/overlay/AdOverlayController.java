@@ -4,7 +4,9 @@ import ad.presenter.FiveAdPresenter;
 import ad.presenter.FullscreenHost;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -68,7 +70,7 @@ public final class AdOverlayController implements AdEventListener {
     /**
      * -1 is MATCH_PARENT, so whichever paired child is shown fills the container.
      */
-    public final FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(-1, -1);
+    public final FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     /**
      * Holds every view placeView added, so refreshButtons can detach them all before rebuilding.
      */
@@ -96,10 +98,10 @@ public final class AdOverlayController implements AdEventListener {
      * Kind 1 builds an image view, kind 0 a text cell, and any other kind yields null. A null spec
      * or cell also yields null, so callers must check the result.
      */
-    public static View createView(AdActivity context, KindPair imageFactory, TaskWrapper adService) {
-        int kind = WebUtils.toIndex(adService.type);
+    public static View createView(AdActivity context, KindPair imageFactory, TaskWrapper content) {
+        int kind = WebUtils.toIndex(content.type);
         if (kind == 1) {
-            ImageSpec spec = (ImageSpec) adService.imageSpec;
+            ImageSpec spec = content.imageSpec;
             if (spec == null) {
                 return null;
             }
@@ -107,7 +109,7 @@ public final class AdOverlayController implements AdEventListener {
         } else if (kind != 0) {
             return null;
         } else {
-            ImageCellState textCell = (ImageCellState) adService.textCell;
+            ImageCellState textCell = content.textCell;
             if (textCell == null) {
                 return null;
             }
@@ -120,7 +122,7 @@ public final class AdOverlayController implements AdEventListener {
             background.setCornerRadius(5.0f);
             background.setStroke(1, WebUtils.parseColor(textCell.textColor));
             textView.setBackground(background);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             return textView;
         }
     }
@@ -161,32 +163,32 @@ public final class AdOverlayController implements AdEventListener {
     }
 
     /**
-     * i2 is the width the ratios scale. Height follows from the width, not from i2. Example: i2 =
+     * baseWidth is the width the ratios scale. Height follows from the width, not from baseWidth. Example: baseWidth =
      * 1080, portrait ratios 0.5 and 0.25 give 540 x 135.
      */
-    public final void placeView(View view, SizeRatio sizeRatio, int i, int i2) {
+    public final void placeView(View view, SizeRatio sizeRatio, int position, int baseWidth) {
         int width;
         double width2;
         double height;
         // Orientation 1 is portrait, so any other value uses the landscape ratios.
-        if (((Context) this.serviceHelper.first).getResources().getConfiguration().orientation == 1) {
-            width = (int) (((double) i2) * sizeRatio.portraitWidth);
+        if (((Context) this.serviceHelper.first).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            width = (int) (((double) baseWidth) * sizeRatio.portraitWidth);
             width2 = (double) width;
             height = sizeRatio.portraitHeight;
         } else {
-            width = (int) (((double) i2) * sizeRatio.landscapeWidth);
+            width = (int) (((double) baseWidth) * sizeRatio.landscapeWidth);
             width2 = (double) width;
             height = sizeRatio.landscapeHeight;
         }
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(width, ((int) (width2 * height)));
         // position 0 is not a valid value
-        if (i == 0) {
+        if (position == 0) {
             throw null;
         }
         // Positions 2 to 10 map to standard Gravity flags: 51 top-left, 53 top-right, 83
         // bottom-left, 85 bottom-right, 49 top-centre, 19 left-centre, 17 centre, 21 right-centre,
         // 81 bottom-centre. Position 1 keeps the default gravity.
-        switch (i - 1) {
+        switch (position - 1) {
             case 1:
                 imageParams.gravity = 51;
                 break;
@@ -221,45 +223,45 @@ public final class AdOverlayController implements AdEventListener {
     }
 
     /**
-     * i is the width passed on to placeView. The earlier views are removed first, so calling this
+     * baseWidth is the width passed on to placeView. The earlier views are removed first, so calling this
      * again does not stack duplicates.
      */
-    public final void refreshButtons(int i) {
+    public final void refreshButtons(int baseWidth) {
         for (View addedView : (HashSet<View>) this.addedViews) {
             WebUtils.detach(addedView);
         }
         this.addedViews.clear();
-        AdData adData2 = this.adData;
+        AdData adData = this.adData;
         KindPair imageFactory = this.imageLoader;
         AdActivity activity = this.activity;
-        PlacementSpec placementSpec = (PlacementSpec) adData2.topSpec;
+        PlacementSpec placementSpec = (PlacementSpec) adData.topSpec;
         if (placementSpec != null) {
             View createView = createView(activity, imageFactory, placementSpec.content);
             if (createView != null) {
                 // Action 0 closes and reports when the top view is tapped.
                 createView.setOnClickListener(new OverlayClickListener(this, 0));
-                placeView(createView, placementSpec.size, placementSpec.position, i);
+                placeView(createView, placementSpec.size, placementSpec.position, baseWidth);
             }
         }
-        PlacementSpec placementSpec2 = (PlacementSpec) adData2.bottomSpec;
+        PlacementSpec placementSpec2 = (PlacementSpec) adData.bottomSpec;
         if (placementSpec2 != null) {
             View createView2 = createView(activity, imageFactory, placementSpec2.content);
             if (createView2 != null) {
                 // Action 1 starts playback when the bottom view is tapped.
                 createView2.setOnClickListener(new OverlayClickListener(this, 1));
-                placeView(createView2, placementSpec2.size, placementSpec2.position, i);
+                placeView(createView2, placementSpec2.size, placementSpec2.position, baseWidth);
             }
         }
-        PairedSpec pairedSpec = (PairedSpec) adData2.pairedSpec;
+        PairedSpec pairedSpec = (PairedSpec) adData.pairedSpec;
         if (pairedSpec != null) {
-            this.mainView = createView(activity, imageFactory, (TaskWrapper) pairedSpec.mainTask);
-            this.alternateView = createView(activity, imageFactory, (TaskWrapper) pairedSpec.alternateTask);
+            this.mainView = createView(activity, imageFactory, pairedSpec.mainTask);
+            this.alternateView = createView(activity, imageFactory, pairedSpec.alternateTask);
             // The container has to exist before updateContainer runs, because updateContainer
             // returns early while overlayContainer is null.
             this.overlayContainer = new FrameLayout(activity);
             updateContainer();
             this.overlayContainer.setOnClickListener(new OverlayClickListener(this, 2));
-            placeView(this.overlayContainer, (SizeRatio) pairedSpec.size, pairedSpec.position, i);
+            placeView(this.overlayContainer, pairedSpec.size, pairedSpec.position, baseWidth);
         }
     }
 
