@@ -88,7 +88,7 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
                 Task2 task = loadedAd.task;
                 adRepository.getClass();
                 Collection singletonList = Collections.singletonList(task.key);
-                ArrayList arrayList = new ArrayList();
+                ArrayList removedTasks = new ArrayList();
                 PaintConfig paintConfig = adRepository.paintConfig;
                 AdSnapshot snapshot;
                 Revision oldRevision;
@@ -100,24 +100,24 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
                 synchronized (paintConfig.lock) {
                     snapshot = (AdSnapshot) paintConfig.snapshot;
                     List tasks = (List) snapshot.wrapper.tasks;
-                    ArrayList arrayList2 = new ArrayList(tasks);
+                    ArrayList remainingTasks = new ArrayList(tasks);
                     Map index = (Map) snapshot.wrapper.data;
                     HashMap hashMap = new HashMap(index);
-                    arrayList.clear();
-                    Iterator it = ((ArrayList) arrayList2).iterator();
+                    removedTasks.clear();
+                    Iterator it = remainingTasks.iterator();
                     while (it.hasNext()) {
                         Task2 task2 = (Task2) it.next();
                         if (singletonList.contains(task2.key)) {
-                            arrayList.add(task2);
+                            removedTasks.add(task2);
                         }
                     }
-                    arrayList2.removeAll(arrayList);
+                    remainingTasks.removeAll(removedTasks);
                     Iterator iterator = singletonList.iterator();
                     while (iterator.hasNext()) {
                         hashMap.remove((TaskKey) iterator.next());
                     }
                     Map extras = (Map) snapshot.wrapper.extras;
-                    PlayerWrapper wrapper = new PlayerWrapper(arrayList2, hashMap, extras, 20);
+                    PlayerWrapper wrapper = new PlayerWrapper(remainingTasks, hashMap, extras, 20);
                     oldRevision = snapshot.revision;
                     adRepository.clock.getClass();
                     long currentTimeMillis = System.currentTimeMillis();
@@ -135,7 +135,7 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
                     }
                 }
                 // Drop the cached responses of the removed entries
-                Iterator it3 = arrayList.iterator();
+                Iterator it3 = removedTasks.iterator();
                 while (it3.hasNext()) {
                     Task2 task3 = (Task2) it3.next();
                     Cache cache = adRepository.cache;
@@ -145,9 +145,8 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
                     cache.delete(append.toString());
                 }
                 AdLoader adLoader = this.controller.config.loader;
-                Object obj = adLoader.lock;
                 // The loader is started only once
-                synchronized (obj) {
+                synchronized (adLoader.lock) {
                     if (adLoader.started) {
                         // A later impression returns here without queuing work or reporting a
                         // failure.
@@ -208,8 +207,8 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
     }
 
     @Override
-    public final void loadUrl(String str) {
-        this.controller.openUrl(str);
+    public final void loadUrl(String url) {
+        this.controller.openUrl(url);
     }
 
     @Override
