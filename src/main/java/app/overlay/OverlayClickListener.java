@@ -43,20 +43,20 @@ public final class OverlayClickListener implements View.OnClickListener {
             case 1:
                 try {
                     final FullscreenHost adHost = owner.adController;
-                    final boolean booleanValue = (Boolean) owner.adData.autoPlay;
+                    final boolean autoPlay = (Boolean) owner.adData.autoPlay;
                     if (!adHost.destroyed.get()) {
-                        FiveAdPresenter adPresenter2 = adHost.presenter;
-                        if (adPresenter2.fullscreenHost != null) {
-                            adPresenter2.play();
-                            if (booleanValue) {
-                                adPresenter2.mainHandler.post(new DisplayTask(adPresenter2));
+                        FiveAdPresenter adPresenter = adHost.presenter;
+                        if (adPresenter.fullscreenHost != null) {
+                            adPresenter.play();
+                            if (autoPlay) {
+                                adPresenter.mainHandler.post(new DisplayTask(adPresenter));
                             }
                         }
                     }
                     return;
-                } catch (final Throwable th2) {
+                } catch (final Throwable th) {
                     owner.logger.getClass();
-                    Logger.report(th2);
+                    Logger.report(th);
                     return;
                 }
             // Covers action 2 and any other value.
