@@ -157,7 +157,7 @@ public final class FiveAdPresenter
   public void refreshPlaybackMode() {
     PlayerWrapper wrapper = this.sessionStore;
 
-    boolean nextVisible = !wrapper.getSettings().soundEnabled();
+    boolean enableSound = !wrapper.getSettings().soundEnabled();
     androidx.datastore.preferences.protobuf.SoundSettings sessionData;
     ArrayList presenters;
     // The observers are copied under the lock and notified outside it, so players are updated
@@ -169,7 +169,7 @@ public final class FiveAdPresenter
       int newMode;
       // This flips the mode: it becomes 2 when the current settings report false and 3 otherwise.
       // The other fields are carried over.
-      if (nextVisible) {
+      if (enableSound) {
         newMode = 2;
       } else {
         newMode = 3;
