@@ -252,7 +252,7 @@ public final class TemplateLayer {
 
                         var webView = new WebView(this.context);
                         var webSettings = webView.getSettings();
-                        var variables = this.resources.loaders;
+                        var resourceLoaders = this.resources.loaders;
 
                         var actions = this.actionHandler;
 
@@ -273,12 +273,12 @@ public final class TemplateLayer {
 
                         if (bundles != null) {
                             for (var bundle : bundles) {
-                                var inputPrelude = (Loader) variables.loaders.get(bundle);
+                                var loader = (Loader) resourceLoaders.loaders.get(bundle);
 
                                 // A resource whose loader is missing or not ready keeps its
                                 // {{resource:name}} placeholder in the page.
-                                if (inputPrelude != null && inputPrelude.isReady()) {
-                                    var inputFile = inputPrelude.request.provider.resolve(inputPrelude.request.path);
+                                if (loader != null && loader.isReady()) {
+                                    var inputFile = loader.request.provider.resolve(loader.request.path);
                                     Result filePathResult;
                                     try {
                                         filePathResult = Result.success(inputFile.getAbsolutePath());
@@ -555,8 +555,8 @@ public final class TemplateLayer {
     /**
      * The border uses the text color at width 1. The corner radius is a fixed 5.
      */
-    private static TextView buildTextView(Context _context, String text, String textColor, String backgroundColor, boolean border, boolean bold, boolean rounded, int gravity) {
-        var view = new TextView(_context);
+    private static TextView buildTextView(Context context, String text, String textColor, String backgroundColor, boolean border, boolean bold, boolean rounded, int gravity) {
+        var view = new TextView(context);
 
         view.setText(text);
         view.setTextColor(WebUtils.parseColor(textColor));
