@@ -158,8 +158,8 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
                 RequestTask requestTask = new RequestTask(adLoader.source, adLoader.fetcher, adLoader.parser, adLoader.repository, adLoader.observable, adLoader.wrapper, adLoader.listener, 3, adLoader);
                 PlayerWrapper queue = (PlayerWrapper) factory.first;
                 queue.getClass();
-                SdkLogger queueExtras = (SdkLogger) queue.extras;
-                Job job = new Job(requestTask, queueExtras);
+                SdkLogger logger = (SdkLogger) queue.extras;
+                Job job = new Job(requestTask, logger);
                 // The job list is guarded by queue.tasks, not by the list it adds to.
                 synchronized (queue.tasks) {
                     ((ArrayList) queue.data).add(job);
