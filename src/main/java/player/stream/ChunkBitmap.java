@@ -86,9 +86,9 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
      * Kind 6 starts with child set to Reason.REASON_UNKNOWN. Every other kind leaves child null,
      * which for a bit list means no chained words yet.
      */
-    public ChunkBitmap(int i) {
-        this.kind = i;
-        if (i != 6) {
+    public ChunkBitmap(int kind) {
+        this.kind = kind;
+        if (kind != 6) {
             this.bits = 0L;
         } else {
             this.bits = 0L;
@@ -96,15 +96,15 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
         }
     }
 
-    public ChunkBitmap(Object obj, long j, int i) {
-        this.kind = i;
-        this.child = obj;
-        this.bits = j;
+    public ChunkBitmap(Object child, long bits, int kind) {
+        this.kind = kind;
+        this.child = child;
+        this.bits = bits;
     }
 
     // Bits beyond index 63 are kept in a chained child bitmap.
     public final void ensureChild() {
-        if (((ChunkBitmap) this.child) == null) {
+        if (this.child == null) {
             this.child = new ChunkBitmap(2);
         }
     }
@@ -115,10 +115,10 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
      */
     @Override
     public final void AfE(IVU_2 call, IOException iOException) {
-        L1Failure(iOException);
+        reportFailure(iOException);
     }
 
-    private void L1Failure(IOException iOException) {
+    private void reportFailure(IOException iOException) {
         DownloadTask.notifyFailure((DownloadTask) this.child, ((DownloadTask) this.child).holder, 601, iOException.getMessage());
         TaskRegistry.remove(((DownloadTask) this.child).holder);
     }
@@ -203,7 +203,7 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
         }
         // If a child exists, the carried bit must enter the chain even when it is false, because
         // the child's own bits also move up by one.
-        if (z2 || ((ChunkBitmap) this.child) != null) {
+        if (z2 || this.child != null) {
             ensureChild();
             ((ChunkBitmap) this.child).insertBit(0, z2);
         }
@@ -255,7 +255,7 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
         if (this.kind != 2) {
             return super.toString();
         }
-        if (((ChunkBitmap) this.child) == null) {
+        if (this.child == null) {
             return Long.toBinaryString(this.bits);
         }
         return ((ChunkBitmap) this.child).toString() + "xx" + Long.toBinaryString(this.bits);
@@ -283,7 +283,6 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                         response.rTB(), response.tjH());
                 return;
             }
-            body = response.Bq();
             body = response.Bq();
             long AfE;
             if (z && body != null) {
