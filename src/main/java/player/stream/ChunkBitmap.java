@@ -264,9 +264,9 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
     // Writes the response body into the task's data file in 8 KB chunks, starting at the stored offset.
     @Override
     public final void AfE(IVU_2 call, QN response) {
-        // j is the file position for the next write. It starts at bits and advances only when
+        // writePosition is the file position for the next write. It starts at bits and advances only when
         // buffered bytes are flushed.
-        long j = bits;
+        long writePosition = bits;
         InputStream inputStream = null;
         RandomAccessFile raf = null;
         Je body = null;
@@ -284,15 +284,15 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                 return;
             }
             body = response.Bq();
-            long AfE;
+            long expectedEnd;
             if (z && body != null) {
                 // Expected end of file is bits plus body.AfE(). At end of stream, completion is
                 // declared only when the request is full and the file length equals this value.
-                AfE = bits + body.AfE();
+                expectedEnd = bits + body.AfE();
                 inputStream = body.rTB();
             } else {
                 inputStream = null;
-                AfE = 0L;
+                expectedEnd = 0L;
             }
             if (inputStream == null) {
                 DownloadTask.notifyFailure((DownloadTask) this.child, ((DownloadTask) this.child).holder,
@@ -301,19 +301,19 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
             }
             raf = new RandomAccessFile(((DownloadTask) this.child).dataFile, "rw");
             byte[] bArr = new byte[8192];
-            long j2 = 0L;
-            int i2 = 0;
+            long received = 0L;
+            int buffered = 0;
             while (true) {
-                int read = inputStream.read(bArr, i2, 8192 - i2);
+                int read = inputStream.read(bArr, buffered, 8192 - buffered);
                 if (read == -1) {
                     // Bytes still buffered at the end of the stream are written before completion.
-                    if (i2 > 0) {
+                    if (buffered > 0) {
                         ((DownloadTask) this.child).holder.onWrite();
-                        raf.seek(j);
-                        raf.write(bArr, 0, i2);
+                        raf.seek(writePosition);
+                        raf.write(bArr, 0, buffered);
                     }
                     if (((DownloadTask) this.child).holder.isFullRequest()
-                            && AfE == ((DownloadTask) this.child).dataFile.length()) {
+                            && expectedEnd == ((DownloadTask) this.child).dataFile.length()) {
                         DownloadTask.onFullyDownloaded((DownloadTask) this.child);
                     }
                     DownloadTask task = (DownloadTask) this.child;
@@ -325,31 +325,31 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                 if (((DownloadTask) this.child).canceled) {
                     DownloadTask task = (DownloadTask) this.child;
                     TrackInfoHolder trackInfoHolder = task.holder;
-                    int rTB = response.rTB();
+                    int responseCode = response.rTB();
                     task.getClass();
                     synchronized (DownloadListener.class) {
                         for (DownloadListener listener : (ArrayList<DownloadListener>) task.listeners) {
                             if (listener != null) {
-                                listener.onCanceled(trackInfoHolder, rTB);
+                                listener.onCanceled(trackInfoHolder, responseCode);
                             }
                         }
                     }
                     return;
                 }
-                i2 += read;
-                j2 += (long) read;
+                buffered += read;
+                received += (long) read;
                 // Flushes when the total received reaches a multiple of 8192 or the expected body
                 // length. With bits 10000 and a 20000-byte body, writes of 8192, 8192 and 3616
                 // bytes land at 10000, 18192 and 26384, ending the file at 30000.
-                if (j2 % 8192L != 0L && j2 != AfE - bits) {
+                if (received % 8192L != 0L && received != expectedEnd - bits) {
                     continue;
                 }
                 ((DownloadTask) this.child).holder.onWrite();
                 // A failed seek or write fails the download below, as any other failure does.
-                raf.seek(j);
-                raf.write(bArr, 0, i2);
-                j += (long) i2;
-                i2 = 0;
+                raf.seek(writePosition);
+                raf.write(bArr, 0, buffered);
+                writePosition += (long) buffered;
+                buffered = 0;
             }
         } catch (Throwable th) {
             // Any other failure deletes both the meta and data files before reporting. The code
