@@ -401,13 +401,13 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
         player.isReadyAt(bits + player.timeoutUs);
 
         MoviePlayer player2 = (MoviePlayer) child;
-        long trackMask = bits;
+        long targetUs = bits;
         BufferTracker bufferState = player2.bufferQueue;
         // Audio counts toward the end check only when its queue is enabled.
-        if (!bufferState.primed || !bufferState.flushed || trackMask <= bufferState.position) {
+        if (!bufferState.primed || !bufferState.flushed || targetUs <= bufferState.position) {
             QueueState renderState = player2.renderQueue;
-            if (!renderState.ended || trackMask <= renderState.offsetUs) {
-                if (bufferState.primed && !bufferState.flushed && bufferState.position < trackMask || !renderState.ended && renderState.offsetUs < trackMask) {
+            if (!renderState.ended || targetUs <= renderState.offsetUs) {
+                if (bufferState.primed && !bufferState.flushed && bufferState.position < targetUs || !renderState.ended && renderState.offsetUs < targetUs) {
                     player2.state = 11;
                     KindPair bufferConfig = player2.bufferConfig;
                     // The stall timer is armed only when no stallToken exists, so repeated stalls
@@ -444,7 +444,7 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                     handler3.post(new PlaybackTask(player2, 2));
                     return;
                 }
-                session.positionUs = trackMask;
+                session.positionUs = targetUs;
                 SourceHolder sourceHolder = player2.sink;
                 if (sourceHolder.state != 1) {
                     BufferTracker buffer = session.buffers;
@@ -478,7 +478,7 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                         source.state = 4;
                         // Audio is released up to one second past the target. A target of
                         // 5,000,000 µs releases buffers presented before 6,000,000.
-                        source.untilUs = trackMask + 1000000L;
+                        source.untilUs = targetUs + 1000000L;
                         while (true) {
                             ArrayDeque queue = source.queue;
                             if (queue.isEmpty()) {
@@ -510,9 +510,9 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
                         }
                     }
                 }
-                QueueRunner c2 = player2.renderer;
+                QueueRunner renderer = player2.renderer;
                 long j3 = bits;
-                c2.getClass();
+                renderer.getClass();
                 VideoDecoder videoDecoder2 = session.decoder;
                 if (videoDecoder2 == null) {
                     return;
