@@ -63,18 +63,18 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
     public Object stallToken = null;
     public long stallDeadline;
 
-    public MoviePlayer(PlaybackTarget webviewAction,
+    public MoviePlayer(PlaybackTarget target,
                        Loader loader,
                        ContentInfo contentInfo,
                        Queue queue,
                        PlayerViews playerViews,
                        TextureView textureView,
                        Looper looper,
-                       SdkLogger listener) {
+                       SdkLogger logger) {
         System.identityHashCode(this);
         MovieSettings movieSettings = contentInfo.settings;
         this.playerHandler = new Handler(looper);
-        this.source = webviewAction;
+        this.source = target;
         TimeoutConfig timeoutConfig = movieSettings.timeoutConfig;
         // timeoutConfig.timeoutMs is scaled by 1000 into microseconds. Example: 1500 gives 1_500_000.
         // Without a config the timeout is 2_000_000 µs.
@@ -82,7 +82,7 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
         this.bufferConfig = movieSettings.stallConfig;
         this.surfaceController = playerViews;
         ((Handler) playerViews.handler).post(new ViewStateRunnable(playerViews, 0));
-        this.viewHolder = new TextureViewHolder(textureView, listener);
+        this.viewHolder = new TextureViewHolder(textureView, logger);
         TextureViewHolder textureViewHolder = this.viewHolder;
         // All three fields are set under the holder's lock, so code locking on it sees them
         // together.
@@ -91,7 +91,7 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
             textureViewHolder.listener = this;
             textureViewHolder.handler = this.playerHandler;
         }
-        this.loader = new RequestScheduler(listener, loader, contentInfo, queue, this, looper);
+        this.loader = new RequestScheduler(logger, loader, contentInfo, queue, this, looper);
         this.timer = new FrameTicker(this);
         this.bufferQueue = new BufferTracker();
         QueueState queueState = new QueueState();
@@ -107,7 +107,7 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
         this.context = new PlaybackSession(this.bufferQueue, this.renderQueue);
         this.sink = new SourceHolder(this.playerHandler.getLooper(), this.context, this);
         this.renderer = new QueueRunner(this.playerHandler.getLooper(), this.context, this);
-        this.logger = listener;
+        this.logger = logger;
     }
 
     @Override
