@@ -44,9 +44,9 @@ public final class CountdownView extends FrameLayout implements Drawable {
     super(context);
     this.listener = listener;
     ringView = new RingView(context, colors, listener);
-    addView(ringView, new FrameLayout.LayoutParams(-1, -1));
+    addView(ringView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     label = new TextView(context);
-    LayoutParams layoutParams = new LayoutParams(-2, -2, Gravity.CENTER);
+    LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     // getHeight() is still zero here. The usable size comes from onSizeChanged.
     label.setTextSize(TypedValue.COMPLEX_UNIT_PX, getHeight() * 0.8f);
     label.setTextColor(WebUtils.parseColor((String) colors.textColor));

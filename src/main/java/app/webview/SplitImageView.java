@@ -30,8 +30,8 @@ public final class SplitImageView extends FrameLayout implements Drawable {
     ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
     first.setScaleType(scaleType);
     second.setScaleType(scaleType);
-    addView(first, new FrameLayout.LayoutParams(-1, -1));
+    addView(first, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     // The second image starts at zero width and, being added later, draws over the first.
-    addView(second, new FrameLayout.LayoutParams(0, -1));
+    addView(second, new FrameLayout.LayoutParams(0, LayoutParams.MATCH_PARENT));
   }
 }
