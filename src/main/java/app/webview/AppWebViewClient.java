@@ -153,9 +153,9 @@ public final class AppWebViewClient extends WebViewClient {
       case 3:
         // A matching link has the text after its first '=' URL-decoded and shared through
         // ACTION_SEND. For example, "?text=a%20b" shares "a b".
-        boolean overrideUrlLoading = url.matches("https?://twitter.com/.*");
+        boolean isShareLink = url.matches("https?://twitter.com/.*");
         boolean handled = true;
-        if (overrideUrlLoading) {
+        if (isShareLink) {
           Matcher matcher = Pattern.compile("=(.+)").matcher(url);
           if (matcher.find()) {
             java.lang.String shareText;
