@@ -17,13 +17,13 @@ public final class AdView2 extends FrameLayout {
     public final AdPlayer player;
     public final TemplateLayer layer;
 
-    public AdView2(Context context, SdkLogger handler, AdPlayer player, AdEventListener listener, AdResources resources,
+    public AdView2(Context context, SdkLogger logger, AdPlayer player, AdEventListener listener, AdResources resources,
             CacheManager cacheManager, Template template) {
         super(context);
         this.player = player;
         WebUtils.detach(player);
         addView(player);
-        this.layer = new TemplateLayer(this, context, handler, player, listener, resources, cacheManager, template);
+        this.layer = new TemplateLayer(this, context, logger, player, listener, resources, cacheManager, template);
         layer.setupTouchListener();
     }
 
