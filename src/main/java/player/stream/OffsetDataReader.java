@@ -29,10 +29,10 @@ public final class OffsetDataReader implements ExtractorInput {
      * The wrapped input must already be at or past offset, so relative positions start at zero or
      * above.
      */
-    public OffsetDataReader(ExtractorInput dataReader, long j) {
+    public OffsetDataReader(ExtractorInput dataReader, long offset) {
         this.wrapped = dataReader;
-        Assertions.checkArgument(dataReader.getPosition() >= j);
-        this.offset = j;
+        Assertions.checkArgument(dataReader.getPosition() >= offset);
+        this.offset = offset;
     }
 
     @Override

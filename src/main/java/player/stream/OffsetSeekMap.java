@@ -23,14 +23,14 @@ public final class OffsetSeekMap implements SeekMap {
     }
 
     @Override
-    public final SeekPoints getSeekPoints(long j) {
-        SeekPoints seekPoints = this.delegate.getSeekPoints(j);
+    public final SeekPoints getSeekPoints(long timeUs) {
+        SeekPoints seekPoints = this.delegate.getSeekPoints(timeUs);
         SeekPoint posA = seekPoints.first;
         SeekPoint posB = seekPoints.second;
 
         // Read from outer on each call. With offset 1000, a seek point at 200 becomes 1200.
-        long j3 = this.outer.offset;
-        return new SeekPoints(new SeekPoint(posA.timeUs, posA.position + j3), new SeekPoint(posB.timeUs, posB.position + j3));
+        long offset = this.outer.offset;
+        return new SeekPoints(new SeekPoint(posA.timeUs, posA.position + offset), new SeekPoint(posB.timeUs, posB.position + offset));
     }
 
     @Override

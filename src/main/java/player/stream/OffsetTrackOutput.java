@@ -11,8 +11,8 @@ public final class OffsetTrackOutput implements ExtractorOutput {
     public final long offset;
     public final ExtractorOutput output;
 
-    public OffsetTrackOutput(long j, ExtractorOutput output) {
-        this.offset = j;
+    public OffsetTrackOutput(long offset, ExtractorOutput output) {
+        this.offset = offset;
         this.output = output;
     }
 
@@ -22,8 +22,8 @@ public final class OffsetTrackOutput implements ExtractorOutput {
     }
 
     @Override
-    public final TrackOutput track(int i, int i2) {
-        return this.output.track(i, i2);
+    public final TrackOutput track(int id, int type) {
+        return this.output.track(id, type);
     }
 
     // Wraps the seek map so that seek positions are shifted by this output's offset.
