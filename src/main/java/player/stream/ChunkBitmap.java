@@ -185,27 +185,27 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
      * Inserts a bit at i, moving bits at i and above up by one. With bits 0b101, inserting true at
      * 1 gives 0b1011.
      */
-    public final void insertBit(int i, boolean z) {
+    public final void insertBit(int i, boolean value) {
         if (i >= 64) {
             ensureChild();
-            ((ChunkBitmap) this.child).insertBit(i - 64, z);
+            ((ChunkBitmap) this.child).insertBit(i - 64, value);
             return;
         }
         long j = this.bits;
         // Bit 63 is captured before the shift pushes it out of this word.
-        boolean z2 = (j & (-9223372036854775808L)) != 0;
+        boolean carry = (j & Long.MIN_VALUE) != 0;
         long j2 = (1L << i) - 1L;
         this.bits = (((j & (~j2)) << 1) | (j & j2));
-        if (z) {
+        if (value) {
             setBit(i);
         } else {
             clearBit(i);
         }
         // If a child exists, the carried bit must enter the chain even when it is false, because
         // the child's own bits also move up by one.
-        if (z2 || this.child != null) {
+        if (carry || this.child != null) {
             ensureChild();
-            ((ChunkBitmap) this.child).insertBit(0, z2);
+            ((ChunkBitmap) this.child).insertBit(0, carry);
         }
     }
 
