@@ -6,7 +6,6 @@ import buffer.BufferSegment;
 import buffer.ChainBuffer;
 import callbacks.PlayerCallback;
 import events.Event;
-import java.util.ArrayList;
 import java.util.Arrays;
 import media.PlayerError;
 import result.Result;
@@ -211,8 +210,6 @@ public final class ChunkReader implements PlayerCallback {
                     break;
                 }
             } else if (requestState.status == 2) {
-                new ArrayList<>();
-                new ArrayList<>();
                 throw new NullPointerException();
             }
         }
