@@ -18,15 +18,15 @@ public final class RequestScheduler {
     public final androidx.work.SdkLogger work;
     public final Loader config;
     public final ContentInfo requestContext;
-    public final Queue metrics;
+    public final Queue requestQueue;
     public final PlayerListener listener;
     public final Looper looper;
 
-    public RequestScheduler(androidx.work.SdkLogger work, Loader config, ContentInfo requestContext, Queue metrics, PlayerListener listener, Looper looper) {
+    public RequestScheduler(androidx.work.SdkLogger work, Loader config, ContentInfo requestContext, Queue requestQueue, PlayerListener listener, Looper looper) {
         this.work = work;
         this.config = config;
         this.requestContext = requestContext;
-        this.metrics = metrics;
+        this.requestQueue = requestQueue;
         this.listener = listener;
         this.looper = looper;
     }
