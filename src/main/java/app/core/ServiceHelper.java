@@ -41,7 +41,6 @@ import java.nio.channels.OverlappingFileLockException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -397,7 +396,6 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
     }
 
     public final void onAnalyticsEvent(int id, Bundle bundle) {
-        Locale locale = Locale.US;
         String message = "Analytics listener received message. ID: " + id + ", Extras: " + bundle;
         if (Log.isLoggable("FirebaseCrashlytics", 2)) {
             Log.v("FirebaseCrashlytics", message, null);
@@ -591,14 +589,14 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
         second = userId;
     }
 
-    public ServiceHelper(Context context, String slotId, int i, ValueHolder holder) {
+    public ServiceHelper(Context context, String slotId, int format, ValueHolder holder) {
         kind = 2;
         Components components = SdkCore.getInstance().components;
         ValueHolder config = components.config;
         // Every instance gets a fresh random request ID.
         String requestId = UUID.randomUUID().toString();
         String appId = ((AppConfig) config.value).id;
-        AdRequest request = new AdRequest(requestId, slotId, i);
+        AdRequest request = new AdRequest(requestId, slotId, format);
         first = request;
         second = new AdSession(context, components, request, null, holder);
     }
@@ -609,7 +607,7 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
         this.first = first;
     }
 
-    public ServiceHelper(Object second, int kind, int i) {
+    public ServiceHelper(Object second, int kind, int ignored) {
         // Only second is set; first stays null.
         this.kind = kind;
         this.second = second;
