@@ -155,14 +155,14 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
             PackageInfo packageInfo;
             // The int flag 128 is PackageManager.GET_META_DATA. From API 33 the flags-object
             // overload is used instead.
-            if (sdkInt < 33) {
-                packageInfo = packageManager.getPackageInfo("com.google.android.gms", 128);
+            if (sdkInt < Build.VERSION_CODES.TIRAMISU) {
+                packageInfo = packageManager.getPackageInfo("com.google.android.gms", PackageManager.GET_META_DATA);
             } else {
                 packageInfo = packageManager.getPackageInfo("com.google.android.gms", PackageInfoFlagsCompat.getMetaDataFlags());
             }
             // versionCode is the only choice before API 28. From API 28 the long code is masked to
             // its low 32 bits, so 0x100000005 becomes 5.
-            if (sdkInt < 28) {
+            if (sdkInt < Build.VERSION_CODES.P) {
                 return Result.success(packageInfo.versionCode);
             }
             return Result.success((int) (packageInfo.getLongVersionCode() & 0xffffffffL));
@@ -175,13 +175,13 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
     public final Rect getScreenBounds() {
         // Up to API 30 the real display size is used, which includes system bars. Later versions
         // use the bounds of the current window.
-        if (Build.VERSION.SDK_INT <= 30) {
-            Display defaultDisplay = ((WindowManager) ((Context) first).getSystemService("window")).getDefaultDisplay();
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
+            Display defaultDisplay = ((WindowManager) ((Context) first).getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point point = new Point();
             defaultDisplay.getRealSize(point);
             return new Rect(0, 0, point.x, point.y);
         }
-        return ((WindowManager) ((Context) first).getSystemService("window")).getCurrentWindowMetrics().getBounds();
+        return ((WindowManager) ((Context) first).getSystemService(Context.WINDOW_SERVICE)).getCurrentWindowMetrics().getBounds();
     }
 
     public final void enqueue() {
@@ -218,7 +218,7 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
                     bundle = null;
                 } else {
                     ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context,
-                            TransportBackendDiscovery.class), 128);
+                            TransportBackendDiscovery.class), PackageManager.GET_META_DATA);
                     if (serviceInfo != null) {
                         bundle = serviceInfo.metaData;
                     } else {
@@ -327,7 +327,7 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
                 info.version = ((Context) first).getResources().getString(resourceId);
                 String message = "Unity Editor version is: " + (String) info.version;
                 // Level 2 is Log.VERBOSE.
-                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                     Log.v("FirebaseCrashlytics", message, null);
                 }
             } else {
@@ -347,7 +347,7 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
                 if (flutter) {
                     info.name = "Flutter";
                     info.version = null;
-                    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                         Log.v("FirebaseCrashlytics", "Development platform is: Flutter", null);
                     }
                 } else {
@@ -397,7 +397,7 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
 
     public final void onAnalyticsEvent(int id, Bundle bundle) {
         String message = "Analytics listener received message. ID: " + id + ", Extras: " + bundle;
-        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null);
         }
         // Events without a name are ignored.
@@ -520,7 +520,7 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
                 // false deletes the crash files that pass the filter and clears all three report
                 // directories. It then completes unsentReportsHandled.
                 if (!send) {
-                    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                         Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
                     }
                     CrashController controller = (CrashController) second;
@@ -535,7 +535,7 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
                     ((CrashController) second).unsentReportsHandled.trySetResult(null);
                     task = Tasks.forResult(null);
                 } else {
-                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                         Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
                     }
                     boolean granted = send;
