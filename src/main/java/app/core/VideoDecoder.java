@@ -30,10 +30,10 @@ public final class VideoDecoder implements decoding.CodecCallback {
 
 	public long renderThresholdUs;
 
-	public VideoDecoder(final MediaFormat format, final Handler handler, final rendering.QueueRunner layout) {
+	public VideoDecoder(final MediaFormat format, final Handler handler, final rendering.QueueRunner runner) {
 		this.format = format;
 		this.handler = handler;
-		this.container = layout;
+		this.container = runner;
 		this.state = 1;                  // st_Idle
 		this.renderThresholdUs = 0;
 		this.pendingOutputs = new ArrayDeque();   // ArrayDeque<decoder.DecodedBuffer>
@@ -83,17 +83,17 @@ public final class VideoDecoder implements decoding.CodecCallback {
 		// While syncing, frames earlier than startTimeUs are drained unseen. With startTimeUs
 		// 5000000, a frame at 4960000 is dropped and one at 5000000 is rendered.
 		if (s == /* st_Syncing */ 2) {
-			long bt = buffer.info.presentationTimeUs;
-			if (bt < this.startTimeUs) {
-				((decoding.Feeder) current).releaseOutput(buffer, false);   // 仅用来 drain, 不 display
+			long presentationTimeUs = buffer.info.presentationTimeUs;
+			if (presentationTimeUs < this.startTimeUs) {
+				current.releaseOutput(buffer, false);   // 仅用来 drain, 不 display
 			} else {
-				((decoding.Feeder) current).releaseOutput(buffer, true);
+				current.releaseOutput(buffer, true);
 				this.state = 3;             // st_Playing.
-				final rendering.QueueRunner layout = (rendering.QueueRunner) this.container;
-				final tasks.ContainerTask task = new tasks.ContainerTask(layout, 21);
+				final rendering.QueueRunner runner = (rendering.QueueRunner) this.container;
+				final tasks.ContainerTask task = new tasks.ContainerTask(runner, 21);
 				// The layout task is posted only on this Syncing to Playing transition, so once
 				// per start.
-				layout.handler.post(new playback.PostTask(0, layout, task));
+				runner.handler.post(new playback.PostTask(0, runner, task));
 			}
 			return;
 		}
@@ -108,7 +108,7 @@ public final class VideoDecoder implements decoding.CodecCallback {
 	}
 
 	@Override
-	public final void onOutputFormatChanged(final decoding.Feeder codec, final MediaFormat f) {
+	public final void onOutputFormatChanged(final decoding.Feeder codec, final MediaFormat format) {
 	}
 
 	@Override
@@ -117,9 +117,9 @@ public final class VideoDecoder implements decoding.CodecCallback {
 		// Only the first error is reported. Later errors, or errors after release, are ignored.
 		if (s != 5 /* st_Error */ && s != 6 /* st_Released */) {
 			this.state = 5;  // st_Error
-			final rendering.QueueRunner layout = (rendering.QueueRunner) this.container;
+			final rendering.QueueRunner runner = (rendering.QueueRunner) this.container;
 			final events.Event e = new events.Event(media.PlayerError.VIDEO_PLAYER_ERROR_MEDIA_CODEC_ERROR, null, null, cause);
-			((app.playback2.MoviePlayer) layout.listener).notifyError(e);
+			((app.playback2.MoviePlayer) runner.listener).notifyError(e);
 		}
 	}
 
@@ -141,7 +141,7 @@ public final class VideoDecoder implements decoding.CodecCallback {
 		}
 	}
 
-	public final void start(final Surface s, final long startTimeUs) {
+	public final void start(final Surface surface, final long startTimeUs) {
 		final Object format = this.format;
 		// start only runs from Idle. Calls in any other state do nothing.
 		if (this.state != 1 /* st_Idle */) {
@@ -150,20 +150,20 @@ public final class VideoDecoder implements decoding.CodecCallback {
 		// State changes before creation. If creation fails, it stays Syncing with no codec and the
 		// error is reported.
 		this.state = 2;  // st_Syncing
-		MediaCodec next;
+		MediaCodec mediaCodec;
 		try {
 			String mime = ((MediaFormat) format).getString("mime");
-			next = MediaCodec.createDecoderByType(mime);
+			mediaCodec = MediaCodec.createDecoderByType(mime);
 		} catch (final Exception exception) {
-			rendering.QueueRunner layout = (rendering.QueueRunner) this.container;
+			rendering.QueueRunner runner = (rendering.QueueRunner) this.container;
 			final events.Event e = new events.Event(media.PlayerError.VIDEO_PLAYER_ERROR_MEDIA_CODEC_CREATE_FAILED, null, exception, null);
-			((app.playback2.MoviePlayer) layout.listener).notifyError(e);
+			((app.playback2.MoviePlayer) runner.listener).notifyError(e);
 			return;
 		}
 		// Codec callbacks run on this handler's looper, so handler must be set here.
-		final decoding.Feeder feeder = new decoding.Feeder(next, this, this.handler.getLooper());
+		final decoding.Feeder feeder = new decoding.Feeder(mediaCodec, this, this.handler.getLooper());
 		this.codec = feeder;
 		this.startTimeUs = startTimeUs;  // first frame
-		feeder.configure((MediaFormat) format, s);
+		feeder.configure((MediaFormat) format, surface);
 	}
 }
