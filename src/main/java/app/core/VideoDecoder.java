@@ -57,9 +57,9 @@ public final class VideoDecoder implements decoding.CodecCallback {
 
 	@Override
 	public final boolean onInputBufferAvailable(final decoding.Feeder codec, final decoding.InputBuffer slot) {
-		final int s = this.state;
+		final int state = this.state;
 		// Input is never queued. In Idle, Error or Released the callback returns at once.
-		if (s == 1 /* st_Idle */ || s == 5 /* st_Error */ || s == 6 /* st_Released */) {
+		if (state == 1 /* st_Idle */ || state == 5 /* st_Error */ || state == 6 /* st_Released */) {
 			return false;
 		}
 		// 不 queue 数据
@@ -71,8 +71,8 @@ public final class VideoDecoder implements decoding.CodecCallback {
 
 	@Override
 	public final void onOutputBufferAvailable(final decoding.Feeder codec, final decoder.DecodedBuffer buffer) {
-		final int s = this.state;
-		if (s == 1 /* st_Idle */ || s == 5 /* st_Error */ || s == 6 /* st_Released */) {
+		final int state = this.state;
+		if (state == 1 /* st_Idle */ || state == 5 /* st_Error */ || state == 6 /* st_Released */) {
 			return;
 		}
 		final decoding.Feeder current = (decoding.Feeder) this.codec;
@@ -82,7 +82,7 @@ public final class VideoDecoder implements decoding.CodecCallback {
 		}
 		// While syncing, frames earlier than startTimeUs are drained unseen. With startTimeUs
 		// 5000000, a frame at 4960000 is dropped and one at 5000000 is rendered.
-		if (s == /* st_Syncing */ 2) {
+		if (state == /* st_Syncing */ 2) {
 			long presentationTimeUs = buffer.info.presentationTimeUs;
 			if (presentationTimeUs < this.startTimeUs) {
 				current.releaseOutput(buffer, false);   // 仅用来 drain, 不 display
@@ -113,9 +113,9 @@ public final class VideoDecoder implements decoding.CodecCallback {
 
 	@Override
 	public final void onError(final events.Event cause) {
-		final int s = this.state;
+		final int state = this.state;
 		// Only the first error is reported. Later errors, or errors after release, are ignored.
-		if (s != 5 /* st_Error */ && s != 6 /* st_Released */) {
+		if (state != 5 /* st_Error */ && state != 6 /* st_Released */) {
 			this.state = 5;  // st_Error
 			final rendering.QueueRunner runner = (rendering.QueueRunner) this.container;
 			final events.Event e = new events.Event(media.PlayerError.VIDEO_PLAYER_ERROR_MEDIA_CODEC_ERROR, null, null, cause);
@@ -124,10 +124,10 @@ public final class VideoDecoder implements decoding.CodecCallback {
 	}
 
 	public final void reset() {
-		final int s = this.state;
+		final int state = this.state;
 		// A failed decoder becomes Released, not Idle, so start refuses to reuse it.
-		if (s != 1 /* st_Idle */ && s != 6 /* st_Released */) {
-			if (s == 5 /* st_Error */) {
+		if (state != 1 /* st_Idle */ && state != 6 /* st_Released */) {
+			if (state == 5 /* st_Error */) {
 				this.state = 6;  // st_Released
 			} else {
 				this.state = 1;  // st_Idle
