@@ -2,6 +2,8 @@ package app.media;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.SoundEffectConstants;
+import android.view.View;
 
 import compat.TooltipHelper;
 import graphics.DrawableHelper;
@@ -15,8 +17,7 @@ public final class OverflowButton extends PopupView implements TouchInterceptor 
         menu = actionMenuPresenter;
         setClickable(true);
         setFocusable(true);
-        // 0 is View.VISIBLE.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         setEnabled(true);
         TooltipHelper.setTooltipText(this, getContentDescription());
         setOnTouchListener(new MenuTouchListener(this, this));
@@ -39,15 +40,14 @@ public final class OverflowButton extends PopupView implements TouchInterceptor 
         if (super.performClick()) {
             return true;
         }
-        playSoundEffect(0);
-        ActionMenuPresenter actionMenuPresenter = menu;
-        actionMenuPresenter.showOverflowMenu();
+        playSoundEffect(SoundEffectConstants.CLICK);
+        menu.showOverflowMenu();
         return true;
     }
 
     @Override
-    public final boolean setFrame(int i, int i2, int i3, int i4) {
-        boolean frame = super.setFrame(i, i2, i3, i4);
+    public final boolean setFrame(int left, int top, int right, int bottom) {
+        boolean frame = super.setFrame(left, top, right, bottom);
         Drawable drawable = getDrawable();
         Drawable background = getBackground();
         if (!(drawable == null || background == null)) {
