@@ -2,6 +2,8 @@ package app.media;
 
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaFormat;
 import android.os.Build;
@@ -361,22 +363,22 @@ public final class TaskRunnable implements Runnable {
                     if (Build.VERSION.SDK_INT >= 24 && format.containsKey("pcm-encoding")) {
                         encoding = format.getInteger("pcm-encoding");
                     } else {
-                        encoding = 2;
+                        encoding = AudioFormat.ENCODING_PCM_16BIT;
                     }
                     int channelCount = format.getInteger("channel-count");
                     // 4 is the mono output channel mask, 12 the stereo one
-                    int channelConfig = channelCount == 1 ? 4 : channelCount == 2 ? 12 : 4;
+                    int channelConfig = channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : channelCount == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
                     int sampleRate = format.getInteger("sample-rate");
                     int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, encoding);
                     Event trackError;
                     // -2 is AudioTrack.ERROR_BAD_VALUE and -1 is AudioTrack.ERROR. Each maps to
                     // its own error code.
-                    if (minBufferSize != -2) {
-                        if (minBufferSize != -1) {
+                    if (minBufferSize != AudioTrack.ERROR_BAD_VALUE) {
+                        if (minBufferSize != AudioTrack.ERROR) {
                             try {
                                 // The track is built with STREAM_MUSIC (3), MODE_STREAM (1) and
                                 // exactly the minimum buffer size.
-                                renderer.audioTrack = new AudioTrack(3, sampleRate, channelConfig, encoding, minBufferSize, 1);
+                                renderer.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, encoding, minBufferSize, AudioTrack.MODE_STREAM);
                             } catch (Exception e3) {
                                 AudioRenderer.fail(renderer, new Event(PlayerError.AUDIO_TRACK_CREATE_EXCEPTION, null, e3, null));
                                 return;
@@ -384,7 +386,7 @@ public final class TaskRunnable implements Runnable {
                             // The period is sampleRate frames, so the listener fires about once
                             // per second of playback. At 44100 Hz that is every 44100 frames. -3
                             // is ERROR_INVALID_OPERATION.
-                            if (renderer.audioTrack.setPositionNotificationPeriod(sampleRate) == -3) {
+                            if (renderer.audioTrack.setPositionNotificationPeriod(sampleRate) == AudioTrack.ERROR_INVALID_OPERATION) {
                                 AudioRenderer.fail(renderer, new Event(PlayerError.AUDIO_TRACK_SET_NOTIFICATION_PERIOD_FAILED, null, null, null));
                                 return;
                             }
@@ -414,7 +416,7 @@ public final class TaskRunnable implements Runnable {
                     int write = track.write(((byte[]) this.value), 0, ((byte[]) this.value).length);
                     // -6 dead object, -3 invalid operation, -2 bad value and -1 error each become
                     // a failure. Any non-negative count, even a short one, is not an error.
-                    Event writeError = write != -6 ? write != -3 ? write != -2 ? write != -1 ? null : new Event(PlayerError.AUDIO_TRACK_WRITE_ERROR, null, null, null) : new Event(PlayerError.AUDIO_TRACK_WRITE_BAD_VALUE, null, null, null) : new Event(PlayerError.AUDIO_TRACK_WRITE_INVALID_OPERATION, null, null, null) : new Event(PlayerError.AUDIO_TRACK_WRITE_DEAD_OBJECT, null, null, null);
+                    Event writeError = write != AudioTrack.ERROR_DEAD_OBJECT ? write != AudioTrack.ERROR_INVALID_OPERATION ? write != AudioTrack.ERROR_BAD_VALUE ? write != AudioTrack.ERROR ? null : new Event(PlayerError.AUDIO_TRACK_WRITE_ERROR, null, null, null) : new Event(PlayerError.AUDIO_TRACK_WRITE_BAD_VALUE, null, null, null) : new Event(PlayerError.AUDIO_TRACK_WRITE_INVALID_OPERATION, null, null, null) : new Event(PlayerError.AUDIO_TRACK_WRITE_DEAD_OBJECT, null, null, null);
                     if (writeError != null) {
                         AudioRenderer.fail(writer, writeError);
                         return;
