@@ -11,8 +11,6 @@ import ad.presenter.FiveAdPresenter;
 
 import beacons.TrackInfo;
 
-import java.util.ArrayList;
-
 /**
  * Every branch casts controller.player to MediaPlayerDelegate. Kind picks both the side effects
  * and the event code sent with the position and session duration.
@@ -37,7 +35,7 @@ public final class ListenerNotifier implements Runnable {
             case 0: {
                 FiveAdPresenter session = ((MediaPlayerDelegate) controller.player).presenter;
                 // stop entries that are still running
-                for (TrackEntry entry : (ArrayList<TrackEntry>) session.impressionTracker.entries) {
+                for (TrackEntry entry : session.impressionTracker.entries) {
                     if (!entry.finished) {
                         TrackInfo trackState = entry.info;
                         // Only running entries of track type 1 are stopped. Completed entries are
@@ -94,7 +92,7 @@ public final class ListenerNotifier implements Runnable {
                 }
                 FiveAdPresenter session = delegate.presenter;
                 // stop entries that are still running
-                for (TrackEntry entry : (ArrayList<TrackEntry>) session.impressionTracker.entries) {
+                for (TrackEntry entry : session.impressionTracker.entries) {
                     if (!entry.finished) {
                         TrackInfo trackState = entry.info;
                         if (trackState.kind != 1 || !entry.active) {
