@@ -59,9 +59,9 @@ public final class ActiveState extends BaseState {
                 // The index and volume are captured before engine.reset(). The resulting IdleState
                 // kind 0 reloads from index 0 on seekToStart and ignores prepare.
                 int currentIndex = (int) current.getPosition();
-                PlayerBackend stop = (PlayerBackend) engine.source;
-                stop.refresh();
-                boolean playWhenReady = stop.volume > 0.0f;
+                PlayerBackend backend = (PlayerBackend) engine.source;
+                backend.refresh();
+                boolean playWhenReady = backend.volume > 0.0f;
                 PlayerViews playerViews = engine.views;
                 ((Handler) playerViews.handler).post(new ViewStateRunnable(playerViews, 4));
                 PlayerController controller = this.controller;
@@ -197,13 +197,12 @@ public final class ActiveState extends BaseState {
                 // The deadline is uptimeMillis plus resumeDelayMs. For example, uptime 50000 with
                 // delay 2000 gives 52000. A null delay schedules nothing, and the old task stays
                 // cancelled.
-                Long l = engine2.resumeDelayMs;
-                if (l != null) {
+                Long delayMs = engine2.resumeDelayMs;
+                if (delayMs != null) {
                     long uptimeMillis = SystemClock.uptimeMillis();
-                    long d = uptimeMillis + l.longValue();
-                    engine2.pendingTask = new DelayedTask(d);
-                    DelayedTask newTask = engine2.pendingTask;
-                    engine2.schedule(newTask);
+                    long deadline = uptimeMillis + delayMs.longValue();
+                    engine2.pendingTask = new DelayedTask(deadline);
+                    engine2.schedule(engine2.pendingTask);
                 }
                 int idx2 = currentIndex();
                 PlayerController controller2 = this.controller;
@@ -241,15 +240,14 @@ public final class ActiveState extends BaseState {
                     engine.handler.removeCallbacksAndMessages(task);
                     engine.pendingTask = null;
                 }
-                Long l = engine.resumeDelayMs;
-                if (l != null) {
+                Long delayMs = engine.resumeDelayMs;
+                if (delayMs != null) {
                     long uptimeMillis = SystemClock.uptimeMillis();
                     // This is the same deadline rule as in start. For example, uptime 10000 with
                     // delay 500 gives 10500.
-                    long d = uptimeMillis + l.longValue();
-                    engine.pendingTask = new DelayedTask(d);
-                    DelayedTask newTask = engine.pendingTask;
-                    engine.schedule(newTask);
+                    long deadline = uptimeMillis + delayMs.longValue();
+                    engine.pendingTask = new DelayedTask(deadline);
+                    engine.schedule(engine.pendingTask);
                 }
                 int idx = currentIndex();
                 PlayerController controller = this.controller;
