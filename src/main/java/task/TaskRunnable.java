@@ -85,7 +85,6 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 
@@ -145,20 +144,20 @@ public final class TaskRunnable implements Runnable {
                 ((Handler) this.target).post(new TaskRunnable(1, this, (ResultConsumer) this.extra, callResult));
                 return;
             case 3 /* Task4 */:
-                List<ViewOperation> temp = (List<ViewOperation>) this.argument;
-                ViewOperation tempfragment = (ViewOperation) this.extra;
+                List<ViewOperation> operations = (List<ViewOperation>) this.argument;
+                ViewOperation operation = (ViewOperation) this.extra;
                 // The removal and the OperationRunner.apply call happen only while the fragment is still listed,
                 // so a repeated run for the same fragment does nothing.
-                if (temp.contains(tempfragment)) {
-                    temp.remove(tempfragment);
+                if (operations.contains(operation)) {
+                    operations.remove(operation);
                     ((OperationRunner) this.target).getClass();
-                    OperationRunner.apply(tempfragment);
+                    OperationRunner.apply(operation);
                 }
                 break;
             case 4 /* Task5 */:
                 ((OperationTransition) this.argument).complete();
                 // Level 2 is Log.VERBOSE.
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation " + (ViewOperation) this.extra + "has completed");
                 }
                 return;
@@ -231,15 +230,14 @@ public final class TaskRunnable implements Runnable {
             case 10 /* Task11 */:
                 try {
                     SdkLogger logger = ((AdCheckClient) this.target).logger;
-                    int level = AdCheckClient.logLevel;
                     logger.getClass();
                     LoadRequest request = (LoadRequest) this.argument;
                     // The request is marked sent before it is built, so it stays marked even when
                     // sending fails.
                     request.state.sent = true;
-                    String json = ((AdCheckClient) this.target).requestBuilder.buildUrl(request);
+                    String url = ((AdCheckClient) this.target).requestBuilder.buildUrl(request);
                     String body = ((AdCheckClient) this.target).requestBuilder.buildBody((LoadRequest) this.argument).toString();
-                    Result response = ((AdCheckClient) this.target).httpClient.send(json, "POST", body, "application/json;charset=utf-8");
+                    Result response = ((AdCheckClient) this.target).httpClient.send(url, "POST", body, "application/json;charset=utf-8");
                     if (!response.success) {
                         ((AdCheckCallback) this.extra).onFailure((Event) response.error);
                         return;
@@ -286,15 +284,11 @@ public final class TaskRunnable implements Runnable {
                                         return;
                                     } catch (JSONException jsonException) {
                                         SdkLogger jsonLogger = ((AdCheckClient) this.target).logger;
-                                        int jsonLevel = AdCheckClient.logLevel;
-                                        jsonException.toString();
                                         jsonLogger.getClass();
                                         ((AdCheckCallback) this.extra).onFailure(new Event(PlayerError.AD_CHECK_ERROR_AD_CHECK_RESPONSE_JSON_ERROR, null, jsonException, null));
                                         return;
                                     } catch (AdCheckException checkException) {
                                         SdkLogger checkLogger = ((AdCheckClient) this.target).logger;
-                                        int checkLevel = AdCheckClient.logLevel;
-                                        checkException.toString();
                                         checkLogger.getClass();
                                         ((AdCheckCallback) this.extra).onFailure(new Event(checkException.error, null, checkException, null));
                                         return;
@@ -335,7 +329,7 @@ public final class TaskRunnable implements Runnable {
                             job.errors.put(spec, new ArrayList());
                         }
 
-                        List<String> errors = (List<String>) job.errors.get(spec);
+                        List<String> errors = job.errors.get(spec);
                         errors.add("[Download " + spec.url + " failed with DetailedError: " + error.toString() + "]");
                         // Errors are collected per spec until there are 10 entries, then logged
                         // once as a single message. errorsReported stops further collection for
@@ -417,7 +411,7 @@ public final class TaskRunnable implements Runnable {
                 ReportSender sender = (ReportSender) this.target;
                 CrashReport report = (CrashReport) this.argument;
                 sender.send(report, (TaskCompletionSource) this.extra);
-                ((AtomicInteger) sender.counters.pending).set(0);
+                sender.counters.pending.set(0);
                 // The pending counter is reset right after the send. interval is milliseconds per
                 // report: ratePerMinute 10 gives 6000 ms, and backoffBase 2 with exponent 3 gives
                 // a 48000 ms delay, logged as "48.00 s". The delay never exceeds 3600000 ms, which
@@ -430,7 +424,7 @@ public final class TaskRunnable implements Runnable {
                         "report: " + report.reportId;
 
                 // Level 3 is Log.DEBUG.
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) Log.d("FirebaseCrashlytics", delayMessage, null);
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) Log.d("FirebaseCrashlytics", delayMessage, null);
                 try {
                     // This sleeps on the running thread after the send; an interrupt ends the wait
                     // early and is swallowed.
