@@ -29,14 +29,13 @@ public final class PlayerController implements PlayerApi {
     }
 
     @Override // app.playback2.PlayerApi
-    public final void setPlayWhenReady(boolean flag) {
-        this.handler.post(new PlayingRunnable(3, this, flag));
+    public final void setPlayWhenReady(boolean playWhenReady) {
+        this.handler.post(new PlayingRunnable(3, this, playWhenReady));
     }
 
     public final void requestUpdate() {
-        Handler mainThread = this.handler;
         // A ReadyTask of kind 0 sets the delegate to state 2 unless it is in state 1 or 5.
-        mainThread.post(new ReadyTask(this.player, 0));
+        this.handler.post(new ReadyTask(this.player, 0));
     }
 
     @Override // app.playback2.PlayerApi
