@@ -23,8 +23,8 @@ public final class ActiveState extends BaseState {
 
     public final int kind;
 
-    public ActiveState(Timeline timeline, PlayerState currentState, PlayerController controller, int kind) {
-        super(timeline, currentState, controller);
+    public ActiveState(Timeline timeline, PlayerState player, PlayerController controller, int kind) {
+        super(timeline, player, controller);
         this.kind = kind;
     }
 

@@ -19,9 +19,9 @@ public abstract class BaseState extends PlayerStateBase {
     public final PlayerState player;
     public final PlayerController controller;
 
-    public BaseState(Timeline timeline, PlayerState currentState, PlayerController controller) {
+    public BaseState(Timeline timeline, PlayerState player, PlayerController controller) {
         this.timeline = timeline;
-        this.player = currentState;
+        this.player = player;
         this.controller = controller;
     }
 
