@@ -26,8 +26,8 @@ public final class LoadSuccessTask implements Runnable {
 
     @Override
     public final void run() {
-        AdCacheEntry session = PlayerWrapper.toCacheEntry(cachedAd.ad, adLoader.params.cacheStorage);
-        session.inUse = true;
-        presenter.onAdLoaded(new LoadedAd(cachedAd, request, session));
+        AdCacheEntry entry = PlayerWrapper.toCacheEntry(cachedAd.ad, adLoader.params.cacheStorage);
+        entry.inUse = true;
+        presenter.onAdLoaded(new LoadedAd(cachedAd, request, entry));
     }
 }
