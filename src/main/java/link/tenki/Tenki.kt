@@ -184,13 +184,12 @@ class Tenki : Activity() {
         }
 
         // CHECK VERSION AND CLEAR CACHE
-        val webView2: WebView = webView!!
         val pref: SharedPreferences = getSharedPreferences("pref", MODE_PRIVATE)
         val lastVersion = pref.getString("last_version", "")
         // The first run stores "" as the last version, so the cache is cleared then and after
         // every version change.
         if (appVersion != lastVersion) { // if not same
-            webView2.clearCache(true) // clear cache
+            webView!!.clearCache(true) // clear cache
             val edit = pref.edit()
             edit.putString("last_version", appVersion)
             edit.apply()
@@ -415,8 +414,7 @@ class Tenki : Activity() {
         }
         settingsSaved = true
         if (pageLoaded) {
-            val js2 = js
-            webView!!.evaluateJavascript("set_cookie(" + JSONObject.quote(js2) + ");", null)
+            webView!!.evaluateJavascript("set_cookie(" + JSONObject.quote(js) + ");", null)
             if (registerPending) {
                 webView!!.loadUrl("javascript:set_register_user();")
                 registerPending = false
