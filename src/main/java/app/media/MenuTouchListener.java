@@ -14,7 +14,7 @@ public final class MenuTouchListener extends TouchForwarder {
     }
 
     @Override
-    public final MenuPopup getMenuHelper() {
+    public final MenuPopup getPopup() {
         // This returns null when no overflow popup exists, so there is nothing to forward touches
         // to.
         PopupHelper popupHelper = this.overflowButton.menu.overflowPopup;

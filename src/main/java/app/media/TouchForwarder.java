@@ -28,7 +28,7 @@ public abstract class TouchForwarder implements View.OnTouchListener, Runnable {
     }
 
     /** The popup to forward to; null while there is none. */
-    public abstract MenuPopup getMenuHelper();
+    public abstract MenuPopup getPopup();
 
     /** Opens the popup; true if the gesture is to be forwarded. */
     public abstract boolean onForwardingPerformed();
@@ -83,7 +83,7 @@ public abstract class TouchForwarder implements View.OnTouchListener, Runnable {
 
     /** Sends the event to the popup's content, in the content's coordinates. */
     private void forward(MotionEvent event) {
-        MenuPopup popup = getMenuHelper();
+        MenuPopup popup = getPopup();
         if (popup == null || !popup.isShowing()) {
             return;
         }
