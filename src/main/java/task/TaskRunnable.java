@@ -122,17 +122,17 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch(this.type) {
-            case 0 /* Task1 */:
+            case 0:
                 ValueHolder holder = (ValueHolder) this.argument;
                 androidx.activity.result.FontCallback fontCallback = (androidx.activity.result.FontCallback) holder.value;
                 if (fontCallback != null) {
                     fontCallback.setTypeface((Typeface) this.extra);
                 }
                 return;
-            case 1 /* Task2 */:
+            case 1:
                 ((ResultConsumer) this.argument).accept(this.extra);
                 return;
-            case 2 /* Task3 */:
+            case 2:
                 // Exceptions from the call are swallowed, leaving the result null. The result is
                 // then handed to the consumer by a type 1 job posted to the handler.
                 Object callResult = null;
@@ -143,7 +143,7 @@ public final class TaskRunnable implements Runnable {
 
                 ((Handler) this.target).post(new TaskRunnable(1, this, (ResultConsumer) this.extra, callResult));
                 return;
-            case 3 /* Task4 */:
+            case 3:
                 List<ViewOperation> operations = (List<ViewOperation>) this.argument;
                 ViewOperation operation = (ViewOperation) this.extra;
                 // The removal and the OperationRunner.apply call happen only while the fragment is still listed,
@@ -154,14 +154,14 @@ public final class TaskRunnable implements Runnable {
                     OperationRunner.apply(operation);
                 }
                 break;
-            case 4 /* Task5 */:
+            case 4:
                 ((OperationTransition) this.argument).complete();
                 // Level 2 is Log.VERBOSE.
                 if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation " + (ViewOperation) this.extra + "has completed");
                 }
                 return;
-            case 5 /* Task6 */:
+            case 5:
                 // If waiting is interrupted or fails, the listener is still told true.
                 boolean outcome = true;
                 try {
@@ -170,7 +170,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 ((ExecutionListener) this.argument).onExecuted((String) this.extra, outcome);
                 return;
-            case 6 /* Task7 */:
+            case 6:
                 // Work starts only after the argument's result is available. Any Throwable from
                 // waiting or starting goes to extra instead of propagating.
                 try {
@@ -185,7 +185,7 @@ public final class TaskRunnable implements Runnable {
                     ((WorkFuture) this.extra).setException(t);
                     return;
                 }
-            case 7 /* Task8 */:
+            case 7:
                 // onWorkFinished runs on every path below, including a null result and
                 // cancellation. result keeps its previous value unless a non-null value arrives.
                 try {
@@ -208,7 +208,7 @@ public final class TaskRunnable implements Runnable {
                 } finally {
                     ((WorkRunner) this.target).onWorkFinished();
                 }
-            case 8 /* Task9 */:
+            case 8:
                 // Only work that has constraints is tracked.
                 WorkSpec workDefinition = ((WorkDatabase) this.argument).workSpecDao().getWorkSpec((String) this.extra);
                 if (workDefinition != null && workDefinition.hasConstraints()) {
@@ -222,12 +222,12 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 return;
-            case 9 /* Task10 */:
+            case 9:
                 WorkContext workContext = (WorkContext) this.argument;
 
                 workContext.processor.startWork((String) this.extra, (PlayerWrapper) this.target);
                 return;
-            case 10 /* Task11 */:
+            case 10:
                 try {
                     SdkLogger logger = ((AdCheckClient) this.target).logger;
                     logger.getClass();
@@ -308,7 +308,7 @@ public final class TaskRunnable implements Runnable {
                     ((AdCheckCallback) this.extra).onFailure(new Event(PlayerError.AD_CHECK_ERROR_AD_CHECK_RESPONSE_UNKNOWN_ERROR, null, e, null));
                     return;
                 }
-            case 11 /* Task12 */:
+            case 11:
                 Download download = (Download) this.argument;
 
                 Iterator iterator = download.jobs.iterator();
@@ -386,7 +386,7 @@ public final class TaskRunnable implements Runnable {
 
                 ((Scheduler) this.target).finish(download);
                 break;
-            case 12 /* Task13 */:
+            case 12:
                 Queue queue = (Queue) this.target;
                 LoadedAd loadedAd = (LoadedAd) this.argument;
                 AdData adCreative = loadedAd.adData;
@@ -402,12 +402,12 @@ public final class TaskRunnable implements Runnable {
                         Queue.process(queue);
                 }
                 break;
-            case 13 /* Task14 */:
+            case 13:
                 ((VideoPlayer) this.argument).release();
                 ((Surface) this.extra).release();
                 ((SurfaceTexture) this.target).release();
                 break;
-            case 14 /* Task15 */:
+            case 14:
                 ReportSender sender = (ReportSender) this.target;
                 CrashReport report = (CrashReport) this.argument;
                 sender.send(report, (TaskCompletionSource) this.extra);
