@@ -10,7 +10,6 @@ import events.Event;
 import events.PlayerListener;
 import loading.Loader;
 import requests.Queue;
-import support.Casts;
 
 public final class RequestScheduler {
     public Handler handler;
@@ -64,7 +63,7 @@ public final class RequestScheduler {
         synchronized (current.lock) {
             ArrayDeque queue = current.queue;
             if (!queue.isEmpty()) {
-                Casts.consume(queue.pollFirst());
+                queue.pollFirst();
             }
             // Two or fewer entries left after polling, for example 3 falling to 2, asks the source
             // for more, outside the lock.
