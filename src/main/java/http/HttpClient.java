@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import media.PlayerError;
 import result.Result;
-import text.CharsetDefaults;
+import kotlin.text.Charsets;
 
 /** Sends HTTP requests over java.net. */
 public final class HttpClient {
@@ -28,7 +28,7 @@ public final class HttpClient {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", contentType);
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.getBytes(CharsetDefaults.DEFAULT_CHARSET));
+                    out.write(body.getBytes(Charsets.UTF_8));
                 }
             }
             int code = connection.getResponseCode();

@@ -63,7 +63,7 @@ import reporting.ReportSender;
 
 import result.Result;
 
-import text.CharsetDefaults;
+import kotlin.text.Charsets;
 
 import util.ResultConsumer;
 
@@ -266,7 +266,7 @@ public final class TaskRunnable implements Runnable {
                             if (string == null) {
                                 byte[] bytes = ((HttpResponse) response.value).bodyBytes;
                                 if (bytes != null)
-                                    string = new String(bytes, CharsetDefaults.DEFAULT_CHARSET);
+                                    string = new String(bytes, Charsets.UTF_8);
                             }
 
                             // A response with neither a body string nor body bytes is a response

@@ -1,12 +1,12 @@
 package buffer.util;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import stream.BufferSegment;
 import stream.SegmentBuffer;
 import stream.SelectOptions;
 
-import text.CharsetDefaults;
+import kotlin.text.Charsets;
 
 public abstract class BufferUtils {
     /**
@@ -16,14 +16,14 @@ public abstract class BufferUtils {
     public static final byte[] HEX_DIGITS;
 
     static {
-        byte[] bytes = "0123456789abcdef".getBytes(CharsetDefaults.DEFAULT_CHARSET);
-        NullChecks.checkExpressionNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
+        byte[] bytes = "0123456789abcdef".getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         HEX_DIGITS = bytes;
     }
 
     // Reads the bytes before the line terminator at newline, dropping a preceding '\r', then skips the terminator.
     public static final String readLine(SegmentBuffer buffer, long newline) {
-        NullChecks.checkParameterNotNull(buffer, "<this>");
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
         // When newline is 0, no byte precedes the terminator, so there is no '\r' to check and an
         // empty line is read.
         if (newline > 0) {
@@ -31,12 +31,12 @@ public abstract class BufferUtils {
             // For "ab\r\n" with newline 3, this reads the 2 bytes "ab" and skips the two-byte
             // "\r\n".
             if (buffer.byteAt(beforeNewline) == 13) {
-                String line = buffer.readString(beforeNewline, CharsetDefaults.DEFAULT_CHARSET);
+                String line = buffer.readString(beforeNewline, Charsets.UTF_8);
                 buffer.skip(2L);
                 return line;
             }
         }
-        String line = buffer.readString(newline, CharsetDefaults.DEFAULT_CHARSET);
+        String line = buffer.readString(newline, Charsets.UTF_8);
         buffer.skip(1);
         return line;
     }
@@ -44,8 +44,8 @@ public abstract class BufferUtils {
     // Walks the options trie over the buffer's segments. Returns the matched option index, -1 if nothing
     // matches, or -2 when the data ends in the middle of a match and selectTruncated is set.
     public static final int select(SegmentBuffer buffer, SelectOptions options, boolean selectTruncated) {
-        NullChecks.checkParameterNotNull(buffer, "<this>");
-        NullChecks.checkParameterNotNull(options, "options");
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
+        Intrinsics.checkNotNullParameter(options, "options");
         BufferSegment head = buffer.head;
         if (head == null) {
             return !selectTruncated ? -1 : -2;
@@ -88,9 +88,9 @@ public abstract class BufferUtils {
                     }
                     boolean scanComplete = nextTriePos == trieLimit;
                     if (nextPos == limit) {
-                        NullChecks.checkNotNull(segment);
+                        Intrinsics.checkNotNull(segment);
                         segment = segment.next;
-                        NullChecks.checkNotNull(segment);
+                        Intrinsics.checkNotNull(segment);
                         nextPos = segment.pos;
                         limit = segment.limit;
                         data = segment.data;
@@ -125,7 +125,7 @@ public abstract class BufferUtils {
                         nextStep = trie[triePos + scanOrSelect];
                         if (nextPos == limit) {
                             segment = segment.next;
-                            NullChecks.checkNotNull(segment);
+                            Intrinsics.checkNotNull(segment);
                             nextPos = segment.pos;
                             limit = segment.limit;
                             data = segment.data;
