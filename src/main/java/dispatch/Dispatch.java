@@ -23,10 +23,10 @@ public final class Dispatch implements PlayerCallback {
     @Override
     public final void handle(Object target) {
         RequestState state = (RequestState) target;
-        MovieFileMediator mediator = new MovieFileMediator(scheduler.config, scheduler.requestContext.movie, scheduler);
+        MovieFileMediator mediator = new MovieFileMediator(scheduler.loader, scheduler.contentInfo.movie, scheduler);
         state.source = mediator;
         state.buffer = new ChainBuffer();
-        state.decoderHolder = new DecoderHolder(scheduler.work);
+        state.decoderHolder = new DecoderHolder(scheduler.logger);
         mediator.startLoading();
     }
 }

@@ -14,17 +14,17 @@ import requests.Queue;
 public final class RequestScheduler {
     public Handler handler;
     public RequestState state;
-    public final androidx.work.SdkLogger work;
-    public final Loader config;
-    public final ContentInfo requestContext;
+    public final androidx.work.SdkLogger logger;
+    public final Loader loader;
+    public final ContentInfo contentInfo;
     public final Queue requestQueue;
     public final PlayerListener listener;
     public final Looper looper;
 
-    public RequestScheduler(androidx.work.SdkLogger work, Loader config, ContentInfo requestContext, Queue requestQueue, PlayerListener listener, Looper looper) {
-        this.work = work;
-        this.config = config;
-        this.requestContext = requestContext;
+    public RequestScheduler(androidx.work.SdkLogger logger, Loader loader, ContentInfo contentInfo, Queue requestQueue, PlayerListener listener, Looper looper) {
+        this.logger = logger;
+        this.loader = loader;
+        this.contentInfo = contentInfo;
         this.requestQueue = requestQueue;
         this.listener = listener;
         this.looper = looper;
