@@ -27,11 +27,11 @@ public final class Pool {
         switch (kind) {
             case 13:
                 TemplateLayer layer = (TemplateLayer) owner;
-                int elapsedSeconds = layer.sessionState.getCurrentPositionMs() / 1000;
+                int elapsedSeconds = layer.player.getCurrentPositionMs() / 1000;
                 TapTarget target =
                         layer.findElementAt(elapsedSeconds, layer.template.tapTargets, x, y);
                 if (target != null && target.url != null) {
-                    WebUtils.handleUrl(Uri.parse(target.url), layer, layer.actionHandler);
+                    WebUtils.handleUrl(Uri.parse(target.url), layer, layer.logger);
                 }
                 return;
             default:

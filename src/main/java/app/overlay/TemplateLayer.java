@@ -80,9 +80,9 @@ public final class TemplateLayer {
     public final HashMap<TemplateElement, View> viewsByElement = new HashMap<>();
     public final Context context;
     public final FrameLayout container;
-    public final SdkLogger actionHandler;
+    public final SdkLogger logger;
     public final CacheManager cacheManager;
-    public final AdPlayer sessionState;
+    public final AdPlayer player;
     public final AdEventListener errorReporter;
     public Template template;
     public int offsetX;
@@ -91,8 +91,8 @@ public final class TemplateLayer {
     public TemplateLayer(
             FrameLayout container,
             Context context,
-            SdkLogger actionHandler,
-            AdPlayer sessionState,
+            SdkLogger logger,
+            AdPlayer player,
             AdEventListener errorReporter,
             AdResources resources,
             CacheManager cacheManager,
@@ -102,8 +102,8 @@ public final class TemplateLayer {
         // Bound to the main looper, so the delayed steps ImageCycler posts always run on the UI
         // thread, whichever thread created this layer.
         this.handler = new Handler(Looper.getMainLooper());
-        this.actionHandler = actionHandler;
-        this.sessionState = sessionState;
+        this.logger = logger;
+        this.player = player;
         this.errorReporter = errorReporter;
         this.resources = resources;
         this.cacheManager = cacheManager;
@@ -121,7 +121,7 @@ public final class TemplateLayer {
         view.setOnTouchListener(new TapDismissListener(
                 this.context,
                 onTap,
-                this.actionHandler));
+                this.logger));
 
         view.setBackgroundColor(Color.TRANSPARENT);
     }
@@ -182,8 +182,8 @@ public final class TemplateLayer {
                     case 2:
                         // The player view is reused only when it already sits in this container.
                         // Otherwise the element gets no view on this pass.
-                        itemView = this.container == this.sessionState.getParent()
-                                ? this.sessionState : null;
+                        itemView = this.container == this.player.getParent()
+                                ? this.player : null;
                         break;
 
                     case 0:
@@ -240,7 +240,7 @@ public final class TemplateLayer {
                         itemView = new CountdownView(
                                 this.context, countdown,
                                 this.resources.timers.ticker,
-                                this.actionHandler);
+                                this.logger);
                         break;
 
                     case 3:
@@ -254,7 +254,7 @@ public final class TemplateLayer {
                         var webSettings = webView.getSettings();
                         var resourceLoaders = this.resources.loaders;
 
-                        var actions = this.actionHandler;
+                        var actions = this.logger;
 
                         // The viewport width comes from the spec. Together with wide viewport and
                         // overview mode, the page is scaled to fit the view's width.
@@ -606,13 +606,13 @@ public final class TemplateLayer {
                     break;
 
                 case 1:
-                    if (this.sessionState.isFullscreen() == false) {
+                    if (this.player.isFullscreen() == false) {
                         return false;
                     }
                     break;
 
                 case 2:
-                    if (this.sessionState.isFullscreen()) {
+                    if (this.player.isFullscreen()) {
                         return false;
                     }
                     break;
@@ -631,7 +631,7 @@ public final class TemplateLayer {
                 case 4:
                     if (spec.data == null)       return false;
                     if (elapsedSeconds < (Integer) spec.data) return false;
-                    if (this.sessionState.isFullscreen()) return false;
+                    if (this.player.isFullscreen()) return false;
                     break;
 
                 default:
@@ -641,13 +641,13 @@ public final class TemplateLayer {
 
         switch (WebUtils.toIndex(condition.visibleState)) {
             case 1:
-                if (this.sessionState.isVisible() == false) {
+                if (this.player.isVisible() == false) {
                     return false;
                 }
                 break;
 
             case 2:
-                if (this.sessionState.isVisible()) {
+                if (this.player.isVisible()) {
                     return false;
                 }
                 break;
@@ -660,8 +660,8 @@ public final class TemplateLayer {
         }
 
         return switch (WebUtils.toIndex(condition.audioState)) {
-            case 1 -> this.sessionState.isMuted();
-            case 2 -> this.sessionState.isMuted() == false;
+            case 1 -> this.player.isMuted();
+            case 2 -> this.player.isMuted() == false;
             case 0 -> true;
             default -> false;
         };
