@@ -134,7 +134,7 @@ public final class FiveAdPresenter
       currentSettings = settingsStore.current;
     }
     this.sessionStore = new PlayerWrapper(currentSettings);
-    this.sessionStore.setListener(this);
+    this.sessionStore.addListener(this);
     Dispatcher dispatcher = config.dispatcher;
     Event holder = new Event();
     holder.first = new Handler(Looper.getMainLooper());

@@ -46,7 +46,7 @@ public final class PlayerWrapper {
     }
 
     /** Registers a presenter to be told of sound setting changes. */
-    public final void setListener(Object listener) {
+    public final void addListener(Object listener) {
         synchronized (second) {
             ((ObserverList) fourth).add(listener);
         }
@@ -59,7 +59,7 @@ public final class PlayerWrapper {
     }
 
     /** The held player, whose fullscreen state the overlay follows. */
-    public final AdPlayer getConfig() {
+    public final AdPlayer getPlayer() {
         synchronized (second) {
             return (AdPlayer) third;
         }

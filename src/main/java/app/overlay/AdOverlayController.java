@@ -277,7 +277,7 @@ public final class AdOverlayController implements AdEventListener {
      */
     public final void updateContainer() {
         if (this.overlayContainer != null && (PairedSpec) adData.pairedSpec != null) {
-            if (playerHolder.getConfig().isFullscreen()) {
+            if (playerHolder.getPlayer().isFullscreen()) {
                 WebUtils.detach(alternateView);
                 View view = mainView;
                 // addView rejects a child that already has a parent, hence the parent check.
