@@ -1,15 +1,15 @@
 package layout;
 
-import app.webview.AdView2;
+import app.webview.AdContentView;
 import player.AdView;
 
 /** Lays out an ad view: the container its player and template sit in and the height share of its layout. */
 public final class AdLayoutController {
     public final AdView view;
-    public final AdView2 container;
+    public final AdContentView container;
     public double heightShare;
 
-    public AdLayoutController(AdView view, AdView2 container) {
+    public AdLayoutController(AdView view, AdContentView container) {
         this.view = view;
         this.container = container;
     }

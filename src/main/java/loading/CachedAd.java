@@ -1,7 +1,7 @@
 package loading;
 
 import app.resources.AdResources;
-import entry.Task2;
+import entry.ResponseEntry;
 import java.io.File;
 import model.AdData;
 
@@ -10,10 +10,10 @@ public final class CachedAd {
     public final AdData ad;
     public final File file;
     public final AdResources assets;
-    public final Task2 task;
+    public final ResponseEntry task;
     public boolean inUse;
 
-    public CachedAd(AdData ad, File file, AdResources assets, Task2 task) {
+    public CachedAd(AdData ad, File file, AdResources assets, ResponseEntry task) {
         this.ad = ad;
         this.file = file;
         this.assets = assets;

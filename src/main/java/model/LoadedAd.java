@@ -2,7 +2,7 @@ package model;
 
 import config.SlotConfig;
 import controller.AdCacheEntry;
-import entry.Task2;
+import entry.ResponseEntry;
 import loading.CachedAd;
 import loading.LoadRequest;
 import loading.Slot;
@@ -17,7 +17,7 @@ public final class LoadedAd {
     public final SlotConfig slotConfig;
     public final CachedAd cachedAd;
     public final AdCacheEntry session;
-    public final Task2 task;
+    public final ResponseEntry task;
 
     public LoadedAd(CachedAd cachedAd, LoadRequest request, AdCacheEntry session) {
         this.adData = cachedAd.ad;

@@ -6,7 +6,7 @@ import ad.presenter.AdControllerListener;
 import app.cache.CacheManager;
 import app.template.Template;
 import app.webview.AdPlayer;
-import app.webview.AdView2;
+import app.webview.AdContentView;
 import display.DisplayController;
 import layout.AdLayoutController;
 import model.LoadedAd;
@@ -22,7 +22,7 @@ public final class AdView extends FrameLayout {
     public AdView(Context context, Components environment, AdPlayer player, AdControllerListener listener, LoadedAd ad,
             DisplayController displayController, Double customLayout) {
         super(context);
-        this.layoutController = new AdLayoutController(this, new AdView2(context, environment.dependency.source, player,
+        this.layoutController = new AdLayoutController(this, new AdContentView(context, environment.dependency.source, player,
                 listener, ad.cachedAd.assets, new CacheManager(2), (Template) ad.adData.presenterConfig));
     }
 

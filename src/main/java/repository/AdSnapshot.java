@@ -4,7 +4,7 @@ import app.media.PlayerWrapper;
 import revision.Revision;
 
 /**
- * The repository's entries at one time: wrapper holds the Task2 list in tasks, the index by
+ * The repository's entries at one time: wrapper holds the ResponseEntry list in tasks, the index by
  * TaskKey in data and extras. The revision stays the previous one while the list is unchanged,
  * and is new once the list changes.
  */

@@ -12,7 +12,7 @@ import core.Cache;
 import core.CallbackTask;
 import core.RequestTask;
 import core.StateTask;
-import entry.Task2;
+import entry.ResponseEntry;
 import entry.TaskKey;
 import events.Event;
 import jobs.DispatchTask;
@@ -85,7 +85,7 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
                     animationTask.handler.post(new CallbackTask(animationTask, position, this.controller.playbackRatio, 3));
                 }
                 AdRepository adRepository = this.controller.config.repository;
-                Task2 task = loadedAd.task;
+                ResponseEntry task = loadedAd.task;
                 adRepository.getClass();
                 Collection singletonList = Collections.singletonList(task.key);
                 ArrayList removedTasks = new ArrayList();
@@ -106,7 +106,7 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
                     removedTasks.clear();
                     Iterator it = remainingTasks.iterator();
                     while (it.hasNext()) {
-                        Task2 task2 = (Task2) it.next();
+                        ResponseEntry task2 = (ResponseEntry) it.next();
                         if (singletonList.contains(task2.key)) {
                             removedTasks.add(task2);
                         }
@@ -137,7 +137,7 @@ public final class AdControllerListener implements AdEventListener, ControllerLi
                 // Drop the cached responses of the removed entries
                 Iterator it3 = removedTasks.iterator();
                 while (it3.hasNext()) {
-                    Task2 task3 = (Task2) it3.next();
+                    ResponseEntry task3 = (ResponseEntry) it3.next();
                     Cache cache = adRepository.cache;
                     cache.getClass();
                     StringBuilder append = new StringBuilder().append(task3.name);

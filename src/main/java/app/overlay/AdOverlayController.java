@@ -18,7 +18,7 @@ import androidx.work.SdkLogger;
 import app.core.ServiceHelper;
 import app.media.PlayerWrapper;
 import app.webview.AdPlayer;
-import app.webview.AdView2;
+import app.webview.AdContentView;
 import app.cache.CacheManager;
 import app.resources.AdResources;
 import app.template.Template;
@@ -60,7 +60,7 @@ public final class AdOverlayController implements AdEventListener {
     public final PlayerWrapper playerHolder;
     public final FullscreenHost adController;
     public final PlayerWrapper sessionStore;
-    public final AdView2 contentView;
+    public final AdContentView contentView;
     public final FrameLayout rootLayout;
     public final KindPair imageLoader;
     public final SdkLogger logger;
@@ -88,7 +88,7 @@ public final class AdOverlayController implements AdEventListener {
         this.playerHolder = playerHolder;
         this.adController = adController;
         this.sessionStore = sessionStore;
-        this.contentView = new AdView2(adActivity, logger, adPlayer, this, resources, cacheManager, (Template) adData.presenterConfig);
+        this.contentView = new AdContentView(adActivity, logger, adPlayer, this, resources, cacheManager, (Template) adData.presenterConfig);
         this.imageView = new ImageView(adActivity);
         this.imageLoader = resources.imageLoader;
         this.logger = logger;

@@ -18,9 +18,9 @@ import app.template.TapTarget;
 import app.template.Template;
 import app.template.TemplateElement;
 import app.template.TextSpec;
-import app.webview.AdView2;
+import app.webview.AdContentView;
 import app.webview.AdPlayer;
-import entry.Task2;
+import entry.ResponseEntry;
 import entry.TaskKey;
 import events.Event;
 import media.PlayerError;
@@ -54,8 +54,8 @@ public class AdControllerListenerTest extends PresenterFixture {
     @Test
     public void polledImpressionDropsTheServedAdAndStartsTheLoaderOnce() throws Exception {
         AdData ad = cache("a");
-        Task2 served = dep.resourceLoader.ads.get(ad.adKey).task;
-        Task2 kept = new Task2(new TaskKey("k"), "k");
+        ResponseEntry served = dep.resourceLoader.ads.get(ad.adKey).task;
+        ResponseEntry kept = new ResponseEntry(new TaskKey("k"), "k");
         Map<TaskKey, Object> index = new HashMap<>(Map.of(served.key, served, kept.key, kept));
         dep.repository.paintConfig.snapshot = new AdSnapshot(
                 new PlayerWrapper(new ArrayList<>(List.of(served, kept)), index, new HashMap<>(), 20), null, 0);
@@ -107,7 +107,7 @@ public class AdControllerListenerTest extends PresenterFixture {
         container.setLayoutParams(new FrameLayout.LayoutParams(400, 200));
         FiveAdPresenter presenter = loaded(ad, 1, container, 1);
         AdPlayer player = presenter.player;
-        AdView2 view = ((AdView) container.getChildAt(0)).layoutController.container;
+        AdContentView view = ((AdView) container.getChildAt(0)).layoutController.container;
         AdControllerListener listener = (AdControllerListener) view.layer.errorReporter;
 
         assertSame(player, view.getChildAt(0));

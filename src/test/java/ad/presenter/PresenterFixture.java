@@ -21,7 +21,7 @@ import app.resources.Timers;
 import config.MediaConfig;
 import config.SlotConfig;
 import controller.Dispatcher;
-import entry.Task2;
+import entry.ResponseEntry;
 import entry.TaskKey;
 import events.Event;
 import loading.CachedAd;
@@ -98,7 +98,7 @@ public abstract class PresenterFixture {
         }
         ResourceLoaders loaders = new ResourceLoaders(Map.of(logo, new Loader(new app.loader.LoadRequest(provider, "logo.png"))));
         AdResources resources = new AdResources(new KindPair(loaders, null, 1), new Timers(0), loaders);
-        dep.resourceLoader.ads.put(ad.adKey, new CachedAd(ad, folder.newFile(id), resources, new Task2(new TaskKey(id), id)));
+        dep.resourceLoader.ads.put(ad.adKey, new CachedAd(ad, folder.newFile(id), resources, new ResponseEntry(new TaskKey(id), id)));
         return ad;
     }
 

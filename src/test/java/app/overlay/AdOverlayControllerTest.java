@@ -16,7 +16,7 @@ import ad.presenter.FullscreenHost;
 import ad.presenter.PresenterFixture;
 import ad.presenter.PresenterState;
 import app.template.Template;
-import app.webview.AdView2;
+import app.webview.AdContentView;
 import cell.ImageCellState;
 import com.five_corp.ad.AdActivity;
 import creative.TaskWrapper;
@@ -52,11 +52,11 @@ public class AdOverlayControllerTest extends PresenterFixture {
         AdActivity screen = Robolectric.buildActivity(AdActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         FullscreenHost host = presenter.fullscreenHost;
         FrameLayout root = host.rootLayout;
-        AdOverlayController overlay = (AdOverlayController) ((AdView2) host.contentView).layer.errorReporter;
+        AdOverlayController overlay = (AdOverlayController) ((AdContentView) host.contentView).layer.errorReporter;
         int width = screen.getResources().getDisplayMetrics().widthPixels;
 
         assertSame(screen, host.activity);
-        assertSame(presenter.player, ((AdView2) root.getChildAt(0)).getChildAt(0));
+        assertSame(presenter.player, ((AdContentView) root.getChildAt(0)).getChildAt(0));
         overlay.refreshButtons(width);
         assertEquals(4, root.getChildCount());
         TextView top = (TextView) root.getChildAt(1);

@@ -13,11 +13,11 @@ import app.template.Template;
 import ui.WebUtils;
 
 /** An ad, fullscreen or in the app's container: its player, moved in here, under the ad's template layer. */
-public final class AdView2 extends FrameLayout {
+public final class AdContentView extends FrameLayout {
     public final AdPlayer player;
     public final TemplateLayer layer;
 
-    public AdView2(Context context, SdkLogger logger, AdPlayer player, AdEventListener listener, AdResources resources,
+    public AdContentView(Context context, SdkLogger logger, AdPlayer player, AdEventListener listener, AdResources resources,
             CacheManager cacheManager, Template template) {
         super(context);
         this.player = player;
