@@ -43,9 +43,9 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
     public final QueueState renderQueue;
     public final SdkLogger logger;
     public final PlaybackTarget source;
-    public final KindPair bufferConfig;
+    public final KindPair stallConfig;
     public final long timeoutUs;
-    public final RequestScheduler loader;
+    public final RequestScheduler scheduler;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final PlayerViews surfaceController;
     public final TextureViewHolder viewHolder;
@@ -79,7 +79,7 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
         // timeoutConfig.timeoutMs is scaled by 1000 into microseconds. Example: 1500 gives 1_500_000.
         // Without a config the timeout is 2_000_000 µs.
         this.timeoutUs = timeoutConfig == null ? 2000000L : timeoutConfig.timeoutMs * 1000L;
-        this.bufferConfig = movieSettings.stallConfig;
+        this.stallConfig = movieSettings.stallConfig;
         this.surfaceController = playerViews;
         ((Handler) playerViews.handler).post(new ViewStateRunnable(playerViews, 0));
         this.viewHolder = new TextureViewHolder(textureView, logger);
@@ -91,7 +91,7 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
             textureViewHolder.listener = this;
             textureViewHolder.handler = this.playerHandler;
         }
-        this.loader = new RequestScheduler(logger, loader, contentInfo, queue, this, looper);
+        this.scheduler = new RequestScheduler(logger, loader, contentInfo, queue, this, looper);
         this.timer = new FrameTicker(this);
         this.bufferQueue = new BufferTracker();
         QueueState queueState = new QueueState();
@@ -231,7 +231,7 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
         BufferTracker bufferTracker = this.bufferQueue;
         boolean buffered;
         if (bufferTracker.primed && !bufferTracker.flushed && bufferTracker.position < positionUs) {
-            RequestState requestState = this.loader.state;
+            RequestState requestState = this.scheduler.state;
             if (requestState.status == 2) {
                 boolean needsMore;
                 synchronized (requestState.pendingLock) {
@@ -252,7 +252,7 @@ public final class MoviePlayer implements PlaybackListener, PlayerListener, Medi
         QueueState queueState = this.renderQueue;
         boolean rendered;
         if (!queueState.ended && queueState.offsetUs < positionUs) {
-            this.loader.pollNext();
+            this.scheduler.pollNext();
             rendered = false;
         } else {
             rendered = true;

@@ -100,7 +100,7 @@ public final class PlaybackCallback implements PlayerCallback {
                         videoDecoder.reset();
                         playbackSession2.decoder = null;
                     }
-                    RequestScheduler requestScheduler = moviePlayer.loader;
+                    RequestScheduler requestScheduler = moviePlayer.scheduler;
                     Handler handler = requestScheduler.handler;
                     // With no handler nothing is posted. An IllegalStateException from posting is
                     // swallowed so the rest of the release continues.

@@ -35,7 +35,7 @@ public final class PrepareCallback implements PlayerCallback {
             case 0:
                 moviePlayer = this.owner;
                 int state = moviePlayer.state;
-                RequestScheduler requestScheduler = moviePlayer.loader;
+                RequestScheduler requestScheduler = moviePlayer.scheduler;
                 // Prepare proceeds only from state 1. Any other state leaves the scheduler
                 // untouched.
                 if (state != 1) {

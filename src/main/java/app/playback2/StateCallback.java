@@ -62,7 +62,7 @@ public final class StateCallback implements PlayerCallback {
                 // config and its c value are non-null and no token is armed yet.
                 if (moviePlayer.state == 12) {
                     moviePlayer.state = 11;
-                    KindPair stallConfig = moviePlayer.bufferConfig;
+                    KindPair stallConfig = moviePlayer.stallConfig;
                     if (!(stallConfig == null || ((Long) stallConfig.first) == null || moviePlayer.stallToken != null)) {
                         moviePlayer.stallToken = new Object();
                         long uptimeMillis = SystemClock.uptimeMillis();

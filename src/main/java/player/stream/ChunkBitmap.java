@@ -409,7 +409,7 @@ public final class ChunkBitmap implements rTB, PlayerCallback {
             if (!renderState.ended || targetUs <= renderState.offsetUs) {
                 if (bufferState.primed && !bufferState.flushed && bufferState.position < targetUs || !renderState.ended && renderState.offsetUs < targetUs) {
                     player2.state = 11;
-                    KindPair bufferConfig = player2.bufferConfig;
+                    KindPair bufferConfig = player2.stallConfig;
                     // The stall timer is armed only when no stallToken exists, so repeated stalls
                     // keep the first deadline. The deadline is uptimeMillis plus bufferConfig.first;
                     // with c 5000 it falls five seconds from now.

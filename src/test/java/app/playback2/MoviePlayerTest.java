@@ -95,11 +95,11 @@ public class MoviePlayerTest extends PlayerFixture {
         player.reset();
         player.reset();
         idle();
-        RequestState old = player.loader.state;
+        RequestState old = player.scheduler.state;
         assertEquals(1, old.status);
         player.reset();
         idle();
-        assertSame(old, player.loader.state);
+        assertSame(old, player.scheduler.state);
         player.bufferQueue.pending.add("audio");
         player.renderQueue.queued.add("video");
         player.context.positionUs = 5_000_000L;
@@ -107,7 +107,7 @@ public class MoviePlayerTest extends PlayerFixture {
         idle();
         assertEquals(2, player.state);
         assertTrue(((MovieFileMediator) old.source).completed);
-        assertTrue(player.loader.state != old);
+        assertTrue(player.scheduler.state != old);
         assertSame(player.bufferQueue, player.context.buffers);
         assertTrue(player.context.buffers.pending.isEmpty() && player.context.renderQueue.queued.isEmpty());
         assertEquals(0, player.positionMs());
