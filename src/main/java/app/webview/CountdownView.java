@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /** A circular progress display with the remaining whole seconds in the center. */
 public final class CountdownView extends FrameLayout implements Drawable {
-  public final androidx.work.SdkLogger listener;
+  public final androidx.work.SdkLogger logger;
   public final RingView ringView;
   public final TextView label;
   public final float textScale;
@@ -40,10 +40,10 @@ public final class CountdownView extends FrameLayout implements Drawable {
   }
 
   public CountdownView(
-      Context context, PaintConfig colors, int durationMillis, androidx.work.SdkLogger listener) {
+      Context context, PaintConfig colors, int durationMillis, androidx.work.SdkLogger logger) {
     super(context);
-    this.listener = listener;
-    ringView = new RingView(context, colors, listener);
+    this.logger = logger;
+    ringView = new RingView(context, colors, logger);
     addView(ringView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     label = new TextView(context);
     LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);

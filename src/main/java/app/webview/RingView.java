@@ -13,7 +13,7 @@ import android.view.View;
 
 /** A circular ring whose filled arc reflects elapsed progress. */
 public final class RingView extends View implements Drawable {
-  public final androidx.work.SdkLogger listener;
+  public final androidx.work.SdkLogger logger;
   public final Paint backPaint;
   public final Paint frontPaint;
   public final Paint ovalPaint;
@@ -56,9 +56,9 @@ public final class RingView extends View implements Drawable {
     }
   }
 
-  public RingView(Context context, PaintConfig colors, androidx.work.SdkLogger listener) {
+  public RingView(Context context, PaintConfig colors, androidx.work.SdkLogger logger) {
     super(context);
-    this.listener = listener;
+    this.logger = logger;
     backPaint = new Paint();
     backPaint.setColor(WebUtils.parseColor((String) colors.backColor));
     backPaint.setStyle(Paint.Style.STROKE);

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 public final class TapDismissListener implements View.OnTouchListener {
   public final int touchSlop;
   public final Pool target;
-  public final androidx.work.SdkLogger errorHandler;
+  public final androidx.work.SdkLogger logger;
 
   @Override
   public final boolean onTouch(View v, MotionEvent ev) {
@@ -37,9 +37,9 @@ public final class TapDismissListener implements View.OnTouchListener {
     }
   }
 
-  public TapDismissListener(Context context, Pool target, androidx.work.SdkLogger errorHandler) {
+  public TapDismissListener(Context context, Pool target, androidx.work.SdkLogger logger) {
     touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     this.target = target;
-    this.errorHandler = errorHandler;
+    this.logger = logger;
   }
 }
