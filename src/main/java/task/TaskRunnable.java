@@ -146,8 +146,8 @@ public final class TaskRunnable implements Runnable {
             case 3:
                 List<ViewOperation> operations = (List<ViewOperation>) this.argument;
                 ViewOperation operation = (ViewOperation) this.extra;
-                // The removal and the OperationRunner.apply call happen only while the fragment is still listed,
-                // so a repeated run for the same fragment does nothing.
+                // The removal and the OperationRunner.apply call happen only while the fragment is
+                // still listed, so a repeated run for the same fragment does nothing.
                 if (operations.contains(operation)) {
                     operations.remove(operation);
                     ((OperationRunner) this.target).getClass();
@@ -156,7 +156,6 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 4:
                 ((OperationTransition) this.argument).complete();
-                // Level 2 is Log.VERBOSE.
                 if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation " + (ViewOperation) this.extra + "has completed");
                 }
@@ -423,7 +422,6 @@ public final class TaskRunnable implements Runnable {
                 String delayMessage = "Delay for: " + String.format(Locale.US, "%.2f", delay / 1000.0) + " s for " +
                         "report: " + report.reportId;
 
-                // Level 3 is Log.DEBUG.
                 if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) Log.d("FirebaseCrashlytics", delayMessage, null);
                 try {
                     // This sleeps on the running thread after the send; an interrupt ends the wait

@@ -326,7 +326,6 @@ public final class ServiceHelper implements InstanceFactory, BiddingTokenCallbac
                 info.name = "Unity";
                 info.version = ((Context) first).getResources().getString(resourceId);
                 String message = "Unity Editor version is: " + (String) info.version;
-                // Level 2 is Log.VERBOSE.
                 if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                     Log.v("FirebaseCrashlytics", message, null);
                 }

@@ -68,7 +68,7 @@ public final class AdOverlayController implements AdEventListener {
     public View alternateView;
     public ImageView imageView;
     /**
-     * -1 is MATCH_PARENT, so whichever paired child is shown fills the container.
+     * Both sizes are MATCH_PARENT, so whichever paired child is shown fills the container.
      */
     public final FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     /**
@@ -163,8 +163,8 @@ public final class AdOverlayController implements AdEventListener {
     }
 
     /**
-     * baseWidth is the width the ratios scale. Height follows from the width, not from baseWidth. Example: baseWidth =
-     * 1080, portrait ratios 0.5 and 0.25 give 540 x 135.
+     * baseWidth is the width the ratios scale. Height follows from the width, not from baseWidth.
+     * Example: baseWidth = 1080, portrait ratios 0.5 and 0.25 give 540 x 135.
      */
     public final void placeView(View view, SizeRatio sizeRatio, int position, int baseWidth) {
         int width;
